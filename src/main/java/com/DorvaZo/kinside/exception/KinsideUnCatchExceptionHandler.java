@@ -1,0 +1,89 @@
+package com.dorvazo.kinside.exception;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.dorvazo.kinside.service.BindServiceInterface;
+import com.dorvazo.kinside.service.KinsideService;
+import com.dorvazo.kinside.utils.KLog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 捕获异常处理类
+ */
+
+public class KinsideUnCatchExceptionHandler implements Thread.UncaughtExceptionHandler {
+
+	/**
+	 * One shared instance with static state, so the latest getInstance call sets the context used
+	 * for every thread.
+	 */
+	private static KinsideUnCatchExceptionHandler uncatchExceptionHandler = new KinsideUnCatchExceptionHandler();
+	private static Context mContext; 
+	private static Map<Thread, Thread.UncaughtExceptionHandler> handlerMap = new HashMap<Thread, Thread.UncaughtExceptionHandler>();
+	private BindServiceInterface mService = null;
+	private ServiceConnection conn;
+	private Intent service;
+	private KinsideUnCatchExceptionHandler(){
+		
+	}
+	
+	/**
+	 * Records the default handler current at call time under the calling thread. Call this before
+	 * installing this instance as the default, or the recorded handler would be this instance and
+	 * delegating would call back into itself.
+	 */
+	public static KinsideUnCatchExceptionHandler getInstance(Context context){
+		mContext = context;
+		handlerMap.put(Thread.currentThread(), Thread.getDefaultUncaughtExceptionHandler());
+		return uncatchExceptionHandler;
+	}
+	
+	@Override
+	public void uncaughtException(final Thread thread, final Throwable ex) {
+		// Delegates to the handler recorded for this thread. Only threads that called getInstance
+		// have an entry.
+		handlerMap.get(thread).uncaughtException(thread, ex);
+        StackTraceElement[] stackArray = ex.getStackTrace();  
+        KLog.e(KLog.Tag.KINSIDE, "PID: " + android.os.Process.myPid() + "  name : \"" + thread.getName() + "\" id : \"" + thread.getId() + " \" cause: " + ex.toString());  
+        for (int i = 0; i < stackArray.length; i++) {
+            final StackTraceElement element = stackArray[i];  
+            KLog.e(KLog.Tag.KINSIDE, "        at " + element.toString());  
+        } 
+        
+		// Once bound, this tells the service to exit on the service's own handler thread, unbinds,
+		// and then passes the exception to the recorded handler again.
+		conn = new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				Log.e("Kinside", "ServiceConnection onServiceConnected");
+				mService = (BindServiceInterface) service;
+				mService.getServiceHandler().post(new Runnable() {
+					
+					@Override
+					public void run() {
+						Log.e("Kinside", "setShouldServiceExit");
+						mService.setShouldServiceExit();
+						mContext.unbindService(conn);
+						handlerMap.get(thread).uncaughtException(thread, ex);
+					}
+				});
+				KLog.e(KLog.Tag.KINSIDE, "ServiceConnection onServiceConnected");
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				Log.e("Kinside", "ServiceConnection onServiceDisconnected");
+				KLog.e(KLog.Tag.KINSIDE, "ServiceConnection onServiceDisconnected");
+
+			}
+		};
+		service = new Intent(mContext, KinsideService.class);
+	}
+}

@@ -1,0 +1,46 @@
+package com.DorvaZo.sdk.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.widget.LinearLayout;
+
+/**
+ * 带有白色边框线的线性布局控件。
+ */
+public class MirageLinearLayout extends LinearLayout{
+	private int mLineWidth = 3;
+	
+	public MirageLinearLayout(Context context, int lineWidth) {
+		super(context);
+		// Zero or negative widths keep the default of 3.
+		if (lineWidth > 0) {
+			mLineWidth = lineWidth;
+		}
+	}
+	
+	@Override
+    protected void onDraw(Canvas canvas){  
+        // The border lines are drawn after the layout's own background.
+        super.onDraw(canvas);  
+        Paint paint =new Paint();  
+        paint.setStrokeWidth(mLineWidth);
+        paint.setColor(Color.WHITE);  
+        // The stroke is centred on the line, so a width of 3 at y=3 covers y 1.5 to 4.5.
+        canvas.drawLine(0,mLineWidth+0,getWidth(),mLineWidth+0,paint);  
+        canvas.drawLine(0,getHeight()+mLineWidth,getWidth(),getHeight()+mLineWidth,paint);//底  
+        canvas.drawLine(mLineWidth+0,0,mLineWidth+0,getHeight(),paint);  
+        canvas.drawLine(getWidth()-mLineWidth,0,getWidth()-mLineWidth,getHeight(),paint);  
+    }
+    
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    	super.onLayout(changed, l-mLineWidth*2, t-mLineWidth*2, r-mLineWidth*2, b-mLineWidth*2);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    	super.onMeasure(widthMeasureSpec-mLineWidth*2, heightMeasureSpec-mLineWidth*2);
+    }
+}
