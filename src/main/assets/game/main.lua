@@ -1,0 +1,1 @@
+-- main script of the game, run by the native engine
