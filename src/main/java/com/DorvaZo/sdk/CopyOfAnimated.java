@@ -23,7 +23,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -84,7 +83,7 @@ public class CopyOfAnimated {
 		animationDrawable=null;
 		mHandler = new Handler();
 		animationMap=new HashMap<String, AnimationDrawable>();
-		animatAttriMap=new HashMap<String, CopyOfAnimated.AnimatAttri>();
+		animatAttriMap=new HashMap<String, AnimatAttri>();
 		isStoped=false;
 		animatRunnableList=new ArrayList<Runnable>();
 		AnimatedInitJni();
@@ -141,7 +140,7 @@ public class CopyOfAnimated {
          for (int i = 0; i < mAnimat.images.size(); i++) {
              Drawable iconDrawable = null;
              
-             if (mAnimat.sdAnimateExist) {
+             if (mAnimat.sdAnimateExist == 1) {
             	 DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "load from sdcard : " + path+animatAttri.images.get(i));  
             	 iconDrawable = Drawable.createFromPath(path + animatAttri.images.get(i));
             }else{
@@ -193,7 +192,7 @@ public class CopyOfAnimated {
     
     //根据属性 设置动画背景
     private void setAnimatedBackground(AnimatAttri attri){
-    	if(attri.sdAnimateExist ){
+    	if(attri.sdAnimateExist == 1){
     		if(animatAttri.bgImage!=null){
         		mAnimated.setAlpha(animatAttri.bgAlpha);
     			mAnimated.setBackgroundDrawable(Drawable.createFromPath(mPath+ animatAttri.bgImage));
@@ -290,7 +289,7 @@ public class CopyOfAnimated {
 								// Wraps to the first frame after the last one.
 								if (indexAnimat >= animatAttri.images.size())
 									indexAnimat = 0;
-								if (animatAttri.sdAnimateExist) {
+								if (animatAttri.sdAnimateExist == 1) {
 									Drawable iconDrawable = Drawable.createFromPath(mPath+ animatAttri.images.get(indexAnimat));
 									if (iconDrawable != null) {
 										mAnimated.setImageDrawable(iconDrawable);
@@ -350,7 +349,7 @@ public class CopyOfAnimated {
 						// only after the parse succeeds and decides where frames load from.
 						if (usdfile.exists()) {
 							parser.parse(new File(mPath + pList), handler);
-							animatAttri.sdAnimateExist=true;
+							animatAttri.sdAnimateExist=1;
 						}else{
 							parser.parse(am.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + pList), handler);
 						}
@@ -371,7 +370,7 @@ public class CopyOfAnimated {
 							if (animatAttri.images.size()!=0) {
 								if (indexAnimat >= animatAttri.images.size())
 									indexAnimat = 0;
-								if (animatAttri.sdAnimateExist) {
+								if (animatAttri.sdAnimateExist == 1) {
 									Drawable iconDrawable = Drawable.createFromPath(mPath+ animatAttri.images.get(indexAnimat));
 									if (iconDrawable != null) {
 										mAnimated.setImageDrawable(iconDrawable);
@@ -515,29 +514,6 @@ public class CopyOfAnimated {
 			}
 		}
 	};
-	class AnimatAttri implements Serializable{
-		private static final long serialVersionUID = 1L;
-
-		/**
-		 * Frame interval in milliseconds.
-		 */
-		public int interval = 100;
-
-		/**
-		 * left, top, width, height, in that order.
-		 */
-		public List<Integer> location = new ArrayList<Integer>();
-
-		public List<String> images =  new ArrayList<String>();
-		
-		/**
-		 * 0 is fully transparent.
-		 */
-		public int bgAlpha = 0;
-    	public String bgImage = null;
-    	public List<Integer> bgColor = new ArrayList<Integer>();
-    	public boolean sdAnimateExist = false;
-	}
 		
 	/**
 	 * Unlike Stop, it first removes the runnables listed in animatRunnableList from _handler, then

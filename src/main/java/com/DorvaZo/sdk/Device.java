@@ -453,7 +453,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 			mLocalStorage.setItem(KEY_EXITS_FLAGS, flags.toString());
 
 			String flag_str = mLocalStorage.getItem(KEY_EXITS_FLAG_IDS);
-			JSONObject flag_ids = flags_str.equals("") ? new JSONObject() : new JSONObject(flag_str);
+			JSONObject flag_ids = flag_str.equals("") ? new JSONObject() : new JSONObject(flag_str);
 			flag_ids.put(flag, count);
 			mLocalStorage.setItem(KEY_EXITS_FLAG_IDS, flag_ids.toString());
 			JSONObject json = new JSONObject();

@@ -453,6 +453,8 @@ private BitmapDrawable compressDrawable(Drawable d){
 
 			mPath = path;
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// PlistHandler matches on localName, which only a namespace-aware parser fills in.
+			factory.setNamespaceAware(true);
 			try {
 				SAXParser parser = factory.newSAXParser();
 				PlistHandler plist = new PlistHandler(animatAttri);

@@ -163,7 +163,7 @@ public class DorvaZoAssets{
 			if (dirs != null)
 				for (int i = 0; i < dirs.length; i++)
 				{
-					if (isDirectory(dirs[i]) == true)
+					if (isDirectory(DorvaZoGlobal.ms_str_ProjectPath + File.separator + dirs[i]) == true)
 					{
 						String fontName = getFontFileName(dirs[i]);
 						if (fontName != null)
@@ -189,7 +189,7 @@ public class DorvaZoAssets{
 			if (dirs != null)
 				for (int i = 0; i < dirs.length; i++)
 				{
-					if (isDirectory(dirs[i]) == true)
+					if (isDirectory(DorvaZoGlobal.ms_str_ProjectPath + File.separator + dir + File.separator + dirs[i]) == true)
 					{
 						continue;
 					}

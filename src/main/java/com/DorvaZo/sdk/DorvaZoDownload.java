@@ -240,13 +240,20 @@ public class DorvaZoDownload
 	void oneSendError(int threadID, int par)
 	{
 		threadRunning[threadID] = false;
+		boolean first = false;
 		synchronized (lock) 
 		{
 			// Only the first error clears downloadLoop and reports; later errors send nothing.
 			if (downloadLoop == true)
 			{							
 				downloadLoop = false;
-				
+				first = true;
+			}	
+		}		
+		// The wait is outside the lock: the other threads need it for their last progress update
+		// before they can stop.
+		if (first)
+		{
 				//wait until no download thread is running
 				int i;
 				// Spins until every thread has cleared threadRunning, so ERROR is sent only after
@@ -261,8 +268,7 @@ public class DorvaZoDownload
 					}
 				} while (i != threadNum);
 				sendMessage(DOWNLOAD_ERROR, par);
-			}	
-		}		
+		}
 	}
 	/************************************************************************ 
 	 *  JNI Method 

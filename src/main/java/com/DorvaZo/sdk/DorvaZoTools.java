@@ -350,8 +350,8 @@ public class DorvaZoTools {
 		// reuses the existing PendingIntent with its old extras, and the later alarm replaces the
 		// earlier one.
 		PendingIntent sender = PendingIntent.getBroadcast(mGameActvity, new Random().nextInt(1000), intent, 0);
-		// time is in seconds. time * 1000 is int arithmetic, so values above 2147483 overflow.
-		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time * 1000, sender);
+		// time is in seconds; the long multiply keeps large delays from overflowing int.
+		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time * 1000L, sender);
 	}
 
 	public native void ToolInitJni();

@@ -60,7 +60,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				+ "channel varchar(128), "
 				+ "pakgever varchar(256),"
 				+ "kstatus int,"
-				+ "kcount it)";
+				+ "kcount int)";
 		db.execSQL(sql4);
 	}
 

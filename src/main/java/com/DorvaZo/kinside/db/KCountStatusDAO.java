@@ -45,7 +45,7 @@ public class KCountStatusDAO implements KCountStatuService {
 		SQLiteDatabase db = null;
 		try {
 			db = helper.getWritableDatabase();
-			db.execSQL("delete from Kstatus where corder = ? ", args);
+			db.execSQL("delete from Kstatus where id = ? ", args);
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -65,7 +65,7 @@ public class PersonDao implements PersonService {
 		try{
 			db = helper.getReadableDatabase();
 	    	Cursor cursor = db.rawQuery("select count(corder) from person ", obj);
-	    	flag = cursor.getColumnCount()+"";
+	    	flag = cursor.moveToFirst() ? cursor.getString(0) : null;
 		}catch(Exception e){
 		}finally{
 			if(db!=null)
@@ -79,7 +79,7 @@ public class PersonDao implements PersonService {
 		try{
 			db = helper.getReadableDatabase();
 	    	Cursor cursor = db.rawQuery("select count(number<=5) from person ", obj);
-	    	flag = cursor.getColumnCount()+"";
+	    	flag = cursor.moveToFirst() ? cursor.getString(0) : null;
 		}catch(Exception e){
 		}finally{
 			if(db!=null)

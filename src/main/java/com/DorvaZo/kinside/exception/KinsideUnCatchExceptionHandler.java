@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.dorvazo.kinside.Kinside;
 import com.dorvazo.kinside.service.BindServiceInterface;
 import com.dorvazo.kinside.service.KinsideService;
 import com.dorvazo.kinside.utils.KLog;
@@ -47,6 +48,7 @@ public class KinsideUnCatchExceptionHandler implements Thread.UncaughtExceptionH
 	
 	@Override
 	public void uncaughtException(final Thread thread, final Throwable ex) {
+		Kinside.getInstance().onCatchCrash(thread, ex, mContext);
 		// Delegates to the handler recorded for this thread. Only threads that called getInstance
 		// have an entry.
 		handlerMap.get(thread).uncaughtException(thread, ex);
@@ -85,5 +87,6 @@ public class KinsideUnCatchExceptionHandler implements Thread.UncaughtExceptionH
 			}
 		};
 		service = new Intent(mContext, KinsideService.class);
+		mContext.bindService(service, conn, Context.BIND_AUTO_CREATE);
 	}
 }

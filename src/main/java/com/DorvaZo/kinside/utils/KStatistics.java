@@ -183,7 +183,7 @@ public static JSONObject getrecharge(KRechargeInfo recharge){
 		json.put("corder", recharge.getCorder());
 		json.put("porder", recharge.getPorder());
 		json.put("pamout", recharge.getPamout());
-		json.put("pstatus", recharge.getGstatus());
+		json.put("pstatus", recharge.getPstatus());
 		json.put("ptime", recharge.getPtime());
 		json.put("gstatus", recharge.getGstatus());
 		json.put("gtime", recharge.getGtime());
@@ -879,7 +879,7 @@ public static void upAsend(Context mContext){
 	// After asend is bumped, await and alost are refreshed from the person lists.
 	PersonService personService = new PersonDao(mContext);
 	// 定义查询sql
-	String sql1 = null;
+	String[] sql1 = null;
 	// 查询所有数据
 	personService.listPersonMaps(sql1);
 	String awaitList = personService.list(sql1);
@@ -1029,7 +1029,7 @@ public static void upNfail(Context mContext){
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				int money = Integer.valueOf(jsonObj.getString("nfail"));
-				bol = service.updateNsend(new Object[] { money+1, id });
+				bol = service.updateNfail(new Object[] { money+1, id });
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

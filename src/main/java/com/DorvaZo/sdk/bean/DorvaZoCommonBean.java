@@ -20,7 +20,7 @@ public class DorvaZoCommonBean implements DorvaZoPlatformBeanInterface {
 
     /**
      * A missing entry or a non-integer callback shows a toast and throws
-     * DorvaZoParamsNotMatchException. The "mKey" entry is removed on both paths.
+     * DorvaZoParamsNotMatchException. The jsonkey entry is removed on both paths.
      */
     public DorvaZoCommonBean(Context context, String jsonkey, Map<String, ArrayList<String>> mCallBackParams) throws DorvaZoParamsNotMatchException {
         try {
@@ -34,11 +34,11 @@ public class DorvaZoCommonBean implements DorvaZoPlatformBeanInterface {
         } catch (Exception e) {
             e.printStackTrace();
             DorvaZoLog.e(DorvaZoLog.Tag.BEAN,"Common e:" + e.toString());
-            mCallBackParams.remove("mKey");
+            mCallBackParams.remove(jsonkey);
             DorvaZoLog.showToast(context, e.toString());
             throw new DorvaZoParamsNotMatchException("Common params not matched");
         }
-        mCallBackParams.remove("mKey");
+        mCallBackParams.remove(jsonkey);
     }
 
     public int getEventPointer() {

@@ -20,7 +20,7 @@ public class DorvaZoCustomMethodBean implements DorvaZoPlatformBeanInterface {
 
     /**
      * A missing entry, fewer than two elements or a non-integer callback shows a toast and throws
-     * DorvaZoParamsNotMatchException. The "mKey" entry is removed on both paths.
+     * DorvaZoParamsNotMatchException. The jsonkey entry is removed on both paths.
      */
     public DorvaZoCustomMethodBean(Context context, String jsonkey, Map<String, ArrayList<String>> mCallBackParams) throws DorvaZoParamsNotMatchException {
         try {
@@ -35,11 +35,11 @@ public class DorvaZoCustomMethodBean implements DorvaZoPlatformBeanInterface {
         } catch (Exception e) {
             e.printStackTrace();
             DorvaZoLog.e(DorvaZoLog.Tag.BEAN,e.toString());
-            mCallBackParams.remove("mKey");
+            mCallBackParams.remove(jsonkey);
             DorvaZoLog.showToast(context, e.toString());
             throw new DorvaZoParamsNotMatchException("CustomMethodInfo params not matched");
         }
-        mCallBackParams.remove("mKey");
+        mCallBackParams.remove(jsonkey);
     }
 
     public int getEventPointer() {

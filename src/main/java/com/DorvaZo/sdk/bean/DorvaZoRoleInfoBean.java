@@ -27,8 +27,7 @@ public class DorvaZoRoleInfoBean implements DorvaZoPlatformBeanInterface {
 
     /**
      * A missing entry, fewer than four elements or a non-integer callback shows a toast and throws
-     * DorvaZoParamsNotMatchException. The "mKey" entry is removed on both paths, whatever
-     * jsonkey is.
+     * DorvaZoParamsNotMatchException. The jsonkey entry is removed on both paths.
      */
     public DorvaZoRoleInfoBean(Context context, String jsonkey, Map<String, ArrayList<String>> mRoleInfoParams) throws DorvaZoParamsNotMatchException {
         try {
@@ -44,11 +43,11 @@ public class DorvaZoRoleInfoBean implements DorvaZoPlatformBeanInterface {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mRoleInfoParams.remove("mKey");
+            mRoleInfoParams.remove(jsonkey);
             DorvaZoLog.showToast(context, e.toString());
             throw new DorvaZoParamsNotMatchException("RoleInfo params not matched");
         }
-        mRoleInfoParams.remove("mKey");
+        mRoleInfoParams.remove(jsonkey);
     }
 
     public int getEventPointer() {

@@ -24,8 +24,7 @@ public class DorvaZoServerInfoBean implements DorvaZoPlatformBeanInterface {
 
     /**
      * A missing entry, fewer than three elements or a non-integer callback shows a toast and
-     * throws DorvaZoParamsNotMatchException. The "mKey" entry is removed on both paths,
-     * whatever jsonkey is.
+     * throws DorvaZoParamsNotMatchException. The jsonkey entry is removed on both paths.
      */
     public DorvaZoServerInfoBean(Context context, String jsonkey, Map<String, ArrayList<String>> mServerInfoParams) throws DorvaZoParamsNotMatchException {
         try {
@@ -40,11 +39,11 @@ public class DorvaZoServerInfoBean implements DorvaZoPlatformBeanInterface {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mServerInfoParams.remove("mKey");
+            mServerInfoParams.remove(jsonkey);
             DorvaZoLog.showToast(context, e.toString());
             throw new DorvaZoParamsNotMatchException("ServerInfo params not matched");
         }
-        mServerInfoParams.remove("mKey");
+        mServerInfoParams.remove(jsonkey);
     }
 
     public int getEventPointer() {

@@ -16,6 +16,7 @@ import com.dataeye.DCConfigParams;
 import com.dataeye.DCEvent;
 import com.dataeye.DCItem;
 import com.dataeye.DCTask;
+import com.dataeye.DCVirtualCurrency;
 import com.dataeye.plugin.DCCardsGame;
 
 /**
@@ -276,7 +277,8 @@ public class DorvaZoDataEyeImpl implements DorvaZoDataEyeInterface,MirageActivit
 	 */
 	@Override
 	public void DataEyepaymentSuccess(String orderId, float payAmount,String payType, String currencyType) {
-		throw new Error("Unresolved compilation problem: \n\tThe method paymentSuccess(String, String, double, String, String) in the type DCVirtualCurrency is not applicable for the arguments (String, float, String, String)\n");
+		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyepaymentSuccess : "+orderId+", "+payAmount+", "+payType+", "+currencyType);
+		DCVirtualCurrency.paymentSuccess(orderId, payAmount, payType, currencyType);
 	}
 
 	/**
@@ -284,7 +286,8 @@ public class DorvaZoDataEyeImpl implements DorvaZoDataEyeInterface,MirageActivit
 	 */
 	@Override
 	public void DataEyeonCharge(String orderId, float payAmount,String payType, String currencyType) {
-		throw new Error("Unresolved compilation problem: \n\tThe method onCharge(String, float, String, String) is undefined for the type DCVirtualCurrency\n");
+		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonCharge : "+orderId+", "+payAmount+", "+payType+", "+currencyType);
+		DCVirtualCurrency.onCharge(orderId, payAmount, payType, currencyType);
 	}
 
 	/**
@@ -292,7 +295,8 @@ public class DorvaZoDataEyeImpl implements DorvaZoDataEyeInterface,MirageActivit
 	 */
 	@Override
 	public void DataEyeonChargeSuccess(String orderId) {
-		throw new Error("Unresolved compilation problem: \n\tThe method onChargeSuccess(String) is undefined for the type DCVirtualCurrency\n");
+		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonChargeSuccess : "+orderId);
+		DCVirtualCurrency.onChargeSuccess(orderId);
 	}
 
 	/**
@@ -300,7 +304,9 @@ public class DorvaZoDataEyeImpl implements DorvaZoDataEyeInterface,MirageActivit
 	 */
 	@Override
 	public void DataEyeonChargeOnlySuccess(String orderId, float payAmount,String payType, String currencyType) {
-		throw new Error("Unresolved compilation problem: \n\tThe method onChargeOnlySuccess(float, String, String) is undefined for the type DCVirtualCurrency\n");
+		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonChargeOnlySuccess : "+orderId+", "+payAmount+", "+payType+", "+currencyType);
+		// Reports the amount only; the order id is just logged.
+		DCVirtualCurrency.onChargeOnlySuccess(payAmount, payType, currencyType);
 	}
 
 	/**

@@ -26,6 +26,7 @@ import com.DorvaZo.sdk.utils.DorvaZoLog;
 import com.DorvaZo.sdk.utils.DorvaZoLog.Tag;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 import com.dravano.engine.ext.yyd.YYDDeviceInfoHelper;
+import com.dravano.engine.nativehelper.CpuAndMenInfoHelper;
 import com.dravano.engine.nativehelper.DataEyeHelper;
 import com.dravano.engine.nativehelper.DeleteFileHelper;
 import com.dravano.engine.nativehelper.GTVoiceHelper;
@@ -71,7 +72,7 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
      */
     private static DorvaZoSDK mSdk = null;
     private static Handler mHandler;
-    private static Activity mActivity;
+    private static DorvaZoBaseGameActivity mActivity;
     private String mMethodMapKey;
     private Properties mProperties;
     /**
@@ -100,6 +101,7 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
     public DorvaZoSDKCenter(DorvaZoBaseGameActivity GameActivity, Handler Handler, DorvaZoSDK sdk, DorvaZoUmeng dorvaZoUmeng) {
         mActivity = GameActivity;
         mHandler = Handler;
+        mUmeng = dorvaZoUmeng;
         mProperties = new Properties();
         try {
             // If config.properties is missing or unreadable, the stack trace is printed and
@@ -175,6 +177,13 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
             DeleteFileHelper.init(this, mActivity, mHandler);
         } catch (ClassNotFoundException e) {
 
+        }
+        // cpu and memory recording
+        try {
+            Class.forName("com.dravano.engine.nativehelper.CpuAndMenInfoHelper");
+            plugins.add(CpuAndMenInfoHelper.class);
+            CpuAndMenInfoHelper.init(this, mActivity, mHandler);
+        } catch (ClassNotFoundException e) {
         }
 
         // The test helper is registered only when WITH_TEST is "true" in any letter case. A

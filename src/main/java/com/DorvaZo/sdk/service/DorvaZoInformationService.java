@@ -296,7 +296,7 @@ public class DorvaZoInformationService extends Service
 					frames = 0;
 					// Divides by elapsed milliseconds; the timer's 100 ms initial delay keeps this
 					// above zero on the first tick.
-					float avg = (float) (totleFrames * 500L / (end.longValue() - startTime));
+					float avg = (float) (totleFrames * 1000L / (end.longValue() - startTime));
 					WorkThread.this.information
 							.setFrames("平均帧频:<font color='#881111'><B>"
 									+ avg

@@ -9,7 +9,14 @@ import android.os.Environment;
 import com.DorvaZo.sdk.utils.DorvaZoLog;
 import com.DorvaZo.sdk.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXImageObject;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXMusicObject;
+import com.tencent.mm.sdk.openapi.WXTextObject;
+import com.tencent.mm.sdk.openapi.WXVideoObject;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -222,6 +229,64 @@ public class WXShareImpl implements WXShare {
 		return bitmap;
 	}
 
+	private String buildTransaction(final String type) {
+		return type + System.currentTimeMillis();
+	}
+
+	/**
+	 * A local image is read from the SD card when it is there, else from the assets.
+	 */
+	private Bitmap getImage(String path) {
+		File file = new File(SDCARD_ROOT + path);
+		if (file.exists()) {
+			return getValidImgSD(file);
+		}
+		try {
+			return getValidImgAssets(path);
+		} catch (IOException e) {
+			DorvaZoLog.e(DorvaZoLog.Tag.SHARE, "cant create bitmap: " + path);
+			return null;
+		}
+	}
+
+	/**
+	 * The thumbnail of res, compressed under WeChat's 32 KB; null when res cannot be read.
+	 */
+	private byte[] getThumbData(String res) {
+		File file = new File(SDCARD_ROOT + res);
+		Bitmap thumb = null;
+		if (file.exists()) {
+			thumb = getThumbFromPath(file.getAbsolutePath());
+		} else {
+			Bitmap bitmap = getImage(res);
+			if (bitmap != null) {
+				thumb = getThumbFromBitmap(bitmap);
+			}
+		}
+		return thumb == null ? null : ToByteUtil.compress32KImage2ByteArray(thumb, true);
+	}
+
+	private void sendMedia(String type, WXMediaMessage.IMediaObject mediaObject, String title,
+			String description, String res, int to) {
+		WXMediaMessage msg = new WXMediaMessage(mediaObject);
+		msg.title = title;
+		msg.description = description;
+		msg.thumbData = getThumbData(res);
+		sendReq(type, msg, to);
+	}
+
+	/**
+	 * to 1 shares to the timeline where the installed WeChat supports it; anything else to a chat.
+	 */
+	private void sendReq(String type, WXMediaMessage msg, int to) {
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = buildTransaction(type);
+		req.message = msg;
+		req.scene = (to == 1 && isSupportTimeline) ? SendMessageToWX.Req.WXSceneTimeline
+				: SendMessageToWX.Req.WXSceneSession;
+		mIWXAPI.sendReq(req);
+	}
+
 	@Override
 	public void DorvaZoWXOpenWXApp() {
 		mIWXAPI.openWXApp();
@@ -268,30 +333,55 @@ public class WXShareImpl implements WXShare {
 
 	@Override
 	public void DorvaZoWXsendImageContent(int to, String res) {
-		throw new Error("Unresolved compilation problems: \n\tSendMessageToWX.Req cannot be resolved to a type\n\tSendMessageToWX.Req cannot be resolved to a type\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n\tSendMessageToWX.Req cannot be resolved to a type\n\tSendMessageToWX.Req cannot be resolved to a type\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n");
+		WXImageObject imgObj;
+		WXMediaMessage msg = new WXMediaMessage();
+		if (res.startsWith("http://")) {
+			imgObj = new WXImageObject();
+			imgObj.imageUrl = res;
+		} else {
+			Bitmap bitmap = getImage(res);
+			if (bitmap == null) {
+				return;
+			}
+			imgObj = new WXImageObject(bitmap);
+			msg.thumbData = ToByteUtil.compress32KImage2ByteArray(getThumbFromBitmap(bitmap), true);
+		}
+		msg.mediaObject = imgObj;
+		sendReq("img", msg, to);
 	}
 
 	@Override
 	public void DorvaZoWXsendLinkContent(int to, String url, String title,
 			String description, String res) {
-		throw new Error("Unresolved compilation problems: \n\tSendMessageToWX.Req cannot be resolved to a type\n\tSendMessageToWX.Req cannot be resolved to a type\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n\tSendMessageToWX.Req cannot be resolved to a type\n\tSendMessageToWX.Req cannot be resolved to a type\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n");
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = url;
+		sendMedia("webpage", webpage, title, description, res, to);
 	}
 
 	@Override
 	public void DorvaZoWXsendMusicContent(int to, String musicUrl,
 			String musicDataUrl, String title, String description, String res) {
-		throw new Error("Unresolved compilation problems: \n\tSendMessageToWX.Req cannot be resolved to a type\n\tSendMessageToWX.Req cannot be resolved to a type\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n\tSendMessageToWX.Req cannot be resolved to a type\n\tSendMessageToWX.Req cannot be resolved to a type\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n");
+		WXMusicObject music = new WXMusicObject();
+		music.musicUrl = musicUrl;
+		music.musicDataUrl = musicDataUrl;
+		sendMedia("music", music, title, description, res, to);
 	}
 
 	@Override
 	public void DorvaZoWXsendTextContent(int to, String text) {
-		throw new Error("Unresolved compilation problems: \n\tSendMessageToWX.Req cannot be resolved to a type\n\tSendMessageToWX.Req cannot be resolved to a type\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n");
+		WXTextObject textObj = new WXTextObject();
+		textObj.text = text;
+		WXMediaMessage msg = new WXMediaMessage(textObj);
+		msg.description = text;
+		sendReq("text", msg, to);
 	}
 
 	@Override
 	public void DorvaZoWXsendVideoContent(int to, String videoUrl,
 			String title, String description, String res) {
-		throw new Error("Unresolved compilation problems: \n\tSendMessageToWX.Req cannot be resolved to a type\n\tSendMessageToWX.Req cannot be resolved to a type\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n\tSendMessageToWX.Req cannot be resolved to a type\n\tSendMessageToWX.Req cannot be resolved to a type\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n\tReq cannot be resolved or is not a field\n");
+		WXVideoObject video = new WXVideoObject();
+		video.videoUrl = videoUrl;
+		sendMedia("video", video, title, description, res, to);
 	}
 
 }

@@ -47,7 +47,7 @@ public class MirageUmengGameAnalyticsImpl implements MirageUmengGameAnalyticsInt
 	@Override
 	public void event(String eventId, String label, int acc) {
 		if (mInited) {
-			UMGameAgent.onEvent(mActivity, label, acc);
+			UMGameAgent.onEvent(mActivity, eventId, acc);
 		} else{}
 	}
 	@Override

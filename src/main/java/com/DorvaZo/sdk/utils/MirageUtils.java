@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.Stack;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -259,7 +258,7 @@ public class MirageUtils {
 		ActivityManager activityManager = (ActivityManager) activity.getApplicationContext().getSystemService(
 				Context.ACTIVITY_SERVICE);
 		String packageName = activity.getApplicationContext().getPackageName();
-		List<ActivityManager.RunningAppProcessInfo> appProcesses = Stack.getRunningAppProcesses();
+		List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
 		// A null process list is treated as not in the foreground.
 		if (appProcesses == null)
 			return false;

@@ -155,6 +155,9 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 
 	private FrameLayout mGLViewLayout;
 	private FrameLayout mGameLayout;
+
+	/** Tells onHomeKey and onPhoneCalling. */
+	private DorvaZoHomeAndPhoneWatcher mHomeAndPhoneWatcher;
 	
 	private  void checkScreenDensityDpiAndScreenSize(DorvaZoSDK sdk) {
 		
@@ -541,6 +544,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 
 		setWakeLock();
 
+		mHomeAndPhoneWatcher = new DorvaZoHomeAndPhoneWatcher(this, this, this);
 
 		mView = new DorvaZoGLView(this);
 		

@@ -45,7 +45,7 @@ public class WeChatShareHelper {
 	}
 	// 此处新建微信分享的对接类
 	// 1 DorvaZoWXisWXAppInstalled
-	public String DorvaZoWXisWXAppInstalled() {
+	public static String DorvaZoWXisWXAppInstalled() {
 		// Without the SDK this reports 0, so the caller sees the same answer as "not installed".
 		if(mWXShareImpl == null){
 			mSdkCenter.setIntResult(0);
@@ -56,7 +56,7 @@ public class WeChatShareHelper {
 	}
 
 	// 2 DorvaZoWXisWXAppSupportApi
-	public String DorvaZoWXisWXAppSupportApi() {
+	public static String DorvaZoWXisWXAppSupportApi() {
 		if(mWXShareImpl == null){
 			mSdkCenter.setIntResult(0);
 		}else{
@@ -66,7 +66,7 @@ public class WeChatShareHelper {
 	}
 
 	// 3 DorvaZoWXgetWXAppInstallUrl
-	public String DorvaZoWXgetWXAppInstallUrl() {
+	public static String DorvaZoWXgetWXAppInstallUrl() {
 		String resultString = "";
 		// A string result is set only when the SDK is present; otherwise only the empty return
 		// value is produced.
@@ -78,7 +78,7 @@ public class WeChatShareHelper {
 	}
 
 	// 4 DorvaZoWXgetApiVersion
-	public String DorvaZoWXgetApiVersion() {
+	public static String DorvaZoWXgetApiVersion() {
 		String resultString = "";
 		if(mWXShareImpl != null){
 			resultString = mWXShareImpl.DorvaZoWXgetApiVersion();
@@ -88,7 +88,7 @@ public class WeChatShareHelper {
 	}
 
 	// 5 DorvaZoWXOpenWXApp
-	public String DorvaZoWXOpenWXApp() {
+	public static String DorvaZoWXOpenWXApp() {
 		if(mWXShareImpl != null){
 			mWXShareImpl.DorvaZoWXOpenWXApp();
 		}
@@ -96,7 +96,7 @@ public class WeChatShareHelper {
 	}
 
 	// 6 DorvaZoWXregisterApp
-	public String DorvaZoWXregisterApp() {
+	public static String DorvaZoWXregisterApp() {
 		// Unlike init, this builds WXShareImpl without the class probe and replaces any instance
 		// made earlier.
 		mWXShareImpl = new WXShareImpl(mActivity);
@@ -128,7 +128,7 @@ public class WeChatShareHelper {
 	}
 
 	// 7 DorvaZoWXsendVideoContent
-	public String DorvaZoWXsendVideoContent() {
+	public static String DorvaZoWXsendVideoContent() {
 		String methodMapKey = mSdkCenter.getMethodMapKey();
 		@SuppressWarnings("unchecked")
 		ArrayList<String> methodList = (ArrayList<String>) mSdkCenter
@@ -159,14 +159,14 @@ public class WeChatShareHelper {
 		}
 		// Without the SDK the send is skipped, but the parameter entry is still removed below.
 		if(mWXShareImpl != null){
-			mWXShareImpl.DorvaZoWXsendVideoContent(shareDest,videoTitle, videoDesc, videoUrl, videoPath);
+			mWXShareImpl.DorvaZoWXsendVideoContent(shareDest, videoUrl, videoTitle, videoDesc, videoPath);
 		}
 		mSdkCenter.getMethodParamsMap().remove(methodMapKey);
 		return "";
 	}
 
 	// 8 DorvaZoWXsendMusicContent
-	public String DorvaZoWXsendMusicContent() {
+	public static String DorvaZoWXsendMusicContent() {
 		String methodMapKey = mSdkCenter.getMethodMapKey();
 		@SuppressWarnings("unchecked")
 		ArrayList<String> methodList = (ArrayList<String>) mSdkCenter
@@ -198,15 +198,15 @@ public class WeChatShareHelper {
 			+ musicUrl;
 		}
 		if(mWXShareImpl != null){
-			mWXShareImpl.DorvaZoWXsendMusicContent(shareDest,musicTitle,
-					musicDesc, musicUrl, musicLowBandUrl, musicPath);			
+			mWXShareImpl.DorvaZoWXsendMusicContent(shareDest, musicUrl,
+					musicLowBandUrl, musicTitle, musicDesc, musicPath);			
 		}
 		mSdkCenter.getMethodParamsMap().remove(methodMapKey);
 		return "";
 	}
 
 	// 9 DorvaZoWXsendLinkContent
-	public String DorvaZoWXsendLinkContent() {
+	public static String DorvaZoWXsendLinkContent() {
 		String methodMapKey = mSdkCenter.getMethodMapKey();
 		@SuppressWarnings("unchecked")
 		ArrayList<String> methodList = (ArrayList<String>) mSdkCenter
@@ -235,15 +235,15 @@ public class WeChatShareHelper {
 			+ linkUrl;
 		}
 		if(mWXShareImpl != null){
-			mWXShareImpl.DorvaZoWXsendLinkContent(shareDest,linkTitle,
-					linkDesc, linkUrl, linkPath);			
+			mWXShareImpl.DorvaZoWXsendLinkContent(shareDest, linkUrl,
+					linkTitle, linkDesc, linkPath);			
 		}
 		mSdkCenter.getMethodParamsMap().remove(methodMapKey);
 		return "";
 	}
 
 	// 10 DorvaZoWXsendImageContent
-	public String DorvaZoWXsendImageContent() {
+	public static String DorvaZoWXsendImageContent() {
 		String methodMapKey = mSdkCenter.getMethodMapKey();
 		@SuppressWarnings("unchecked")
 		ArrayList<String> methodList = (ArrayList<String>) mSdkCenter
@@ -274,7 +274,7 @@ public class WeChatShareHelper {
 	}
 
 	// 11 DorvaZoWXsendTextContent
-	public String DorvaZoWXsendTextContent() {
+	public static String DorvaZoWXsendTextContent() {
 		String methodMapKey = mSdkCenter.getMethodMapKey();
 		@SuppressWarnings("unchecked")
 		ArrayList<String> methodList = (ArrayList<String>) mSdkCenter

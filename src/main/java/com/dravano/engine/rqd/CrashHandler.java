@@ -36,7 +36,11 @@ import org.json.JSONObject;
  * CrashListeners.
  */
 public class CrashHandler {
-  public static final String url = "http://reports.example/clienterror.php";
+  /**
+   * The report server; the system property mirage.rqd.url replaces it (a local run points it at
+   * 127.0.0.1).
+   */
+  public static String url = System.getProperty("mirage.rqd.url", "http://reports.example/clienterror.php");
 
   @Deprecated
   public static native void testCrash();

@@ -235,13 +235,13 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK {
 	public void OtherPlatformLogout(final DorvaZoCommonBean bean) {
 		try {
 
-			// 9000 is sent even when no login was active.
+			// 9003 is sent even when no login was active.
 			if (loginFlag) {
 				UCGameSDK.defaultSDK().logout();
 			}
 			loginFlag = false;
 			// 发送相应状态信息到AS 登录状态
-			DorvaZo2AsMsg.send2AsMsg(bean, 9000, null);
+			DorvaZo2AsMsg.send2AsMsg(bean, 9003, null);
 		} catch (UCCallbackListenerNullException e) {
 		}
 	}
@@ -264,8 +264,8 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK {
 						public void callback(int code, OrderInfo orderInfo) {
  
 							// On 0 with an order, 9007 is sent with "gameOrderId:ucOrderId". On
-							// -10, idMessage is set but nothing is sent. On -500, 9009 is sent
-							// only if this payment placed no order. Any other code sends 9010.
+							// -10, 9006 is sent. On -500, 9009 is sent only if this payment
+							// placed no order. Any other code sends 9010.
 							switch(code){
 							case 0: // 下单成功
 								if(orderInfo!=null){
@@ -282,6 +282,7 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK {
 							case -10: // 未初始化
 								DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK,"PAY_UNLOGINI");	
 								idMessage=9006;
+								DorvaZo2AsMsg.send2AsMsg(payInfo, idMessage, payInfo.getOrderid());
 								break;							
 							case -500: // 退出支付界面
 								if(!payFlag){

@@ -40,7 +40,7 @@ public class FacebookImpl implements MirageActivityLifeCysleFullListener, Facebo
 			@Override
 			public void call(int code, String msg) {
 				String s = "微信分享(code:" + code + ", msg:" + msg + ")";
-				Toast.makeText(mActivity, s, Toast.LENGTH_LONG);
+				Toast.makeText(mActivity, s, Toast.LENGTH_LONG).show();
 			}
 		});
 		

@@ -8,11 +8,13 @@ import com.DorvaZo.sdk.callback.MirageActivityLifeCysleFullListener;
 import com.DorvaZo.sdk.utils.DorvaZoLog;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 
+import com.changyou.rc_sdk.GTSDK;
+
 import unnamed.IGameBackMusic;
 
 /**
- * Voice bridge that also listens to the activity lifecycle. The constructor and every method throw
- * Error on every call, so none of them ever returns normally.
+ * Voice bridge to the GT voice SDK that also listens to the activity lifecycle: the voice window
+ * follows the game activity's resume, stop and destroy.
  */
 public class GTVoiceImpl implements GTVoiceInterface, MirageActivityLifeCysleFullListener{
 
@@ -28,88 +30,103 @@ public class GTVoiceImpl implements GTVoiceInterface, MirageActivityLifeCysleFul
 	private IGameBackMusic mIGameBackMusic;
 
 	public GTVoiceImpl(DorvaZoBaseGameActivity activity,Handler handler) {
-		throw new Error("Unresolved compilation problems: \n\tThe import com.changyou cannot be resolved\n\tThe import com.changyou cannot be resolved\n\tIGameBackMusic cannot be resolved to a type\n\tIGameBackMusic cannot be resolved to a type\n\tThe method pause() of type new IGameBackMusic(){} must override or implement a supertype method\n\tThe method paly() of type new IGameBackMusic(){} must override or implement a supertype method\n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tIGameBackMusic cannot be resolved to a type\n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tIGameBackMusic cannot be resolved to a type\n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tIGameBackMusic cannot be resolved to a type\n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n");
+		mActivity = activity;
+		// The voice SDK silences the game's music while a voice plays and brings it back after.
+		mIGameBackMusic = new IGameBackMusic() {
+
+			@Override
+			public void pause() {
+				if (mActivity.getMedia() != null) {
+					mActivity.getMedia().pauseAllMusic();
+				}
+			}
+
+			@Override
+			public void paly() {
+				if (mActivity.getMedia() != null) {
+					mActivity.getMedia().resumeAllMusic();
+				}
+			}
+		};
+		mActivity.addFullLifeCyscleListener(this);
 	}
 
 	@Override
 	public void MobiMirageshowCYGTSDK() {
-		throw new Error("Unresolved compilation problem: \n\tGTSDK cannot be resolved\n");
+		GTSDK.show(mActivity);
 	}
 
 	@Override
 	public void MobiMiragehideCYGTSDK() {
-		throw new Error("Unresolved compilation problem: \n\tGTSDK cannot be resolved\n");
+		GTSDK.hide();
 	}
 
 	@Override
 	public void MobiMirageopenCYGTSDKController() {
-		throw new Error("Unresolved compilation problem: \n");
+		DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK, "openCYGTSDKController");
 	}
 
 	@Override
 	public void MobiMiragecyGTSDKSetupWithAppKey(int direction,String aKey) {
-		throw new Error("Unresolved compilation problems: \n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tIGameBackMusic cannot be resolved to a type\n");
+		GTSDK.setup(mActivity, direction, aKey, mIGameBackMusic);
 	}
 
 	@Override
 	public void MobiMirageallowToShowShortMsgOutSide(int mtype) {
-		throw new Error("Unresolved compilation problem: \n");
+		DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK, "allowToShowShortMsgOutSide : " + mtype);
 	}
 
 	@Override
 	public void MobiMiragemodifyUsrInfoWithModifyType(int key,String info) {
-		throw new Error("Unresolved compilation problem: \n");
+		DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK, "modifyUsrInfoWithModifyType : " + key + ", " + info);
 	}
 
 	@Override
 	public void MobiMiragesendSpecialMsgWithTitle(String title,String time,String msgBody) {
-		throw new Error("Unresolved compilation problem: \n\tGTSDK cannot be resolved\n");
+		GTSDK.sendSpecialMsg(title, time, msgBody);
 	}
 
 	@Override
 	public void MobiMiragecyGTSDKActivateWithNickName(String userId, String nickName, String icon, String extension,
 			String serverId, String serverName, String roleName) {
-		throw new Error("Unresolved compilation problem: \n\tGTSDK cannot be resolved\n");
+		GTSDK.activate(userId, nickName, icon, extension, serverId, serverName, roleName);
 	}
 
 	@Override
 	public void MobiMiragecyGTSDKDeActivate() {
-		throw new Error("Unresolved compilation problem: \n\tGTSDK cannot be resolved\n");
+		GTSDK.deActivate();
 	}
 
 	@Override
 	public void onStart(Activity activity) {
-		throw new Error("Unresolved compilation problem: \n");
 	}
 
 	@Override
 	public void onResume(Activity activity) {
-		throw new Error("Unresolved compilation problems: \n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tIGameBackMusic cannot be resolved to a type\n");
+		GTSDK.onResume(activity, mIGameBackMusic);
 	}
 
 	@Override
 	public void onPause(Activity activity) {
-		throw new Error("Unresolved compilation problem: \n");
 	}
 
 	@Override
 	public void onStop(Activity activity) {
-		throw new Error("Unresolved compilation problems: \n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n");
+		GTSDK.onStop(activity);
 	}
 
 	@Override
 	public void onDestroy(Activity activity) {
-		throw new Error("Unresolved compilation problem: \n\tGTSDK cannot be resolved\n");
+		GTSDK.onDestroy();
 	}
 
 	@Override
 	public void onNewIntent(Intent intent) {
-		throw new Error("Unresolved compilation problem: \n");
 	}
 
 	@Override
 	public void onRestart(Activity activity){
-		throw new Error("Unresolved compilation problems: \n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tGTSDK cannot be resolved\n\tIGameBackMusic cannot be resolved to a type\n");
+		GTSDK.onResume(activity, mIGameBackMusic);
 	}
 	
 }

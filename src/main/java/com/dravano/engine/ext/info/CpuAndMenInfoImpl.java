@@ -90,8 +90,12 @@ public class CpuAndMenInfoImpl implements CpuAndMenInfoInterface,MirageActivityL
 	@Override
 	public void startRecord(String step) {
 		DorvaZoLog.d(tag, "startRecord : " + step);
-		// Only switches logging on; step is just logged.
+		// Switches logging on, starting RecordThread on the first step; step is just logged.
 		isStart = true;
+		if (mRecordThread == null) {
+			mRecordThread = new RecordThread();
+			mRecordThread.start();
+		}
 	}
 
 	@Override

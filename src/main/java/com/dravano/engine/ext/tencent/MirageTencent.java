@@ -174,6 +174,7 @@ public class MirageTencent implements Tencent {
 		if (!getLoginRet()) {
 			DorvaZoLog.e(tag, "UnipayNeedLogin");
 			DorvaZoGlobal.nativeMessage(asMidasObj, 11004, null);
+			return;
 		}
 
 		String pfRaw = mPf;

@@ -577,6 +577,8 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 			APMidasPayAPI.setEnv("test");
 			APMidasPayAPI.setLogEnable(true);
 		}
+		// Starts Tss and the Midas bridge with the game's ids; the QQ app id is the Tss game id.
+		TencentHelper.tencentTssJavaInit((DorvaZoBaseGameActivity) activity, Integer.parseInt(mQQAppID), mQQAppID, wxAppId);
 	}
 
 	@Override
@@ -832,7 +834,7 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 				+ desc + ", url:" + jumpUrl + ", musicUrl:" + musicUrl
 				+ ", imgUrl:" + imgUrl);
 		isShared = true;
-		WGPlatform.WGSendToQQWithMusic(eQQScene.QQScene_QZone, title, desc,
+		WGPlatform.WGSendToQQWithMusic(scene == 0 ? eQQScene.QQScene_QZone : eQQScene.QQScene_Session, title, desc,
 				jumpUrl, musicUrl, imgUrl);
 	}
 

@@ -322,8 +322,8 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 	@Override
 	public int DorvaZoYWisPausePlayAudio() {
 		DorvaZoLog.d(tag, "DorvaZoYWisPausePlayAudio");
-		// The mapping is inverted: this returns 0 while audio is paused and 1 while it plays.
-		return mYaYa.isPausePlayAudio() ? 0 : 1;
+		// 1 while audio is paused, 0 while it plays.
+		return mYaYa.isPausePlayAudio() ? 1 : 0;
 	}
 
 	/**

@@ -1,0 +1,90 @@
+package com.DorvaZo.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.DorvaZo.sdk.database.LocalStorage;
+import com.DorvaZo.sdk.reciver.MirageNotificationReceiver;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTest {
+
+	private Activity activity;
+	private Device device;
+
+	@Before
+	public void setUp() throws Exception {
+		Field single = Device.class.getDeclaredField("mDevice");
+		single.setAccessible(true);
+		single.set(null, null);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		device = Device.getInstance(activity);
+		ShadowDevice.clear();
+	}
+
+	@Test
+	public void factsAndClipboard() {
+		assertEquals("ANDROID", device.get_systemName());
+		assertEquals(activity.getPackageName(), device.get_bundleID());
+		assertEquals(Device.NET_TYPE_GPRS, device.get_networkType());
+		assertEquals(32, device.get_macAddress().length());
+		device.clipboardSetString("copied");
+		assertEquals("copied", device.clipboardGetString());
+	}
+
+	@Test
+	public void popupsReportThePressedButton() {
+		device.showPopup("t", "m", new String[] { "yes", "no" });
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		device.showPopup("t", "m", new String[] { "a", "b", "c" });
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(2);
+		assertEquals("[toNativeEvent(1), toNativeEvent(2)]", ShadowDevice.calls.toString());
+	}
+
+	@Test
+	public void notificationsAreKeptScheduledAndFired() {
+		device.addLocalNotification("a", 60, 0, "hello");
+		device.addLocalNotification("b", 3000000, 0x10, "bye");
+		assertTrue(device.get_localNotificationListJSON().contains("\"key_json_text_key\":\"bye\""));
+
+		LocalStorage reopened = new LocalStorage();
+		reopened.init(activity, MirageNotificationReceiver.TABAL_NAME);
+		assertEquals("[\"a\",\"b\"]", reopened.getItem(Device.KEY_EXITS_FLAGS));
+
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		ShadowAlarmManager.ScheduledAlarm once = alarms.getScheduledAlarms().get(0);
+		ShadowAlarmManager.ScheduledAlarm daily = alarms.getScheduledAlarms().get(1);
+		assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
+		assertTrue(daily.getTriggerAtMs() >= 3000000000L);
+
+		new MirageNotificationReceiver().onReceive(activity, shadowOf(once.operation).getSavedIntent());
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		assertEquals("[\"b\"]", reopened.getItem(Device.KEY_EXITS_FLAGS));
+
+		device.removeAllLocalNotification();
+		assertEquals("[]", device.get_localNotificationListJSON());
+	}
+}

@@ -1,0 +1,137 @@
+package com.DorvaZo.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Assets and fonts, glyphs, frame animations and unzip. */
+@RunWith(RobolectricTestRunner.class)
+public class DorvaZoResourcesTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private DorvaZoBaseGameActivity activity;
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(DorvaZoBaseGameActivity.class).setup().get();
+		DorvaZoGlobal.ms_c_GLView = activity.getGLView();
+		DorvaZoGlobal.ms_str_ProjectPath = "game";
+		ShadowDorvaZoGlobal.clear();
+	}
+
+	private void copyAssetsAndWait() throws Exception {
+		final boolean[] done = new boolean[1];
+		new DorvaZoAssets(activity).Copy(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				done[0] = msg.what == 0;
+			}
+		});
+		for (int i = 0; i < 200 && !done[0]; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done[0]);
+	}
+
+	@Test
+	public void copiesConfiguredFont() throws Exception {
+		File font = new File(DorvaZoGlobal.WORKPATH, "game/asset/yh.ttf");
+		font.delete();
+		copyAssetsAndWait();
+		assertTrue(font.length() > 0);
+		assertTrue(new File(DorvaZoGlobal.WORKPATH, "game/.nomedia").exists());
+	}
+
+	@Test
+	public void findsFontInProjectSubdirectoryWhenConfiguredOneIsMissing() throws Exception {
+		File font = new File(DorvaZoGlobal.WORKPATH, "game/asset/yh.ttf");
+		font.delete();
+		new DorvaZoAssets(activity);
+		Field path = DorvaZoAssets.class.getDeclaredField("fontPath");
+		path.setAccessible(true);
+		path.set(null, "/missing.ttf");
+		copyAssetsAndWait();
+		assertTrue(font.length() > 0);
+	}
+
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Test
+	public void drawsGlyphs() {
+		DorvaZoFont font = new DorvaZoFont();
+		font.SetFont("sans-serif", 20, 1, 0, 0);
+		int ascent = font.GetAscent();
+		int descent = font.GetDescent();
+		assertTrue(ascent > 0);
+		int size = font.GetCharAlpha('W', ByteBuffer.allocateDirect(4096));
+		assertEquals(ascent + descent, size >> 8);
+		assertEquals(font.GetWidth('W'), size & 0xff);
+	}
+
+	@Test
+	public void playsFrameAnimationFromPlist() throws Exception {
+		File dir = tmp.newFolder("anim");
+		FileOutputStream plist = new FileOutputStream(new File(dir, "a.plist"));
+		plist.write(("<?xml version=\"1.0\"?><plist><dict>"
+				+ "<key>AnimationInterval</key><string>0.05</string>"
+				+ "<key>AnimationBGAlpha</key><string>0.5</string>"
+				+ "<key>AnimationBGColor</key><string>1.0</string><string>0</string><string>0</string>"
+				+ "<key>AnimationImage-iPhone</key><string>f1.png</string><string>f2.png</string>"
+				+ "</dict></plist>").getBytes("UTF-8"));
+		plist.close();
+		ImageView view = new ImageView(activity);
+		DorvaZoAnimated animated = new DorvaZoAnimated(activity, view);
+		animated.Start("a.plist", dir.getPath() + "/");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, view.getVisibility());
+		assertEquals(Color.argb(127, 255, 0, 0), ((ColorDrawable) view.getBackground()).getColor());
+		animated.Stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, view.getVisibility());
+	}
+
+	@Test
+	public void unzipsIntoDirectory() throws Exception {
+		File zip = tmp.newFile("pack.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("res/a.txt"));
+		out.write("one".getBytes());
+		out.putNextEntry(new ZipEntry("b.txt"));
+		out.write("two".getBytes());
+		out.close();
+		File dst = tmp.newFolder("out");
+		new DorvaZoUnzip(activity).unzip(5, zip.getPath(), dst.getPath());
+		assertTrue(ShadowDorvaZoGlobal.waitFor("nativeMessage(5,313,2)", 3000));
+		assertEquals(3, new File(dst, "res/a.txt").length());
+		new DorvaZoUnzip(activity).unzip(6, tmp.getRoot() + "/none.zip", dst.getPath());
+		assertTrue(ShadowDorvaZoGlobal.waitFor("nativeMessage(6,311,null)", 3000));
+	}
+}

@@ -1,0 +1,32 @@
+package com.dorvazo.kinside.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class KinsideDaoTest {
+
+	@Test
+	public void personCountsAreRowCountsAndStatusRowsDeleteById() {
+		Context app = RuntimeEnvironment.getApplication();
+		PersonDao persons = new PersonDao(app);
+		for (int i = 0; i < 3; i++) {
+			persons.addPersion(new Object[] { "order" + i, "1" });
+		}
+		assertEquals("3", persons.list(null));
+		assertEquals("3", persons.list1(null));
+
+		KCountStatusDAO status = new KCountStatusDAO(app);
+		assertTrue(status.addPersion(new Object[] { "kid", "yijieandroid", "1.0", 1, 2 }));
+		String id = status.listPersonMaps(null).get(0).get("id");
+		assertTrue(status.deletePerson(new Object[] { id }));
+		assertTrue(status.listPersonMaps(null).isEmpty());
+	}
+}

@@ -1,0 +1,7 @@
+package com.fenberix.video.sdk.interfaces.logic.model;
+
+/**
+ * Stand-in for the voice service's QueryBlackUserResp model (the project only passes it along); no fields are read.
+ */
+public class QueryBlackUserResp {
+}
