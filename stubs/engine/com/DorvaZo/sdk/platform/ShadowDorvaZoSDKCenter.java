@@ -11,7 +11,7 @@ import org.robolectric.annotation.Implements;
 /**
  * Engine stand-in: records the answers the native engine receives through DorvaZoSDKCenter's native
  * methods, one string each in calls, e.g. "setStringResult(abc)", "setIntResult(1)",
- * "setDoubleResult(2.0)"; the plug-in list handed over at start is kept in plugins. Call clear()
+ * "setDoubleResult(2.0)", "setByteArrayResult(text of the bytes,size)"; the plug-in list handed over at start is kept in plugins. Call clear()
  * before the part of a test that reads them.
  */
 @Implements(value = DorvaZoSDKCenter.class, isInAndroidSdk = false)
@@ -54,5 +54,10 @@ public class ShadowDorvaZoSDKCenter {
 	@Implementation
 	protected void setIntResult(int value) {
 		calls.add("setIntResult(" + value + ")");
+	}
+
+	@Implementation
+	protected void setByteArrayResult(byte[] buffer, int size) {
+		calls.add("setByteArrayResult(" + new String(buffer, 0, size) + "," + size + ")");
 	}
 }

@@ -44,6 +44,8 @@ public class TencentHelperTest {
 		TencentHelper.tencentTssAsInit();
 		TencentHelper.tencentTssQQLogin("A");
 		assertTrue(ShadowDorvaZoGlobal.waitFor("nativeMessage(77,11000,null)", 2000));
+		TencentHelper.tencentTssGetData();
+		assertTrue(ShadowDorvaZoSDKCenter.last().matches("setByteArrayResult\\(.*\\|A,\\d+\\)"));
 		TencentHelper.tencentTssGamePause();
 		assertEquals(2, TssSdk.gameStatus);
 		TencentHelper.tencentTssGameResume();
