@@ -60,11 +60,6 @@ public class ShadowDorvaZoGlobal {
 	}
 
 	@Implementation
-	protected static void resume() {
-		calls.add("resume()");
-	}
-
-	@Implementation
 	protected static void init(int w, int h) {
 		calls.add("init(" + w + "," + h + ")");
 	}

@@ -26,7 +26,6 @@ public class DorvaZoGLView extends DorvaZoBaseGLView {
 	public DorvaZoGLView(Context context) {
 		super(context);
 		setRenderer(new DorvaZoRenderer());
-		setFocusableInTouchMode(true);
 	}
 
 	@Override

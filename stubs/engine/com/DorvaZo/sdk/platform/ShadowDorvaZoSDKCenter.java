@@ -42,11 +42,6 @@ public class ShadowDorvaZoSDKCenter {
 	}
 
 	@Implementation
-	protected void setLongResult(long value) {
-		calls.add("setLongResult(" + value + ")");
-	}
-
-	@Implementation
 	protected void setDoubleResult(double value) {
 		calls.add("setDoubleResult(" + value + ")");
 	}

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.DorvaZo.sdk.DorvaZoGlobal;
 import com.DorvaZo.sdk.utils.DorvaZoLog;
-import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -43,11 +42,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (mIWXAPI == null || !mIWXAPI.handleIntent(intent, this)) {
 			finish();
 		}
-	}
-
-	@Override
-	public void onReq(BaseReq req) {
-		finish();
 	}
 
 	@Override

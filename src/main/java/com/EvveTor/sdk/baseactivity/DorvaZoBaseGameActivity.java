@@ -155,9 +155,6 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 
 	private FrameLayout mGLViewLayout;
 	private FrameLayout mGameLayout;
-
-	/** Tells onHomeKey and onPhoneCalling. */
-	private DorvaZoHomeAndPhoneWatcher mHomeAndPhoneWatcher;
 	
 	private  void checkScreenDensityDpiAndScreenSize(DorvaZoSDK sdk) {
 		
@@ -544,7 +541,8 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 
 		setWakeLock();
 
-		mHomeAndPhoneWatcher = new DorvaZoHomeAndPhoneWatcher(this, this, this);
+		// Tells onHomeKey and onPhoneCalling.
+		new DorvaZoHomeAndPhoneWatcher(this, this, this);
 
 		mView = new DorvaZoGLView(this);
 		

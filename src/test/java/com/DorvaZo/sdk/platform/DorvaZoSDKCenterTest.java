@@ -93,19 +93,9 @@ public class DorvaZoSDKCenterTest {
 		return center.getMethodMapKey();
 	}
 
-	/**
-	 * Waits up to 2 s for the engine to receive this call (they come on the GL thread); counts
-	 * real sleeps, as the clock of the instrumented classes stands still.
-	 */
+	/** Waits up to 2 s for the engine to receive this call (they come on the GL thread). */
 	public static void assertArrived(String call) {
-		for (int i = 0; i < 200 && !ShadowDorvaZoGlobal.calls.contains(call); i++) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		assertTrue(call + " not in " + ShadowDorvaZoGlobal.calls, ShadowDorvaZoGlobal.calls.contains(call));
+		assertTrue(call + " not in " + ShadowDorvaZoGlobal.calls, ShadowDorvaZoGlobal.waitFor(call, 2000));
 	}
 
 	@Test

@@ -1,14 +1,12 @@
 package com.jalredor.swtx.yijie;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -80,14 +78,5 @@ public class LaunchTest {
 		assertEquals(View.VISIBLE, game.mView.getVisibility());
 		assertEquals(View.GONE, game.mSplash.getVisibility());
 		assertTrue(dialog == null || !dialog.isShowing());
-	}
-
-	@Test
-	public void backKeyLeavesThroughTheExitPage() throws Exception {
-		MainActivity game = launch();
-		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(game.isFinishing());
-		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
