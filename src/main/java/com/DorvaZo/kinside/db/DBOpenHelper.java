@@ -1,8 +1,14 @@
 package com.dorvazo.kinside.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Opens Kinside.db at schema version 1. onCreate builds all four tables, but only when the file is
@@ -67,6 +73,53 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
 
+	}
+
+	/**
+	 * Runs one statement with its values as parameters; false when it fails.
+	 */
+	boolean exec(String sql, Object[] args) {
+		boolean result = false;
+		SQLiteDatabase db = null;
+		try {
+			db = getWritableDatabase();
+			db.execSQL(sql, args);
+			result = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (db != null)
+				db.close();
+		}
+		return result;
+	}
+
+	/**
+	 * Each row of the query as column name to value ("" for null); empty when it fails.
+	 */
+	List<Map<String, String>> listMaps(String sql) {
+		List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+		SQLiteDatabase db = null;
+		try {
+			db = getReadableDatabase();
+			Cursor cursor = db.rawQuery(sql, null);
+			int columnCount = cursor.getColumnCount();
+			while (cursor.moveToNext()) {
+				Map<String, String> map = new HashMap<String, String>();
+				for (int i = 0; i < columnCount; i++) {
+					String value = cursor.getString(i);
+					map.put(cursor.getColumnName(i), value == null ? "" : value);
+				}
+				result.add(map);
+			}
+			cursor.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (db != null)
+				db.close();
+		}
+		return result;
 	}
 
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +24,7 @@ public class KNetworkDAO implements KNetworkService {
 	 */
 	@Override
 	public boolean addNetwork(Object[] args) {
-		return exec("insert into Knetwork(type,count,info) values(?,?,?)", args);
+		return helper.exec("insert into Knetwork(type,count,info) values(?,?,?)", args);
 	}
 
 	/**
@@ -34,7 +32,7 @@ public class KNetworkDAO implements KNetworkService {
 	 */
 	@Override
 	public boolean deleteNetwork(Object[] args) {
-		return exec("delete from Knetwork where id = ? ", args);
+		return helper.exec("delete from Knetwork where id = ? ", args);
 	}
 
 	/**
@@ -42,7 +40,7 @@ public class KNetworkDAO implements KNetworkService {
 	 */
 	@Override
 	public boolean updateNetwork(Object[] args) {
-		return exec("update Knetwork set count = ? where id = ? ", args);
+		return helper.exec("update Knetwork set count = ? where id = ? ", args);
 	}
 
 	/**
@@ -50,28 +48,7 @@ public class KNetworkDAO implements KNetworkService {
 	 */
 	@Override
 	public List<Map<String, String>> listNetworkMaps(String sql) {
-		List<Map<String, String>> result = new ArrayList<Map<String, String>>();
-		SQLiteDatabase db = null;
-		try {
-			db = helper.getReadableDatabase();
-			Cursor cursor = db.rawQuery("select * from Knetwork where count <= 5", null);
-			int columnCount = cursor.getColumnCount();
-			while (cursor.moveToNext()) {
-				Map<String, String> map = new HashMap<String, String>();
-				for (int i = 0; i < columnCount; i++) {
-					String value = cursor.getString(i);
-					map.put(cursor.getColumnName(i), value == null ? "" : value);
-				}
-				result.add(map);
-			}
-			cursor.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (db != null)
-				db.close();
-		}
-		return result;
+		return helper.listMaps("select * from Knetwork where count <= 5");
 	}
 
 	/**
@@ -100,22 +77,6 @@ public class KNetworkDAO implements KNetworkService {
 				result = cursor.getString(0);
 			}
 			cursor.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (db != null)
-				db.close();
-		}
-		return result;
-	}
-
-	private boolean exec(String sql, Object[] args) {
-		boolean result = false;
-		SQLiteDatabase db = null;
-		try {
-			db = helper.getWritableDatabase();
-			db.execSQL(sql, args);
-			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
