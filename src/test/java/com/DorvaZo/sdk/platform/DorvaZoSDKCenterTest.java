@@ -136,6 +136,7 @@ public class DorvaZoSDKCenterTest {
 		assertEquals("java.lang.NumberFormatException: For input string: \"x\"", ShadowToast.getTextOfLatestToast());
 		center.exitApp(new String[0], null);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("Do you want to quit YiJie", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test

@@ -37,7 +37,8 @@ public class DorvaZoDownloadReceiverTest {
 		writer.write("download=" + id + "\n");
 		writer.close();
 
-		new DorvaZoDownloadReceiver().onReceive(app, new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
