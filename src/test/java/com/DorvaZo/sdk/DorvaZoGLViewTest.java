@@ -1,6 +1,9 @@
 package com.DorvaZo.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,18 +13,32 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DorvaZoGLViewTest {
 
-	/** Robolectric has no GL surface: the test calls the renderer as the GL thread does. */
+	/** Robolectric has no GL surface: the test calls the renderer on a thread of its own, as GL does. */
 	@Test
-	public void rendererStartsEngineOnceAndStepsUnlessWebPageCovers() {
+	public void rendererStartsEngineOnceAndStepsUnlessWebPageCovers() throws Exception {
 		DorvaZoGLView view = new DorvaZoGLView(RuntimeEnvironment.getApplication());
-		DorvaZoGLView.DorvaZoRenderer renderer = view.new DorvaZoRenderer();
+		final DorvaZoGLView.DorvaZoRenderer renderer = view.new DorvaZoRenderer();
 		ShadowDorvaZoGlobal.clear();
-		renderer.onSurfaceChanged(null, 800, 480);
-		renderer.onSurfaceChanged(null, 480, 800);
-		renderer.onDrawFrame(null);
-		DorvaZoBaseGLView.stopSwapBuffer = true;
-		renderer.onDrawFrame(null);
-		DorvaZoBaseGLView.stopSwapBuffer = false;
-		assertEquals("[initGLEnv(), init(800,480), step()]", ShadowDorvaZoGlobal.calls.toString());
+		final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Thread gl = new Thread("GLThread 1") {
+			@Override
+			public void run() {
+				try {
+					renderer.onSurfaceChanged(null, 800, 480);
+					renderer.onSurfaceChanged(null, 480, 800);
+					renderer.onDrawFrame(null);
+					DorvaZoBaseGLView.stopSwapBuffer = true;
+					renderer.onDrawFrame(null);
+					DorvaZoBaseGLView.stopSwapBuffer = false;
+					renderer.onDrawFrame(null);
+				} catch (Throwable t) {
+					failure.set(t);
+				}
+			}
+		};
+		gl.start();
+		gl.join();
+		assertNull(failure.get());
+		assertEquals("[initGLEnv(), init(800,480), step(), step()]", ShadowDorvaZoGlobal.calls.toString());
 	}
 }

@@ -7,6 +7,7 @@ import android.graphics.PixelFormat;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -39,10 +40,10 @@ public class DorvaZoInformationService extends Service
 	private static int frames = 0;
 	private static long totleFrames = 0;
 	/**
-	 * Created when the class is initialised, so it posts to the looper of the thread that first
-	 * loads this class.
+	 * Posts to the main looper, whichever thread first loads this class (the GL thread's
+	 * addFrame may).
 	 */
-	private static Handler mHandler = new Handler();
+	private static Handler mHandler = new Handler(Looper.getMainLooper());
 	/**
 	 * Static so the show and hide helpers can reach it. It is built once by getFloatView and set
 	 * back to null in onDestroy so the next onCreate builds it again.

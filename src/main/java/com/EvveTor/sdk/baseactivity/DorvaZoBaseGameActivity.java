@@ -255,7 +255,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 		WXShareHelper.initWXShareHelper(this);
 		
 		// 启动信息显示服务 和 注册电量监听
-		if (mProperties.getProperty("DEBUG").equalsIgnoreCase("true") ) {
+		if (mProperties.getProperty("DEBUG", "false").equalsIgnoreCase("true") ) {
 			DorvaZoLog.showAllLogs = true;
 			mTool.registBatteryReceiver();
 			mInformationService = new Intent(this, DorvaZoInformationService.class);

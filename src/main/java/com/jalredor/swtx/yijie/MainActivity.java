@@ -121,7 +121,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 	}
 	public void checkWorkSpace() {
 		// mainFileName
-		String mainFileName = mProperties.getProperty("mainFileName");
+		String mainFileName = mProperties.getProperty("mainFileName", "");
 		// An empty mainFileName property keeps the global default. A non-empty one replaces it
 		// before the asset search below uses it.
 		if (!mainFileName.equalsIgnoreCase("")) {
@@ -327,6 +327,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 				mPlayerSettedData = true;
 			}catch(Exception e){
 				e.printStackTrace();
+				startGame();
 			}
 		}else{
 			try {

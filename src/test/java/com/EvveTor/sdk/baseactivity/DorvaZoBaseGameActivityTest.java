@@ -26,6 +26,7 @@ import com.DorvaZo.sdk.service.DorvaZoInformationInterface;
 import com.DorvaZo.sdk.service.DorvaZoInformationService;
 import com.DorvaZo.sdk.utils.DorvaZoLog;
 import com.dorvazo.kinside.Kinside;
+import com.dorvazo.kinside.callback.KinsideInitListener;
 import com.jalredor.swtx.yijie.NULL;
 import com.snowfish.cn.ganga.helper.SFOnlineHelper;
 
@@ -92,17 +93,6 @@ public class DorvaZoBaseGameActivityTest {
 		assertSame(activity.mSplash.getParent(), main.getChildAt(0));
 	}
 
-	@Test
-	public void enterGameShowsGameViewAndResumesEngine() throws Exception {
-		enterGame();
-		assertEquals(View.VISIBLE, activity.mView.getVisibility());
-		assertEquals(View.GONE, activity.mSplash.getVisibility());
-		assertSame(activity.mView, DorvaZoGlobal.ms_c_GLView);
-		assertNotNull(DorvaZoGlobal.ms_c_HttpClient);
-		assertNotNull(DorvaZoGlobal.ms_c_SocketClient);
-		assertTrue(ShadowDorvaZoGlobal.waitFor("onResume()", 2000));
-	}
-
 	@Config(qualifiers = "w320dp-h470dp")
 	@Test
 	public void screenTooSmallShowsFatalDialog() throws Exception {
@@ -117,19 +107,14 @@ public class DorvaZoBaseGameActivityTest {
 
 	@Test
 	public void backKeyAsksSdkToExit() throws Exception {
+		// With Kinside's platform up, NULL hands back to its exit page, whose exit finishes the game.
+		Kinside.getInstance().initPlatform(activity, (KinsideInitListener) null);
 		enterGame();
 		SFOnlineHelper.calls.clear();
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		shadowOf(Looper.getMainLooper()).idle();
-		// NULL asks the platform's exit page when Kinside has one (started by MainActivity), else
-		// shows its own confirm dialog.
-		if (Kinside.getInstance().hasExitPage()) {
-			assertTrue(SFOnlineHelper.calls.contains("exit"));
-		} else {
-			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-			assertTrue(dialog.isShowing());
-			assertEquals("退出", shadowOf(dialog).getTitle().toString());
-		}
+		assertTrue(SFOnlineHelper.calls.contains("exit"));
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

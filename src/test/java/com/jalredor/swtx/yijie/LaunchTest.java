@@ -1,11 +1,15 @@
 package com.jalredor.swtx.yijie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -14,7 +18,10 @@ import android.view.ViewGroup;
 
 import com.DemoApplication;
 import com.DorvaZo.sdk.DorvaZoGlobal;
+import com.DorvaZo.sdk.ShadowDorvaZoGlobal;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -23,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The start: the app launched the way Android launches it, from the launcher with the manifest's
@@ -34,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LaunchTest {
 
 	private MainActivity launch() throws Exception {
+		ShadowDorvaZoGlobal.clear();
 		assertTrue(RuntimeEnvironment.getApplication() instanceof DemoApplication);
 		MySplashActivity splash = Robolectric.buildActivity(MySplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -44,6 +55,9 @@ public class LaunchTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		SurfaceView video = game.findViewById(R.id.surface);
 		assertEquals(View.VISIBLE, video.getVisibility());
+		// The intro plays above the splash image.
+		ViewGroup frame = (ViewGroup) video.getParent();
+		assertEquals(video, frame.getChildAt(frame.getChildCount() - 1));
 		for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(video.getHolder());
 		}
@@ -78,5 +92,36 @@ public class LaunchTest {
 		assertEquals(View.VISIBLE, game.mView.getVisibility());
 		assertEquals(View.GONE, game.mSplash.getVisibility());
 		assertTrue(dialog == null || !dialog.isShowing());
+		assertSame(game.mView, DorvaZoGlobal.ms_c_GLView);
+		assertNotNull(DorvaZoGlobal.ms_c_HttpClient);
+		assertNotNull(DorvaZoGlobal.ms_c_SocketClient);
+		assertTrue(ShadowDorvaZoGlobal.waitFor("onResume()", 2000));
+	}
+
+	@Test
+	public void unreadableIntroVideoStartsTheGame() throws Exception {
+		File video = new File(Environment.getExternalStorageDirectory(), "game/CG.mp4");
+		video.getParentFile().mkdirs();
+		video.createNewFile();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(video.getAbsolutePath()), new IOException("unreadable"));
+		assertEquals(View.VISIBLE, launch().mView.getVisibility());
+	}
+
+	/** MainActivity without config.properties in its assets. */
+	public static class NoConfigActivity extends MainActivity {
+		@Override
+		public AssetManager getAssets() {
+			return new AssetManager();
+		}
+	}
+
+	@Test
+	public void missingConfigShowsTheFatalDialog() {
+		NoConfigActivity game = Robolectric.buildActivity(NoConfigActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(game.getString(R.string.mirage_dialog_err_app_content),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		game.findViewById(R.id.surface).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
