@@ -199,9 +199,17 @@ public class KinsideTest {
 		shadowOf(app).declareComponentUnbindable(new ComponentName(activity, KinsideService.class));
 		KinsideLocalServer server = KinsideLocalServer.start();
 		try {
-			IllegalStateException boom = new IllegalStateException("boom");
-			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
-			assertEquals(boom, passedOn.get(0));
+			final IllegalStateException boom = new IllegalStateException("boom");
+			// a thread other than the one that installed the handler
+			Thread gl = new Thread("GLThread 9") {
+				@Override
+				public void run() {
+					throw boom;
+				}
+			};
+			gl.start();
+			gl.join();
+			assertEquals(java.util.Collections.singletonList(boom), passedOn);
 			for (int i = 0; i < 300 && server.statistics.isEmpty(); i++) {
 				Thread.sleep(10);
 			}

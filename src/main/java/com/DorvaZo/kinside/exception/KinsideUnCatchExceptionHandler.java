@@ -12,9 +12,6 @@ import com.dorvazo.kinside.service.BindServiceInterface;
 import com.dorvazo.kinside.service.KinsideService;
 import com.dorvazo.kinside.utils.KLog;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 捕获异常处理类
  */
@@ -27,7 +24,7 @@ public class KinsideUnCatchExceptionHandler implements Thread.UncaughtExceptionH
 	 */
 	private static KinsideUnCatchExceptionHandler uncatchExceptionHandler = new KinsideUnCatchExceptionHandler();
 	private static Context mContext; 
-	private static Map<Thread, Thread.UncaughtExceptionHandler> handlerMap = new HashMap<Thread, Thread.UncaughtExceptionHandler>();
+	private static Thread.UncaughtExceptionHandler previousHandler;
 	private BindServiceInterface mService = null;
 	private ServiceConnection conn;
 	private Intent service;
@@ -36,22 +33,21 @@ public class KinsideUnCatchExceptionHandler implements Thread.UncaughtExceptionH
 	}
 	
 	/**
-	 * Records the default handler current at call time under the calling thread. Call this before
+	 * Records the default handler current at call time, for every thread. Call this before
 	 * installing this instance as the default, or the recorded handler would be this instance and
 	 * delegating would call back into itself.
 	 */
 	public static KinsideUnCatchExceptionHandler getInstance(Context context){
 		mContext = context;
-		handlerMap.put(Thread.currentThread(), Thread.getDefaultUncaughtExceptionHandler());
+		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		return uncatchExceptionHandler;
 	}
 	
 	@Override
 	public void uncaughtException(final Thread thread, final Throwable ex) {
 		Kinside.getInstance().onCatchCrash(thread, ex, mContext);
-		// Delegates to the handler recorded for this thread. Only threads that called getInstance
-		// have an entry.
-		handlerMap.get(thread).uncaughtException(thread, ex);
+		// the crash is recorded: hand it on, once, to the handler recorded at install
+		previousHandler.uncaughtException(thread, ex);
         StackTraceElement[] stackArray = ex.getStackTrace();  
         KLog.e(KLog.Tag.KINSIDE, "PID: " + android.os.Process.myPid() + "  name : \"" + thread.getName() + "\" id : \"" + thread.getId() + " \" cause: " + ex.toString());  
         for (int i = 0; i < stackArray.length; i++) {
@@ -59,8 +55,7 @@ public class KinsideUnCatchExceptionHandler implements Thread.UncaughtExceptionH
             KLog.e(KLog.Tag.KINSIDE, "        at " + element.toString());  
         } 
         
-		// Once bound, this tells the service to exit on the service's own handler thread, unbinds,
-		// and then passes the exception to the recorded handler again.
+		// Once bound, this tells the service to exit on the service's own handler thread and unbinds.
 		conn = new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
@@ -73,7 +68,6 @@ public class KinsideUnCatchExceptionHandler implements Thread.UncaughtExceptionH
 						Log.e("Kinside", "setShouldServiceExit");
 						mService.setShouldServiceExit();
 						mContext.unbindService(conn);
-						handlerMap.get(thread).uncaughtException(thread, ex);
 					}
 				});
 				KLog.e(KLog.Tag.KINSIDE, "ServiceConnection onServiceConnected");
