@@ -445,7 +445,7 @@ public class Kinside extends AbsKinside {
 
 	@Override
 	public String getNickName() {
-		return mUser == null ? "" : mUser.getUser_nickname();
+		return mUser == null || mUser.getUser_nickname() == null ? "" : mUser.getUser_nickname();
 	}
 
 	@Override
@@ -455,12 +455,12 @@ public class Kinside extends AbsKinside {
 
 	@Override
 	public String getEmail() {
-		return mUser == null ? "" : mUser.getUser_email();
+		return mUser == null || mUser.getUser_email() == null ? "" : mUser.getUser_email();
 	}
 
 	@Override
 	public String getUserAvatar() {
-		return mUser == null ? "" : mUser.getUser_avatar();
+		return mUser == null || mUser.getUser_avatar() == null ? "" : mUser.getUser_avatar();
 	}
 
 	@Override

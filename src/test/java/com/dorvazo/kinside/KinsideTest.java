@@ -101,6 +101,8 @@ public class KinsideTest {
 		String login = await("onLoginSuccess:");
 		assertEquals("player", Kinside4cpp.getUserName());
 		assertEquals("onLoginSuccess:" + Kinside4cpp.getUid() + ",player", login);
+		// YiJie gives no nick name, e-mail or avatar: "" as before login
+		assertEquals("", Kinside4cpp.getNickName() + Kinside4cpp.getEmail() + Kinside4cpp.getUserAvatar());
 		assertFalse(Kinside4cpp.getSessionID().isEmpty());
 
 		SFOnlineHelper.account = "second";
