@@ -135,7 +135,7 @@ public class Security {
 			for (String k : keyList) {
 				valueList.add(dataObject.getString(k));
 			}
-			getSign(key, valueList, charset);
+			dataObject.put("sign", getSign(key, valueList, charset));
 			KLog.d(KLog.Tag.KSECURITY,
 					"encryption dataObject: " + dataObject.toString());
 			return Base64.encodeToString(
