@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -55,6 +57,7 @@ public class KinsideTest {
 	public void resetSdk() {
 		SFOnlineHelper.account = "player";
 		SFOnlineHelper.paid = false;
+		SFOnlineHelper.exitPage = true;
 	}
 
 	private void start() throws Exception {
@@ -178,6 +181,20 @@ public class KinsideTest {
 		assertTrue(SFOnlineHelper.calls.contains("exit"));
 		assertTrue(activity.isFinishing());
 		await("onRealExit");
+	}
+
+	@Test
+	public void withoutAnExitPageTheGamesOwnDialogAsks() throws Exception {
+		SFOnlineHelper.exitPage = false;
+		for (int button : new int[] { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE }) {
+			assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+			AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+			ask.getButton(button).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(ask.isShowing());
+			// Cancel: the game goes on; OK: it finishes
+			assertEquals(button == DialogInterface.BUTTON_POSITIVE, activity.isFinishing());
+		}
 	}
 
 	@Test

@@ -12,7 +12,8 @@ import java.util.UUID;
  * Stand-in for the snowfish (YiJie) online SDK helper, a sign-in and billing service. It answers
  * through the listeners it is given and keeps what it was told in public fields a run can read:
  * the calls in order, the role data, the setData events and the last payment. Sign-in signs in
- * {@link #account} (null: the player cancels); billing answers unpaid unless {@link #paid} is set.
+ * {@link #account} (null: the player cancels); billing answers unpaid unless {@link #paid} is set;
+ * exit shows the channel's exit page (the player leaves) unless {@link #exitPage} is false.
  */
 public class SFOnlineHelper {
 	public static final List<String> calls = new ArrayList<String>();
@@ -22,6 +23,7 @@ public class SFOnlineHelper {
 	public static SFOnlineLoginListener loginListener;
 	public static String account = "player";
 	public static boolean paid = false;
+	public static boolean exitPage = true;
 
 	public static void onCreate(Activity activity, SFOnlineInitListener listener) {
 		calls.add("onCreate");
@@ -48,7 +50,11 @@ public class SFOnlineHelper {
 
 	public static void exit(Activity activity, SFOnlineExitListener listener) {
 		calls.add("exit");
-		listener.onSDKExit(true);
+		if (exitPage) {
+			listener.onSDKExit(true);
+		} else {
+			listener.onNoExiterProvide();
+		}
 	}
 
 	public static void pay(Activity activity, int unitPrice, String itemName, int count, String callBackInfo,
