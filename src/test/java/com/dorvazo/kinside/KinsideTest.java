@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -55,6 +57,7 @@ public class KinsideTest {
 	public void resetSdk() {
 		SFOnlineHelper.account = "player";
 		SFOnlineHelper.paid = false;
+		SFOnlineHelper.exitPage = true;
 	}
 
 	private void start() throws Exception {
@@ -101,6 +104,8 @@ public class KinsideTest {
 		String login = await("onLoginSuccess:");
 		assertEquals("player", Kinside4cpp.getUserName());
 		assertEquals("onLoginSuccess:" + Kinside4cpp.getUid() + ",player", login);
+		// YiJie gives no nick name, e-mail or avatar: "" as before login
+		assertEquals("", Kinside4cpp.getNickName() + Kinside4cpp.getEmail() + Kinside4cpp.getUserAvatar());
 		assertFalse(Kinside4cpp.getSessionID().isEmpty());
 
 		SFOnlineHelper.account = "second";
@@ -179,6 +184,20 @@ public class KinsideTest {
 	}
 
 	@Test
+	public void withoutAnExitPageTheGamesOwnDialogAsks() throws Exception {
+		SFOnlineHelper.exitPage = false;
+		for (int button : new int[] { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE }) {
+			assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+			AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+			ask.getButton(button).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(ask.isShowing());
+			// Cancel: the game goes on; OK: it finishes
+			assertEquals(button == DialogInterface.BUTTON_POSITIVE, activity.isFinishing());
+		}
+	}
+
+	@Test
 	public void lifecycleReachesTheSdk() {
 		SFOnlineHelper.calls.clear();
 		controller.pause().stop().restart().start().resume();
@@ -199,9 +218,17 @@ public class KinsideTest {
 		shadowOf(app).declareComponentUnbindable(new ComponentName(activity, KinsideService.class));
 		KinsideLocalServer server = KinsideLocalServer.start();
 		try {
-			IllegalStateException boom = new IllegalStateException("boom");
-			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
-			assertEquals(boom, passedOn.get(0));
+			final IllegalStateException boom = new IllegalStateException("boom");
+			// a thread other than the one that installed the handler
+			Thread gl = new Thread("GLThread 9") {
+				@Override
+				public void run() {
+					throw boom;
+				}
+			};
+			gl.start();
+			gl.join();
+			assertEquals(java.util.Collections.singletonList(boom), passedOn);
 			for (int i = 0; i < 300 && server.statistics.isEmpty(); i++) {
 				Thread.sleep(10);
 			}
