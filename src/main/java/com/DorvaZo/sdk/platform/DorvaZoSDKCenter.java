@@ -29,6 +29,7 @@ import com.dravano.engine.ext.yyd.YYDDeviceInfoHelper;
 import com.dravano.engine.nativehelper.CpuAndMenInfoHelper;
 import com.dravano.engine.nativehelper.DataEyeHelper;
 import com.dravano.engine.nativehelper.DeleteFileHelper;
+import com.dravano.engine.nativehelper.FacebookHelper;
 import com.dravano.engine.nativehelper.GTVoiceHelper;
 import com.dravano.engine.nativehelper.TalkingDataHelper;
 import com.dravano.engine.nativehelper.TencentHelper;
@@ -168,6 +169,13 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
             Class.forName("com.tendcloud.tenddata.TDGAAccount");
             plugins.add(TalkingDataHelper.class);
             TalkingDataHelper.init(this, mActivity, mHandler);
+        } catch (ClassNotFoundException e) {
+        }
+        // facebook / gamebegin share
+        try {
+            Class.forName("com.gamebegin.sdk.share.FacebookShare");
+            plugins.add(FacebookHelper.class);
+            FacebookHelper.init(this, mActivity, mHandler);
         } catch (ClassNotFoundException e) {
         }
         // deletefile

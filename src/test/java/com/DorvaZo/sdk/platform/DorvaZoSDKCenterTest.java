@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.DorvaZo.sdk.DorvaZoGlobal;
@@ -26,6 +27,7 @@ import com.dravano.engine.ext.yyd.YYDDeviceInfoHelper;
 import com.dravano.engine.nativehelper.CpuAndMenInfoHelper;
 import com.dravano.engine.nativehelper.DataEyeHelper;
 import com.dravano.engine.nativehelper.DeleteFileHelper;
+import com.dravano.engine.nativehelper.FacebookHelper;
 import com.dravano.engine.nativehelper.GTVoiceHelper;
 import com.dravano.engine.nativehelper.TalkingDataHelper;
 import com.dravano.engine.nativehelper.TencentHelper;
@@ -105,7 +107,7 @@ public class DorvaZoSDKCenterTest {
 		idle();
 		assertEquals(Arrays.<Class<?>>asList(UmengHelper.class, MirageGameAnalyticsHelper.class, DataEyeHelper.class,
 				WeChatShareHelper.class, YaYaVoiceHelper.class, GTVoiceHelper.class, TencentHelper.class,
-				TalkingDataHelper.class, DeleteFileHelper.class, CpuAndMenInfoHelper.class, YYDDeviceInfoHelper.class),
+				TalkingDataHelper.class, FacebookHelper.class, DeleteFileHelper.class, CpuAndMenInfoHelper.class, YYDDeviceInfoHelper.class),
 				ShadowDorvaZoSDKCenter.plugins);
 		assertTrue(messages.contains(1));
 		assertSame(umeng, center.getUmeng());
@@ -162,9 +164,11 @@ public class DorvaZoSDKCenterTest {
 		idle();
 		assertEquals("no method:foo", ShadowToast.getTextOfLatestToast());
 
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		params(center);
 		JSONObject ids = new JSONObject(YYDDeviceInfoHelper.getDeviceIDsJson());
 		assertEquals("setStringResult(" + ids + ")", ShadowDorvaZoSDKCenter.last());
+		assertEquals("a1b2c3d4e5f60718", ids.getString("BOOT_ID"));
 		for (String k : new String[] { "IMEI", "MAC", "BOOT_ID", "SIM_SERIAL", "HARDWARE_SERIAL" }) {
 			assertTrue(k, ids.has(k));
 		}

@@ -19,7 +19,6 @@ import com.DorvaZo.sdk.platform.ShadowDorvaZoSDKCenter;
 import com.DorvaZo.sdk.wxapi.WXEntryActivity;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 import com.changyou.rc_sdk.GTSDK;
-import com.dravano.engine.ext.facebook.FacebookImpl;
 import com.dravano.engine.rqd.ShadowCrashHandler;
 import com.jalredor.swtx.yijie.NULL;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -157,10 +156,13 @@ public class ShareAndToolsHelpersTest {
 
 	@Test
 	public void facebookAndGamebeginSharesTellTheUser() {
-		FacebookImpl share = new FacebookImpl(activity, handler);
-		share.DorvaZoGBShare("http://x", "t", "a.png");
+		params("http://x", "t", "a.png");
+		FacebookHelper.DorvaZoGBShare();
+		idle();
 		assertEquals("Facebook is not installed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		share.DorvaZoGBWXShareText("hi");
+		params("hi");
+		FacebookHelper.DorvaZoGBWXShareText();
+		idle();
 		assertEquals("微信分享(code:-1, msg:WeChat is not installed)", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -57,7 +57,7 @@ public class YYDDeviceInfoHelper
         WifiInfo info = wifi.getConnectionInfo();
         macAddr = info.getMacAddress();
         
-        androidIdString = Settings.System.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        androidIdString = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
         hardwareSerialString = Build.SERIAL;
         
         // Every key is written on every call. A null id becomes the string "0", so the result
