@@ -2,6 +2,8 @@ package com.DorvaZo.sdk;
 
 import android.content.res.AssetManager;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -14,8 +16,9 @@ import org.robolectric.annotation.RealObject;
  * Engine stand-in: records what the native audio engine receives from DorvaZoMediaClient, e.g.
  * "createPlayer(game/a.mp3)", "PLAY(101,false,1)", "SETVOLUME(101,0)", "PAUSE(101)", "RESUME(101)",
  * "STOP(101)", "destroyPlayerObject(101)", "MediaCompletJni(7)". As the engine does, createPlayer
- * reports the player it made through setPlayerObjectAndPlayerItf (objects 101, 102, ..., interfaces
- * 201, 202, ...). Call clear() first.
+ * makes a player only for a file (no AssetManager) or an asset (with one) that exists, and reports it
+ * through setPlayerObjectAndPlayerItf (objects 101, 102, ..., interfaces 201, 202, ...); otherwise it
+ * answers false. Call clear() first.
  */
 @Implements(value = DorvaZoMediaClient.class, isInAndroidSdk = false)
 public class ShadowDorvaZoMediaClient {
@@ -33,6 +36,17 @@ public class ShadowDorvaZoMediaClient {
 	@Implementation
 	protected boolean createPlayer(AssetManager mgr, String name) {
 		calls.add("createPlayer(" + name + ")");
+		if (mgr == null) {
+			if (!new File(name).isFile()) {
+				return false;
+			}
+		} else {
+			try {
+				mgr.open(name).close();
+			} catch (IOException e) {
+				return false;
+			}
+		}
 		players++;
 		realMedia.setPlayerObjectAndPlayerItf(100 + players, 200 + players);
 		return true;

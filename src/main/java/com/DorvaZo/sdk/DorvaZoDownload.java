@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.concurrent.atomic.AtomicIntegerArray;
 
 /**
  * Downloads one URL with several threads. Each thread fetches its own byte range into a shared
@@ -78,7 +79,7 @@ public class DorvaZoDownload
 	private int mObject;
 	private int threadNum;
 	private boolean downloadFinish[]; 
-	private boolean threadRunning[]; 
+	private AtomicIntegerArray threadRunning; 
 	private Handler msgHandler;
 	
 	private String realFileName;
@@ -239,7 +240,7 @@ public class DorvaZoDownload
 	 */
 	void oneSendError(int threadID, int par)
 	{
-		threadRunning[threadID] = false;
+		threadRunning.set(threadID, 0);
 		boolean first = false;
 		synchronized (lock) 
 		{
@@ -262,7 +263,7 @@ public class DorvaZoDownload
 				{
 					for (i = 0; i < threadNum; i++)
 					{
-						if (threadRunning[i] == true){
+						if (threadRunning.get(i) == 1){
 							break;
 						}
 					}
@@ -292,7 +293,7 @@ public class DorvaZoDownload
 			realFileName = fileName2;
 			fileName = fileName2 + ".tmp";
 			downloadFinish = new boolean[threadNum];
-			threadRunning = new boolean[threadNum];
+			threadRunning = new AtomicIntegerArray(threadNum);
 		}
 
 		@Override
@@ -394,7 +395,7 @@ public class DorvaZoDownload
 			int len = -1;
 			DorvaZoLog.d(DorvaZoLog.Tag.DOWNLOAD, "mThreadID:" + mThreadID + "Run");
 			//下载开始
-			threadRunning[mThreadID] = true;
+			threadRunning.set(mThreadID, 1);
 			while (threadLoop == true)
 			{
 				try
@@ -516,7 +517,7 @@ public class DorvaZoDownload
 				sendMessage(DOWNLOAD_FINISH, 0);
 			}
 			// Cleared last so that oneSendError's wait can end.
-			threadRunning[mThreadID] = false;
+			threadRunning.set(mThreadID, 0);
 			DorvaZoLog.d(DorvaZoLog.Tag.DOWNLOAD, "mThreadID:" + mThreadID + "Exit");
 		}
 	}

@@ -2,6 +2,7 @@ package com.DorvaZo.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -19,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,7 @@ public class DorvaZoNetworkTest {
 			file[i] = (byte) i;
 		}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 	}
 
@@ -68,7 +72,7 @@ public class DorvaZoNetworkTest {
 		}
 	}
 
-	/** Serves file; with failLast the last range fails while the others still trickle in. */
+	/** Serves file; with failLast the last range fails while the others stall after their first 1000 bytes. */
 	private void serveFile(final boolean failLast) {
 		server.createContext("/f.bin", new HttpHandler() {
 			@Override
@@ -82,8 +86,7 @@ public class DorvaZoNetworkTest {
 					to = Integer.parseInt(r[1]);
 				}
 				if (failLast && range != null && to == file.length - 1) {
-					pause(200);
-					ex.sendResponseHeaders(500, -1);
+					ex.sendResponseHeaders(503, -1);
 					ex.close();
 					return;
 				}
@@ -92,8 +95,8 @@ public class DorvaZoNetworkTest {
 				for (int p = from; p <= to; p += 1000) {
 					os.write(file, p, Math.min(1000, to - p + 1));
 					os.flush();
-					if (failLast) {
-						pause(5);
+					if (failLast && p == from) {
+						pause(1000);
 					}
 				}
 				ex.close();
@@ -116,7 +119,14 @@ public class DorvaZoNetworkTest {
 		serveFile(true);
 		File dir = tmp.newFolder("dl");
 		new DorvaZoDownload(activity).start(8, url("/f.bin"), "f.bin", dir.getPath() + "/");
-		assertTrue(ShadowDorvaZoGlobal.waitFor("nativeMessage(8,301,0)", 10000));
+		assertTrue(ShadowDorvaZoGlobal.waitFor("nativeMessage(8,301,0)", 5000));
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof DorvaZoDownload.DownloadOne) {
+				t.join(2000);
+				assertFalse(t.isAlive());
+			}
+		}
+		assertEquals(1, Collections.frequency(ShadowDorvaZoGlobal.calls, "nativeMessage(8,301,0)"));
 	}
 
 	@Test

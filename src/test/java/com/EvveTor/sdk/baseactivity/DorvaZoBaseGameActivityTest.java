@@ -2,6 +2,7 @@ package com.EvveTor.sdk.baseactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,8 @@ import com.dorvazo.kinside.Kinside;
 import com.jalredor.swtx.yijie.NULL;
 import com.snowfish.cn.ganga.helper.SFOnlineHelper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Observable;
 import java.util.Observer;
@@ -161,11 +164,14 @@ public class DorvaZoBaseGameActivityTest {
 	public void soundsPlayPauseWithActivityAndReportTheirEnd() throws Exception {
 		enterGame();
 		ShadowDorvaZoMediaClient.clear();
-		Object sound = activity.getMedia().Open(7, DorvaZoGlobal.WORKPATH + "game/a.mp3");
+		File mp3 = new File(DorvaZoGlobal.WORKPATH + "game/a.mp3");
+		mp3.getParentFile().mkdirs();
+		Files.write(mp3.toPath(), new byte[1]);
+		Object sound = activity.getMedia().Open(7, mp3.getPath());
 		assertNotNull(sound);
 		activity.getMedia().Play(sound, 0, 1);
 		activity.getMedia().SetVolume(sound, 1000);
-		assertEquals("createPlayer(game/a.mp3)", ShadowDorvaZoMediaClient.calls.get(0));
+		assertEquals("createPlayer(" + mp3.getPath() + ")", ShadowDorvaZoMediaClient.calls.get(0));
 		int player = Integer.parseInt(ShadowDorvaZoMediaClient.calls.get(1).replaceAll("PLAY\\((\\d+),.*", "$1"));
 		assertEquals("PLAY(" + player + ",false,1)", ShadowDorvaZoMediaClient.calls.get(1));
 		assertEquals("SETVOLUME(" + player + ",0)", ShadowDorvaZoMediaClient.calls.get(2));
@@ -181,6 +187,7 @@ public class DorvaZoBaseGameActivityTest {
 		assertTrue(ShadowDorvaZoMediaClient.calls.contains("STOP(" + player + ")"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(ShadowDorvaZoGlobal.waitFor(ShadowDorvaZoMediaClient.calls, "destroyPlayerObject(" + player + ")", 2000));
+		assertNull(activity.getMedia().Open(8, DorvaZoGlobal.WORKPATH + "game/none.mp3"));
 	}
 
 	@Test

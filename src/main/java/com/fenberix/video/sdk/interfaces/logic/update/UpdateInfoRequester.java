@@ -103,6 +103,10 @@ public class UpdateInfoRequester {
 							EventBus.getDefault().post(eventResp);
 							return;
 						} else {
+							eventResp = new GetDownInfoResp();
+							eventResp.setResult(VideoTroopsConstants.RESULT_FAIL);
+							eventResp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_FAIL));
+							EventBus.getDefault().post(eventResp);
 							return;
 						}
 					} finally {

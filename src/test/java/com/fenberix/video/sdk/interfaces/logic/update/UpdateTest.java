@@ -39,17 +39,18 @@ public class UpdateTest {
 	private final List<Object> events = new ArrayList<Object>();
 	private String base;
 	private int updateStatus = 200;
+	private byte[] updateAnswer;
 
 	@Before
 	public void setUp() throws Exception {
 		URI url = URI.create(SdkConfig.getInstance().getUpdateUrl());
 		assertEquals("127.0.0.1", url.getHost());
 		base = "http://127.0.0.1:" + url.getPort();
+		updateAnswer = ("{\"cmd\":101,\"obj\":{\"file_info\":\"voice.jar\",\"file_url\":\"" + base + "/voice.jar\"}}").getBytes();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
 		server.createContext(url.getPath(), ex -> {
 			requests.add(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
-			reply(ex, updateStatus, ("{\"cmd\":101,\"obj\":{\"file_info\":\"voice.jar\",\"file_url\":\"" + base + "/voice.jar\"}}")
-					.getBytes());
+			reply(ex, updateStatus, updateAnswer);
 		});
 		server.createContext("/voice.jar", ex -> reply(ex, 200, JAR));
 		server.createContext("/missing.jar", ex -> reply(ex, 404, new byte[0]));
@@ -96,6 +97,9 @@ public class UpdateTest {
 
 	@Test
 	public void errorStatusesAndANameOutsideTheFolderAreReportedAsFailures() {
+		updateAnswer = "<html>maintenance</html>".getBytes();
+		UpdateInfoRequester.requestUpdateInfo(new JsonReqRespObj());
+		assertEquals(VideoTroopsConstants.RESULT_FAIL, ((GetDownInfoResp) events.remove(0)).getResult());
 		updateStatus = 500;
 		UpdateInfoRequester.requestUpdateInfo(new JsonReqRespObj());
 		assertEquals(VideoTroopsConstants.RESULT_FAIL, ((GetDownInfoResp) events.remove(0)).getResult());
