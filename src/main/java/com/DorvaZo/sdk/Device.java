@@ -364,8 +364,8 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 		DorvaZoLog.d(DorvaZoLog.Tag.TOOL,"Notification time+: " + time + " text: " + text);
 		/* every flag count only once */
 		removeLocalNotification(flag);
-		// Must run after removeLocalNotification. The returned slot is the current length of the
-		// flag array, and it keys the stored record and the request code.
+		// Must run after removeLocalNotification. The returned slot keys the stored record and the
+		// request code.
 		int num = updateLocalStorage(flag, time, repeat, text);
 		/* activity->notification */
 		Intent intent = new Intent(mActivity, MirageNotificationReceiver.class);
@@ -449,6 +449,10 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 					flags = flags_str.equals("") ? new JSONArray() : new JSONArray(flags_str);
 			count = flags.length();
 			flags.put(count, flag);
+			// The slot comes from a counter that only grows, so no two stored flags share one.
+			String num_str = mLocalStorage.getItem(KEY_EXITS_NOTIFY_NUM);
+			count = num_str.equals("") ? 0 : Integer.parseInt(num_str) + 1;
+			mLocalStorage.setItem(KEY_EXITS_NOTIFY_NUM, String.valueOf(count));
 			Logger.e(this, "updateLocalStorage: flags = " + flags + ";");
 			mLocalStorage.setItem(KEY_EXITS_FLAGS, flags.toString());
 
@@ -678,11 +682,12 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 		// Only a dialog that is still showing is dismissed.
 		if (mDialog != null && mDialog.isShowing())
 		{
+			final Dialog dialog = mDialog;
 			mActivity.runOnUiThread(new Runnable()
 			{
 				public void run()
 				{
-					mDialog.dismiss();
+					dialog.dismiss();
 				}
 			});
 			mDialog = null;

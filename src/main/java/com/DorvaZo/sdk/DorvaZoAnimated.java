@@ -364,15 +364,15 @@ private BitmapDrawable compressDrawable(Drawable d){
 		DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "ainamte start:"+path+pList);
 		
 		indexAnimat = 0;
-		// Set right away on the caller's thread, while mStop sets closed = true only when its
-		// posted runnable runs; both post to _handler, so their work runs in call order.
-		closed=false;
-		timerRunning = false;
 		
 		_handler.post(new Runnable() {
 			
 			@Override
 			public void run() {
+		// Reset here, not on the caller's thread: mStop sets closed = true in its posted runnable,
+		// and both post to _handler, so their work runs in call order.
+		closed=false;
+		timerRunning = false;
 
 		// Cached attributes are reused only if they hold at least one image.
 		if (animatAttriMap.containsKey(path + pList)

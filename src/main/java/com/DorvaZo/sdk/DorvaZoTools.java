@@ -305,7 +305,9 @@ public class DorvaZoTools {
 	}
 
 	public float DorvaZoGetBattery() {
-		// The level is taken as a percentage, so 75 becomes 0.75.
+		// The level is taken as a percentage, so 75 becomes 0.75. The sticky battery broadcast is
+		// read here, since the receiver is registered only while the overlay shows.
+		mReceiver.onReceive(mGameActvity, mGameActvity.registerReceiver(null, mFilter));
 		return mReceiver.getBatteryLevel() / 100.0F;
 	}
 

@@ -1,6 +1,7 @@
 package com.DorvaZo.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,13 +52,22 @@ public class DeviceTest {
 		assertEquals("copied", device.clipboardGetString());
 	}
 
+	/** As the engine calls: on its own thread, then the UI thread runs what was posted. */
+	private void onEngineThread(Runnable call) throws Exception {
+		Thread engine = new Thread(call, "GLThread 2");
+		engine.start();
+		engine.join();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void popupsReportThePressedButton() {
-		device.showPopup("t", "m", new String[] { "yes", "no" });
-		shadowOf(Looper.getMainLooper()).idle();
+	public void popupsReportThePressedButton() throws Exception {
+		onEngineThread(() -> device.showPopup("t", "m", new String[] { "yes", "no" }));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		device.showPopup("t", "m", new String[] { "a", "b", "c" });
-		shadowOf(Looper.getMainLooper()).idle();
+		onEngineThread(() -> device.showPopup("t", "m", new String[] { "a", "b", "c" }));
+		AlertDialog earlier = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		onEngineThread(() -> device.showPopup("t", "m", new String[] { "a", "b", "c" }));
+		assertFalse(earlier.isShowing());
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(2);
 		assertEquals("[toNativeEvent(1), toNativeEvent(2)]", ShadowDevice.calls.toString());
 	}
@@ -83,6 +93,12 @@ public class DeviceTest {
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		assertEquals("[\"b\"]", reopened.getItem(Device.KEY_EXITS_FLAGS));
+		// a new one after a remove keeps b's record and alarm
+		int scheduled = alarms.getScheduledAlarms().size();
+		device.addLocalNotification("c", 60, 0, "again");
+		String list = device.get_localNotificationListJSON();
+		assertTrue(list, list.contains("\"bye\"") && list.contains("\"again\""));
+		assertEquals(scheduled + 1, alarms.getScheduledAlarms().size());
 
 		device.removeAllLocalNotification();
 		assertEquals("[]", device.get_localNotificationListJSON());

@@ -1,10 +1,12 @@
 package com.DorvaZo.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -107,6 +109,11 @@ public class DorvaZoResourcesTest {
 				+ "<key>AnimationImage-iPhone</key><string>f1.png</string><string>f2.png</string>"
 				+ "</dict></plist>").getBytes("UTF-8"));
 		plist.close();
+		for (String frame : new String[] { "f1.png", "f2.png" }) {
+			FileOutputStream png = new FileOutputStream(new File(dir, frame));
+			Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+			png.close();
+		}
 		ImageView view = new ImageView(activity);
 		DorvaZoAnimated animated = new DorvaZoAnimated(activity, view);
 		animated.Start("a.plist", dir.getPath() + "/");
@@ -116,6 +123,16 @@ public class DorvaZoResourcesTest {
 		animated.Stop();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, view.getVisibility());
+		// the engine stops and starts again before the UI thread runs either: frames show
+		animated.Stop();
+		animated.Start("a.plist", dir.getPath() + "/");
+		for (int i = 0; i < 50 && view.getDrawable() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull(view.getDrawable());
+		animated.Stop();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

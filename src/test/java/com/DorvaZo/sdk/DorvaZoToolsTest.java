@@ -16,7 +16,10 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.DorvaZo.sdk.utils.MirageUtils;
+import com.DorvaZo.sdk.view.DorvaZoVideoView;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class DorvaZoToolsTest {
@@ -57,11 +62,8 @@ public class DorvaZoToolsTest {
 
 	@Test
 	public void batteryLevelFromReceiver() {
-		tools.registBatteryReceiver();
-		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0.57f, tools.DorvaZoGetBattery(), 0.001f);
-		tools.unRegistBatteryReceiver();
+		activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 64));
+		assertEquals(0.64f, tools.DorvaZoGetBattery(), 0.001f);
 	}
 
 	@Test
@@ -106,7 +108,7 @@ public class DorvaZoToolsTest {
 	}
 
 	@Test
-	public void cutSceneVideoShowsAndHides() {
+	public void cutSceneVideoShowsAndHides() throws Exception {
 		tools.MobiFunPlayMovie(3, "/nowhere/intro.mp4", 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.view.View.VISIBLE, activity.getVideoView().getVisibility());
@@ -115,5 +117,20 @@ public class DorvaZoToolsTest {
 		tools.MobiFunStopMovie();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.view.View.INVISIBLE, activity.getVideoView().getVisibility());
+
+		// the next cut-scene plays on the same view; a tap skips it and reports its own obj
+		File cut = new File(DorvaZoGlobal.getAppWorkPath() + "cut.mp4");
+		cut.getParentFile().mkdirs();
+		cut.createNewFile();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cut.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		DorvaZoVideoView view = activity.getVideoView();
+		view.surfaceDestroyed(view.getHolder());
+		tools.MobiFunPlayMovie(4, "cut.mp4", 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		view.surfaceCreated(view.getHolder());
+		view.surfaceChanged(view.getHolder(), 0, 800, 480);
+		shadowOf(Looper.getMainLooper()).idle();
+		view.performClick();
+		assertTrue(ShadowDorvaZoGlobal.waitFor("nativeMessage(4,230,null)", 2000));
 	}
 }

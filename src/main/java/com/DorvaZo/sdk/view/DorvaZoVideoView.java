@@ -88,7 +88,7 @@ public class DorvaZoVideoView extends SurfaceView implements SurfaceHolder.Callb
 					mPlayer.release();
 					mPlayer = null;
 					setVisibility(View.GONE);
-					DorvaZoGlobal.ms_c_GLView.nativeMessage(eventPointer, VIDEOEND, null);
+					DorvaZoGlobal.ms_c_GLView.nativeMessage(DorvaZoVideoView.this.eventPointer, VIDEOEND, null);
 				}
 			}
 		});
