@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.dorvazo.kinside.db.KHealthDAO;
 import com.dorvazo.kinside.db.KNetworkDAO;
 import com.dorvazo.kinside.exception.KinsideUnCatchExceptionHandler;
 import com.dorvazo.kinside.localserver.KinsideLocalServer;
+import com.dorvazo.kinside.service.BindServiceInterface;
 import com.dorvazo.kinside.service.KinsideService;
 import com.jalredor.swtx.yijie.MainActivity;
 import com.jalredor.swtx.yijie.R;
@@ -215,7 +218,20 @@ public class KinsideTest {
 		});
 		start();
 		Application app = activity.getApplication();
-		shadowOf(app).declareComponentUnbindable(new ComponentName(activity, KinsideService.class));
+		// the service binds and is told to exit
+		final List<String> told = new ArrayList<String>();
+		class ServiceBinder extends Binder implements BindServiceInterface {
+			@Override
+			public Handler getServiceHandler() {
+				return new Handler(Looper.getMainLooper());
+			}
+
+			@Override
+			public void setShouldServiceExit() {
+				told.add("exit");
+			}
+		}
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(activity, KinsideService.class), new ServiceBinder());
 		KinsideLocalServer server = KinsideLocalServer.start();
 		try {
 			final IllegalStateException boom = new IllegalStateException("boom");
@@ -228,6 +244,8 @@ public class KinsideTest {
 			};
 			gl.start();
 			gl.join();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("[exit]", told.toString());
 			assertEquals(java.util.Collections.singletonList(boom), passedOn);
 			for (int i = 0; i < 300 && server.statistics.isEmpty(); i++) {
 				Thread.sleep(10);
