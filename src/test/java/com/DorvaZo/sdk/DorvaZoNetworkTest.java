@@ -22,6 +22,8 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +131,13 @@ public class DorvaZoNetworkTest {
 		assertEquals(1, Collections.frequency(ShadowDorvaZoGlobal.calls, "nativeMessage(8,301,0)"));
 	}
 
+	/** As the engine calls: on the game view's GL thread, where the answers are posted too; waits until it has run. */
+	private void onGLThread(Runnable call) throws Exception {
+		FutureTask<Void> task = new FutureTask<Void>(call, null);
+		activity.getGLView().queueEvent(task);
+		task.get(5, TimeUnit.SECONDS);
+	}
+
 	@Test
 	public void httpPostSavesResponseAndTellsEngine() throws Exception {
 		server.createContext("/echo", new HttpHandler() {
@@ -149,11 +158,11 @@ public class DorvaZoNetworkTest {
 		ShadowDorvaZoHttpClient.clear();
 		DorvaZoHttpClient client = new DorvaZoHttpClient();
 		File saved = new File(tmp.getRoot(), "http/answer.txt");
-		client.Load(3, url("/echo"), "POST", saved.getPath(), "hi".getBytes());
+		onGLThread(() -> client.Load(3, url("/echo"), "POST", saved.getPath(), "hi".getBytes()));
 		assertTrue(ShadowDorvaZoGlobal.waitFor(ShadowDorvaZoHttpClient.calls, "HttpMessageJni(3,1,201)", 5000));
 		assertEquals("POST:hi", new String(Files.readAllBytes(saved.toPath())));
 
-		client.Load(4, "http://127.0.0.1:1/none", "GET", "", null);
+		onGLThread(() -> client.Load(4, "http://127.0.0.1:1/none", "GET", "", null));
 		assertTrue(ShadowDorvaZoGlobal.waitFor(ShadowDorvaZoHttpClient.calls, "HttpMessageJni(4,0,0)", 5000));
 	}
 
