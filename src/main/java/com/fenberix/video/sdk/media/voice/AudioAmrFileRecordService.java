@@ -148,6 +148,11 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 			}
 			return false;
 		} catch (Exception e) {
+			if (mMediaRecorder != null) {
+				mMediaRecorder.release();
+				mMediaRecorder = null;
+			}
+			isRecording.set(false);
 			if (audioManager != null) {
 				audioManager.abandonAudioFocus(this);
 				audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);

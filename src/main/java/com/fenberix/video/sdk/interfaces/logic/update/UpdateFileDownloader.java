@@ -154,6 +154,15 @@ public class UpdateFileDownloader {
 					return;
 				}
 			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+					if (outputFileStream != null) {
+						outputFileStream.close();
+					}
+				} catch (IOException e) {
+				}
 				if (httpClient != null) {
 					httpClient.getConnectionManager().shutdown();
 				}
