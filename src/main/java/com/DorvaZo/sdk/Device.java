@@ -141,8 +141,8 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 	}
 
 	/**
-	 * Returns null only when no instance exists and act is null. Once created, later act arguments
-	 * are ignored.
+	 * Returns null only when no instance exists and act is null. Until its activity is destroyed,
+	 * later act arguments are ignored.
 	 */
 	public static Device getInstance(Activity act)
 	{
@@ -286,6 +286,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 		catch (IOException ex)
 		{
 			ex.printStackTrace();
+			return 0;
 		}
 		long totalCpu = Long.parseLong(cpuInfos[2]) + Long.parseLong(cpuInfos[3]) + Long.parseLong(cpuInfos[4]) + Long.parseLong(cpuInfos[6])
 				+ Long.parseLong(cpuInfos[5]) + Long.parseLong(cpuInfos[7]) + Long.parseLong(cpuInfos[8]);
@@ -307,6 +308,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 		catch (IOException ex)
 		{
 			ex.printStackTrace();
+			return 0;
 		}
 		// Fields 13 to 16 of /proc/<pid>/stat are utime, stime, cutime and cstime.
 		long appCpuTime = Long.parseLong(cpuInfos[13]) + Long.parseLong(cpuInfos[14]) + Long.parseLong(cpuInfos[15]) + Long.parseLong(cpuInfos[16]);
@@ -324,7 +326,8 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 
 		// Both values are cumulative counters, so this is a share over the whole uptime rather
 		// than a current load.
-		double temp = (double) appCpuTime / (double) totalCpuTime;
+		// An unreadable stat file gives 0 (as /proc/stat is on recent Android), and then so does this.
+		double temp = totalCpuTime == 0 ? 0 : (double) appCpuTime / (double) totalCpuTime;
 		Log.e("AVM", "get_cpuUtility=" + temp);
 		return temp;
 	}
@@ -758,8 +761,10 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 	@Override
 	public void onCallback(Activity activity)
 	{
-		// Matches the registerReceiver call in the constructor.
+		// Matches the registerReceiver call in the constructor. The instance goes with its activity,
+		// so a recreated activity gets its own Device.
 		activity.unregisterReceiver(batteryReceiver);
+		mDevice = null;
 	}
 
 	@Override

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.DorvaZo.sdk.database.LocalStorage;
@@ -50,6 +52,20 @@ public class DeviceTest {
 		assertEquals(32, device.get_macAddress().length());
 		device.clipboardSetString("copied");
 		assertEquals("copied", device.clipboardGetString());
+		// the host gives no stat file for the app's pid, as recent Android shuts /proc/stat
+		double cpu = device.get_cpuUtility();
+		assertTrue(cpu >= 0 && cpu <= 1);
+	}
+
+	@Test
+	public void recreatedActivityGetsItsOwnDevice() {
+		// what the game activity's onDestroy does for its destroy listeners
+		device.onCallback(activity);
+		Activity again = Robolectric.buildActivity(Activity.class).setup().get();
+		Device.getInstance(again);
+		again.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 40));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0.4, Device.getInstance(null).get_batteryLevel(), 1e-9);
 	}
 
 	/** As the engine calls: on its own thread, then the UI thread runs what was posted. */
