@@ -21,14 +21,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -85,7 +86,8 @@ public class CopyOfAnimated {
 		animationMap=new HashMap<String, AnimationDrawable>();
 		animatAttriMap=new HashMap<String, AnimatAttri>();
 		isStoped=false;
-		animatRunnableList=new ArrayList<Runnable>();
+		// The Timer thread adds while the Handler's thread removes and forceStop iterates.
+		animatRunnableList=new CopyOnWriteArrayList<Runnable>();
 		AnimatedInitJni();
 		mAnimated=animated;
 		am = ctx.getAssets();
@@ -209,7 +211,9 @@ public class CopyOfAnimated {
     		if(animatAttri.bgImage!=null){   			
     			mAnimated.setAlpha(animatAttri.bgAlpha);
     			try {
-					mAnimated.setBackgroundDrawable(Drawable.createFromStream(am.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.bgImage), null));
+					InputStream in = am.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.bgImage);
+					mAnimated.setBackgroundDrawable(Drawable.createFromStream(in, null));
+					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -274,6 +278,8 @@ public class CopyOfAnimated {
 				    DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "animationMap.containsKey");
 					mAnimated.setVisibility(View.VISIBLE);
 					animatAttri=animatAttriMap.get(path+pList);
+					// Frames and background load from this animation's directory, not the last one parsed.
+					mPath = path;
 					mAnimated.setVisibility(View.VISIBLE);				
 					setAnimatedBackground(animatAttri);
 					//设置起始位置
@@ -296,7 +302,9 @@ public class CopyOfAnimated {
 									}	
 								}else{
 									try {
-										Drawable iconDrawable = Drawable.createFromStream(am.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.images.get(indexAnimat)),null);
+										InputStream in = am.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.images.get(indexAnimat));
+										Drawable iconDrawable = Drawable.createFromStream(in,null);
+										in.close();
 										if (iconDrawable != null) {
 											mAnimated.setImageDrawable(iconDrawable);
 										}
@@ -308,6 +316,9 @@ public class CopyOfAnimated {
 							}
 						}
 					};
+					// A block from an earlier Start that ran first left its timer here; it stops now.
+					if (mTimer != null)
+						mTimer.cancel();
 					mTimer = new Timer();
 	
 					// Runs on the Timer thread, so it only posts; the view is touched on
@@ -339,6 +350,8 @@ public class CopyOfAnimated {
 					animatAttriMap.put(path+pList, animatAttri);
 					mPath = path;
 					SAXParserFactory factory = SAXParserFactory.newInstance();
+					// PlistHandler matches on localName, which only a namespace-aware parser fills in.
+					factory.setNamespaceAware(true);
 					try {						
 						SAXParser parser = factory.newSAXParser();
 						final PlistHandler handler = new PlistHandler(animatAttri);
@@ -377,7 +390,9 @@ public class CopyOfAnimated {
 									}	
 								}else{
 									try {
-										Drawable iconDrawable = Drawable.createFromStream(am.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.images.get(indexAnimat)),null);
+										InputStream in = am.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.images.get(indexAnimat));
+										Drawable iconDrawable = Drawable.createFromStream(in,null);
+										in.close();
 										if (iconDrawable != null) {
 											mAnimated.setImageDrawable(iconDrawable);
 										}
@@ -389,6 +404,9 @@ public class CopyOfAnimated {
 							}
 						}
 					};
+					// A block from an earlier Start that ran first left its timer here; it stops now.
+					if (mTimer != null)
+						mTimer.cancel();
 					mTimer = new Timer();
 	
 					mTimetask = new TimerTask() {

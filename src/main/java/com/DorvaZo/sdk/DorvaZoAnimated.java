@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
@@ -55,11 +56,10 @@ public class DorvaZoAnimated {
 	private String mPath;
 	private int indexAnimat;
 	/**
-	 * Static, so mStop on any instance sets it for the timer task of every instance, and mStart on
-	 * any instance clears it again.
+	 * Per instance, so mStop on one instance stops only its own timer task.
 	 */
-	private static boolean timerRunning = false;
-	private static boolean closed = false;
+	private boolean timerRunning = false;
+	private boolean closed = false;
 	
 	private Handler _handler = new Handler();
 
@@ -193,7 +193,9 @@ private BitmapDrawable compressDrawable(Drawable d){
 				//animated 背景是否透明
 				mAnimated.setAlpha(animatAttri.bgAlpha);
 				try {
-					mAnimated.setBackgroundDrawable(Drawable.createFromStream(assets.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.bgImage), null));
+					InputStream in = assets.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.bgImage);
+					mAnimated.setBackgroundDrawable(Drawable.createFromStream(in, null));
+					in.close();
 				} catch (IOException e) {
 				}
 				DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "sdAnimateExist true && mAnimat.bgImage != null");
@@ -380,6 +382,8 @@ private BitmapDrawable compressDrawable(Drawable d){
 			DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED,
 					"animationMap.containsKey");
 			animatAttri = animatAttriMap.get(path + pList);
+			// Frames and background load from this animation's directory, not the last one parsed.
+			mPath = path;
 			mAnimated.setVisibility(ImageView.VISIBLE);
 			setAnimatedBackground(animatAttri);
 			// 动画在图片上的位置
@@ -402,7 +406,9 @@ private BitmapDrawable compressDrawable(Drawable d){
 							}
 						}else{
 							try {
-								Drawable frameDrawable = Drawable.createFromStream(assets.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.images.get(indexAnimat)), null) ;
+								InputStream in = assets.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.images.get(indexAnimat));
+								Drawable frameDrawable = Drawable.createFromStream(in, null) ;
+								in.close();
 								if(frameDrawable!=null)
 									mAnimated.setImageDrawable(frameDrawable);
 							} catch (IOException e) {
@@ -491,7 +497,9 @@ private BitmapDrawable compressDrawable(Drawable d){
 							}
 						}else{
 							try {
-								Drawable frameDrawable = Drawable.createFromStream(assets.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.images.get(indexAnimat)), null) ;
+								InputStream in = assets.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.images.get(indexAnimat));
+								Drawable frameDrawable = Drawable.createFromStream(in, null) ;
+								in.close();
 								if(frameDrawable!=null)
 									mAnimated.setImageDrawable(frameDrawable);
 							} catch (IOException e) {

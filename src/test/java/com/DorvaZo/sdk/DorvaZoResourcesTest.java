@@ -2,6 +2,7 @@ package com.DorvaZo.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.util.function.BiConsumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -133,6 +135,56 @@ public class DorvaZoResourcesTest {
 		assertNotNull(view.getDrawable());
 		animated.Stop();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** An unpacked animation: dir/plist listing the frames, 50 ms apart, and the frames. */
+	private String animation(String dir, String plist, String... frames) throws Exception {
+		File d = tmp.newFolder(dir);
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\"?><plist><dict><key>AnimationInterval</key>"
+				+ "<string>0.05</string><key>AnimationImage-iPhone</key>");
+		for (String frame : frames) {
+			xml.append("<string>").append(frame).append("</string>");
+			FileOutputStream png = new FileOutputStream(new File(d, frame));
+			Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+			png.close();
+		}
+		FileOutputStream out = new FileOutputStream(new File(d, plist));
+		out.write(xml.append("</dict></plist>").toString().getBytes("UTF-8"));
+		out.close();
+		return d.getPath() + "/";
+	}
+
+	/** Starts a, b, then a again (from the cache); each shows its own frames, then is stopped. */
+	private void startsEachFromItsOwnDirectory(ImageView view, Runnable stop, BiConsumer<String, String> start,
+			String a, String b) throws Exception {
+		for (String[] next : new String[][] { { "a.plist", a }, { "b.plist", b }, { "a.plist", a } }) {
+			start.accept(next[0], next[1]);
+			for (int i = 0; i < 50 && view.getDrawable() == null; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertNotNull(next[1], view.getDrawable());
+			stop.run();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void animationStartedAgainLoadsFromItsOwnDirectory() throws Exception {
+		String a = animation("a", "a.plist", "a1.png");
+		String b = animation("b", "b.plist", "b1.png");
+		ImageView view = new ImageView(activity);
+		DorvaZoAnimated animated = new DorvaZoAnimated(activity, view);
+		startsEachFromItsOwnDirectory(view, animated::Stop, animated::Start, a, b);
+
+		ImageView copyView = new ImageView(activity);
+		CopyOfAnimated copy = new CopyOfAnimated(activity, copyView);
+		// the engine starts it twice before the UI thread runs either start
+		copy.Start("a.plist", a);
+		startsEachFromItsOwnDirectory(copyView, copy::Stop, copy::Start, a, b);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(copyView.getDrawable());
 	}
 
 	@Test
