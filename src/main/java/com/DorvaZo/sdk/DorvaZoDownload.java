@@ -429,16 +429,19 @@ public class DorvaZoDownload
 							updataRecord(mThreadID, len); 
 						}
 					}
-					if (curPosition > endPosition)
+					// Set and checked under the lock, so only the last thread to finish sees every
+					// flag set; it alone performs the rename and sends FINISH.
+					synchronized (lock)
 					{
-						downloadFinish[mThreadID] = true;
-					}
+						if (curPosition > endPosition)
+						{
+							downloadFinish[mThreadID] = true;
+						}
 					//if download stop required or can not download because of no data flow
 						threadLoop = false;
 
 						//checking if every thread finished or not
 						int i = 0;
-						// Any thread that sees all flags set performs the rename and sends FINISH.
 						for (i = 0; i < threadNum; i++)
 						{
 							if (downloadFinish[i] == false)
@@ -450,6 +453,7 @@ public class DorvaZoDownload
 						{		
 							allFinished = true;
 						}
+					}
 				}
 				catch (Exception e)
 				{
