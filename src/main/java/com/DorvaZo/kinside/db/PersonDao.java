@@ -78,7 +78,7 @@ public class PersonDao implements PersonService {
 		SQLiteDatabase db = null;
 		try{
 			db = helper.getReadableDatabase();
-	    	Cursor cursor = db.rawQuery("select count(number<=5) from person ", obj);
+	    	Cursor cursor = db.rawQuery("select count(*) from person where cast(number as integer)<=5", obj);
 	    	flag = cursor.moveToFirst() ? cursor.getString(0) : null;
 		}catch(Exception e){
 		}finally{
@@ -96,7 +96,7 @@ public class PersonDao implements PersonService {
 		SQLiteDatabase db = null;
 		try{
 			db = helper.getReadableDatabase();
-	    	Cursor cursor = db.rawQuery("select * from person where number<= 5", obj);
+	    	Cursor cursor = db.rawQuery("select * from person where cast(number as integer)<= 5", obj);
 	    	int columnCount = cursor.getColumnCount();
 	    	while (cursor.moveToNext()) {
 	    		Map<String, String> map = new HashMap<String, String>();

@@ -54,7 +54,7 @@ public class Security {
 				return null;
 			}
 			return decode.toString();
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -88,7 +88,7 @@ public class Security {
 			KLog.d(KLog.Tag.KSECURITY,
 					"decryption dataObject: " + decode.toString());
 			return decode.toString();
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		return null;

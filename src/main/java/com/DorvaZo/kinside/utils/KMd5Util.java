@@ -19,7 +19,7 @@ public class KMd5Util {
 		sStringBuilder = new StringBuilder();
 	}
 
-	public static String md5(String inputString) {
+	public static synchronized String md5(String inputString) {
 
 		sMd5MessageDigest.reset();
 		sMd5MessageDigest.update(inputString.getBytes());

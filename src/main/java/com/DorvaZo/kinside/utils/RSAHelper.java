@@ -24,9 +24,9 @@ public class RSAHelper {
 		RSAPrivateKey privateKey = (RSAPrivateKey) keyPair.getPrivate();
 
 		String publicKeyString = getKeyString(publicKey);
-		System.out.println("public:/n" + publicKeyString);
+		System.out.println("public:\n" + publicKeyString);
 		String privateKeyString = getKeyString(privateKey);
-		System.out.println("private:/n" + privateKeyString);
+		System.out.println("private:\n" + privateKeyString);
 
 		Cipher cip = Cipher.getInstance("RSA");
 		String data = "我们都很好！邮件：@sina.com";
@@ -40,9 +40,9 @@ public class RSAHelper {
 		cip.init(Cipher.DECRYPT_MODE, priKey);
 		byte[] decBytes = cip.doFinal(resultBytes);
 		publicKeyString = getKeyString(pubKey);
-		System.out.println("public:/n" + publicKeyString);
+		System.out.println("public:\n" + publicKeyString);
 		privateKeyString = getKeyString(priKey);
-		System.out.println("private:/n" + privateKeyString);
+		System.out.println("private:\n" + privateKeyString);
 		System.out.println(new String(decBytes));
 	}
 

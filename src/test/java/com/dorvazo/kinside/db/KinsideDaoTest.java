@@ -20,8 +20,11 @@ public class KinsideDaoTest {
 		for (int i = 0; i < 3; i++) {
 			persons.addPersion(new Object[] { "order" + i, "1" });
 		}
-		assertEquals("3", persons.list(null));
+		// number is kept as text: 10 is more than 5
+		persons.addPersion(new Object[] { "order3", "10" });
+		assertEquals("4", persons.list(null));
 		assertEquals("3", persons.list1(null));
+		assertEquals(3, persons.listPersonMaps(null).size());
 
 		KCountStatusDAO status = new KCountStatusDAO(app);
 		assertTrue(status.addPersion(new Object[] { "kid", "yijieandroid", "1.0", 1, 2 }));

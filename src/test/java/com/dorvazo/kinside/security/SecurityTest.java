@@ -25,6 +25,7 @@ public class SecurityTest {
 		String tampered = Base64.encodeToString(signed.toString().getBytes("UTF-8"), Base64.DEFAULT);
 		assertNull(Security.decryption("k3y", tampered, null));
 		assertNull(Security.decryption_tg("other", payload, null));
+		assertNull(Security.decryption("k3y", "not base64!", null));
 		String tg = Security.decryption_tg("k3y", Security.encryption_tg("k3y", "{\"a\":\"1\",\"b\":\"2\"}", null), null);
 		assertEquals("1", new JSONObject(tg).getString("a"));
 		assertEquals("2", new JSONObject(tg).getString("b"));
