@@ -17,8 +17,7 @@ public class Kinside4cpp {
 	 */
 	static boolean initet = false;
 	/**
-	 * Written only when an init result arrives with neither surfaceView nor threadEnqueue set;
-	 * init() reports from this value.
+	 * Written by every init result; init() reports from this value.
 	 */
 	static boolean initResult = false;
 	/**
@@ -373,12 +372,13 @@ public class Kinside4cpp {
 			}
 		}
 		// Not gated by initet, because the result can arrive before init() is called. When a
-		// dispatch target exists the result goes straight to native code and initResult is left as
-		// it was.
+		// dispatch target exists the result also goes straight to native code; initResult keeps it
+		// for init() either way.
 		@Override
 		public void onInitializeResult(INITIALIZE_STATE e_state, String errMsg) {
 			Log.e("tag","onInitializeResult----e_state"+e_state);
 			Log.e("tag", "onInitializeResult----errMsg"+errMsg);
+			initResult = e_state == INITIALIZE_STATE.INIT_SUCCESS;
 			if(surfaceView != null){
 				Log.e("tag","surfaceView != null");
 				surfaceView.queueEvent(new Runnable() {

@@ -102,6 +102,25 @@ public class KinsideTest {
 	}
 
 	@Test
+	public void initResultReachingTheEnginesHookIsKeptForInit() throws Exception {
+		// a fresh process whose engine hands its GL queue over before the platform starts
+		Kinside4cpp.initResult = false;
+		Kinside4cpp.threadEnqueue = new Kinside4cpp.GLThreadEnqueue() {
+			@Override
+			public void enqueue(Runnable runnable) {
+				runnable.run();
+			}
+		};
+		try {
+			start();
+			Kinside4cpp.init();
+			assertEquals("[initSuccess]", ShadowKinside4cpp.calls.toString());
+		} finally {
+			Kinside4cpp.threadEnqueue = null;
+		}
+	}
+
+	@Test
 	public void loginSwitchLogoutAndSdkLogoutReachTheEngine() throws Exception {
 		Kinside4cpp.login();
 		String login = await("onLoginSuccess:");
