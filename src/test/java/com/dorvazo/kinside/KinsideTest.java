@@ -167,9 +167,10 @@ public class KinsideTest {
 
 			SFOnlineHelper.paid = true;
 			Kinside4cpp.pay("s1", "g1", "r1", "gem", 6.0, 2, "cust", "extra", 1);
-			String paid = await("onPaySuccess:");
+			await("onPaySuccess:");
 			String orderID = server.orders.get(1).getString("orderID");
-			assertEquals("onPaySuccess:" + orderID + "," + orderID + ",cust", paid);
+			// paid, and nothing else
+			assertEquals("[onPaySuccess:" + orderID + "," + orderID + ",cust]", ShadowKinside4cpp.calls.toString());
 			assertEquals(orderID, Kinside4cpp.getOrderID());
 			assertEquals("gem", server.orders.get(1).getString("product"));
 			assertEquals(Kinside4cpp.getUid(), server.orders.get(1).getString("uid"));

@@ -12,7 +12,8 @@ import java.util.UUID;
  * Stand-in for the snowfish (YiJie) online SDK helper, a sign-in and billing service. It answers
  * through the listeners it is given and keeps what it was told in public fields a run can read:
  * the calls in order, the role data, the setData events and the last payment. Sign-in signs in
- * {@link #account} (null: the player cancels); billing answers unpaid unless {@link #paid} is set;
+ * {@link #account} (null: the player cancels); billing tells its own order number, then answers
+ * unpaid unless {@link #paid} is set;
  * exit shows the channel's exit page (the player leaves) unless {@link #exitPage} is false.
  */
 public class SFOnlineHelper {
@@ -61,6 +62,7 @@ public class SFOnlineHelper {
 			String callBackUrl, SFOnlinePayResultListener listener) {
 		calls.add("pay");
 		lastPay = new Object[] { unitPrice, itemName, count, callBackInfo, callBackUrl };
+		listener.onOderNo("sf" + callBackInfo);
 		if (paid) {
 			listener.onSuccess("success");
 		} else {

@@ -254,11 +254,11 @@ public class PlatformYiJie extends AbsPlatform {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
-								// finish is posted to the UI thread.
+								// exit is posted to the UI thread, as the SDK's own page leaves.
 								mActvity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										mActvity.finish();
+										callback.exit();
 									}
 								});
 							}
@@ -312,7 +312,8 @@ public class PlatformYiJie extends AbsPlatform {
 
 					@Override
 					public void onOderNo(String orderNo) {
-						callback.onFailed("OrderNo::" + orderNo);
+						// the SDK's own order number, told during the purchase: the result comes in
+						// onSuccess or onFailed
 					}
 				});
 	}
