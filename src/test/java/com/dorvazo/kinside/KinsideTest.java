@@ -230,10 +230,13 @@ public class KinsideTest {
 	@Test
 	public void crashIsQueuedAndSentToTheStatisticsServer() throws Exception {
 		final List<Throwable> passedOn = new ArrayList<Throwable>();
+		final List<Integer> boundWhenPassedOn = new ArrayList<Integer>();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread t, Throwable e) {
 				passedOn.add(e);
+				// the platform's handler ends the process here
+				boundWhenPassedOn.add(shadowOf(activity.getApplication()).getBoundServiceConnections().size());
 			}
 		});
 		start();
@@ -267,6 +270,7 @@ public class KinsideTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("[exit]", told.toString());
 			assertEquals(java.util.Collections.singletonList(boom), passedOn);
+			assertEquals("[1]", boundWhenPassedOn.toString());
 			for (int i = 0; i < 300 && server.statistics.isEmpty(); i++) {
 				Thread.sleep(10);
 			}

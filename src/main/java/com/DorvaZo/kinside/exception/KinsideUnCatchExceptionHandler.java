@@ -46,8 +46,6 @@ public class KinsideUnCatchExceptionHandler implements Thread.UncaughtExceptionH
 	@Override
 	public void uncaughtException(final Thread thread, final Throwable ex) {
 		Kinside.getInstance().onCatchCrash(thread, ex, mContext);
-		// the crash is recorded: hand it on, once, to the handler recorded at install
-		previousHandler.uncaughtException(thread, ex);
         StackTraceElement[] stackArray = ex.getStackTrace();  
         KLog.e(KLog.Tag.KINSIDE, "PID: " + android.os.Process.myPid() + "  name : \"" + thread.getName() + "\" id : \"" + thread.getId() + " \" cause: " + ex.toString());  
         for (int i = 0; i < stackArray.length; i++) {
@@ -82,5 +80,8 @@ public class KinsideUnCatchExceptionHandler implements Thread.UncaughtExceptionH
 		};
 		service = new Intent(mContext, KinsideService.class);
 		mContext.bindService(service, conn, Context.BIND_AUTO_CREATE);
+		// all recorded and the service asked: hand it on, once, to the handler recorded at install
+		// (the platform's handler ends the process)
+		previousHandler.uncaughtException(thread, ex);
 	}
 }
