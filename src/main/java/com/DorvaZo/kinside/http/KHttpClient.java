@@ -19,10 +19,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * The connection lives in a static field, so all instances share whichever one was opened last.
+ * Each call opens and uses a connection of its own, so calls may run at once.
  */
 public class KHttpClient {
-	private static HttpURLConnection mHttpUrlConn = null;
 	private static String POST = "POST";
 	private static String GET = "GET";
 	
@@ -47,6 +46,14 @@ public class KHttpClient {
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new HttpException("读取流出现的IOException");
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -94,6 +101,7 @@ public class KHttpClient {
 		}
 		
 		URL url = null;
+		HttpURLConnection mHttpUrlConn = null;
 		try {
 			Log.e("url::::", baseUrl);
 			url = new URL(baseUrl);
@@ -105,7 +113,7 @@ public class KHttpClient {
 		
 		try {
 			// The scheme is compared case-insensitively. Both branches store the connection in the
-			// shared field.
+			// call's own variable.
 			if (url.getProtocol().toLowerCase().equals("https")) {
 				HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
 				mHttpUrlConn = https;
@@ -160,6 +168,7 @@ public class KHttpClient {
 			charset = "utf-8";
 		}
 		URL url = null;
+		HttpURLConnection mHttpUrlConn = null;
 		try {
 			url = new URL(baseUrl);
 		} catch (MalformedURLException e) {
