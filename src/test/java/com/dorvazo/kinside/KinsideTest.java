@@ -102,6 +102,25 @@ public class KinsideTest {
 	}
 
 	@Test
+	public void initResultReachingTheEnginesHookIsKeptForInit() throws Exception {
+		// a fresh process whose engine hands its GL queue over before the platform starts
+		Kinside4cpp.initResult = false;
+		Kinside4cpp.threadEnqueue = new Kinside4cpp.GLThreadEnqueue() {
+			@Override
+			public void enqueue(Runnable runnable) {
+				runnable.run();
+			}
+		};
+		try {
+			start();
+			Kinside4cpp.init();
+			assertEquals("[initSuccess]", ShadowKinside4cpp.calls.toString());
+		} finally {
+			Kinside4cpp.threadEnqueue = null;
+		}
+	}
+
+	@Test
 	public void loginSwitchLogoutAndSdkLogoutReachTheEngine() throws Exception {
 		Kinside4cpp.login();
 		String login = await("onLoginSuccess:");
@@ -148,9 +167,10 @@ public class KinsideTest {
 
 			SFOnlineHelper.paid = true;
 			Kinside4cpp.pay("s1", "g1", "r1", "gem", 6.0, 2, "cust", "extra", 1);
-			String paid = await("onPaySuccess:");
+			await("onPaySuccess:");
 			String orderID = server.orders.get(1).getString("orderID");
-			assertEquals("onPaySuccess:" + orderID + "," + orderID + ",cust", paid);
+			// paid, and nothing else
+			assertEquals("[onPaySuccess:" + orderID + "," + orderID + ",cust]", ShadowKinside4cpp.calls.toString());
 			assertEquals(orderID, Kinside4cpp.getOrderID());
 			assertEquals("gem", server.orders.get(1).getString("product"));
 			assertEquals(Kinside4cpp.getUid(), server.orders.get(1).getString("uid"));
@@ -210,10 +230,13 @@ public class KinsideTest {
 	@Test
 	public void crashIsQueuedAndSentToTheStatisticsServer() throws Exception {
 		final List<Throwable> passedOn = new ArrayList<Throwable>();
+		final List<Integer> boundWhenPassedOn = new ArrayList<Integer>();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread t, Throwable e) {
 				passedOn.add(e);
+				// the platform's handler ends the process here
+				boundWhenPassedOn.add(shadowOf(activity.getApplication()).getBoundServiceConnections().size());
 			}
 		});
 		start();
@@ -247,6 +270,7 @@ public class KinsideTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("[exit]", told.toString());
 			assertEquals(java.util.Collections.singletonList(boom), passedOn);
+			assertEquals("[1]", boundWhenPassedOn.toString());
 			for (int i = 0; i < 300 && server.statistics.isEmpty(); i++) {
 				Thread.sleep(10);
 			}
