@@ -65,7 +65,11 @@ public class DorvaZoFont{
 		// Example: ascent -20 and descent 5 give a height of 25.
 		height = fm.descent - fm.ascent;
 
-		// createBitmap throws if width or height is 0, for example when a glyph has no advance.
+		// A glyph with no advance (a control or zero-width character) has no pixels: nothing is
+		// drawn or copied, and createBitmap, which throws on a width of 0, is not called.
+		if (width == 0) {
+			return height << 8;
+		}
 		Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
 		Canvas c = new Canvas(bmp);
 		

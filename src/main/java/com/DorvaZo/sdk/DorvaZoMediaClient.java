@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Plays native player objects through int-valued wrappers and, through the MediaPlayer fields,
@@ -45,9 +46,9 @@ public class DorvaZoMediaClient {
 	private Handler mainHandler;
 	/**
 	 * Incremented on each successful Open, decremented on the destroy thread after
-	 * destroyPlayerObject runs.
+	 * destroyPlayerObject runs; atomic, as the two threads update it.
 	 */
-	protected int existPlayerObjectNum = 0;// 创建了多少个playerObjec
+	protected AtomicInteger existPlayerObjectNum = new AtomicInteger();// 创建了多少个playerObjec
 
 	private boolean recordIng = false;
 	private MediaRecorder mediaRecorder;
@@ -102,7 +103,7 @@ public class DorvaZoMediaClient {
 			public boolean handleMessage(Message msg) {
 				// msg.what carries the player object value passed to the native destroy.
 				destroyPlayerObject(msg.what);
-				--existPlayerObjectNum;
+				existPlayerObjectNum.decrementAndGet();
 				return true;
 			}
 		});
@@ -270,16 +271,17 @@ public class DorvaZoMediaClient {
 		if (currentHandle == null) {
 			currentHandle = new Handle(handle);
 		}
-		// With more than 30 undestroyed objects, Open waits 100 ms and retries until delayed
-		// destroys bring the count down.
-		if (existPlayerObjectNum > 30) {
+		// With more than 30 undestroyed objects, Open waits up to 300 ms (delayed destroys run 200
+		// ms after Close) for the count to come down, then opens all the same.
+		if (existPlayerObjectNum.get() > 30) {
 			mainHandler.post(new Runnable() {
 				public void run() {
 					DorvaZoLog.showToast(context,"too many media object without release, waitting!");
 				}
 			});
-			SystemClock.sleep(100);
-			return Open(handle, arg1);
+			for (int i = 0; i < 3 && existPlayerObjectNum.get() > 30; i++) {
+				SystemClock.sleep(100);
+			}
 		}
 		File file = new File(arg1);
 		boolean success = false;
@@ -304,7 +306,7 @@ public class DorvaZoMediaClient {
 					PlayerObject obj = currentPlayObject;
 					currentPlayObject = null;
 					currentHandle = null;
-					++existPlayerObjectNum;
+					existPlayerObjectNum.incrementAndGet();
 					copyThread.addCopyPath(arg1, true);
 					return obj;
 				}
@@ -323,7 +325,7 @@ public class DorvaZoMediaClient {
 			PlayerObject obj = currentPlayObject;
 			currentPlayObject = null;
 			currentHandle = null;
-			++existPlayerObjectNum;
+			existPlayerObjectNum.incrementAndGet();
 			// A file already present is not copied again; a missing one is queued without force.
 			if (!file.exists()) {
 				copyThread.addCopyPath(arg1, false);
@@ -423,14 +425,16 @@ public class DorvaZoMediaClient {
 					Log.e("AVM", "MediaRecorder onError");
 				}
 			});
+			// Recording starts only once prepare has succeeded; start throws on an unprepared recorder.
 			try {
 				mediaRecorder.prepare();
+				mediaRecorder.start();
+				recordIng = true;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
+				e.printStackTrace();
 			}
-			mediaRecorder.start();
-			recordIng = true;
 		}
 	}
 

@@ -19,7 +19,8 @@ public class DorvaZoSocketClient {
 	}
 
 	public void Connect(int socketIndex, String host, int port) {
-		// A new SocketCon always takes the slot, whatever the slot held before.
+		// A connection the slot still holds is closed before a new SocketCon takes the slot.
+		Close(socketIndex);
 		mSocketCon[socketIndex] = new SocketCon(socketIndex);
 		mSocketCon[socketIndex].Connect(host, port);
 	}

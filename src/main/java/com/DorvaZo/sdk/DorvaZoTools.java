@@ -464,7 +464,7 @@ public class DorvaZoTools {
 		NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
 		if (networkInfo == null) {
 			return 0;
-		} else if (networkInfo.getTypeName().toLowerCase().equals("wifi")) {
+		} else if (networkInfo.getTypeName().toLowerCase(Locale.US).equals("wifi")) {
 			return 1;
 		} else
 			return 2;

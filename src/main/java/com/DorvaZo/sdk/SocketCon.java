@@ -19,11 +19,11 @@ class SocketCon {
     private String mAddr;
     private int mPort;
     private OutputStream mOutput = null;
-    private boolean isClosed = true;
+    private volatile boolean isClosed = true;
     private boolean isRunning = false;
     private Thread thread = null;
     private int mId = 0;
-    private boolean readed;
+    private volatile boolean readed;
 
 
     public SocketCon(int mSocketId) {
@@ -103,8 +103,9 @@ class SocketCon {
                                 // isReaded() before the next read can overwrite it.
                                 readed = false;
                                 sendMessage(2, recvBuffer, read);// recevied
-                                // wait until the receiver has consumed the buffer
-                                while (!readed) {
+                                // wait until the receiver has consumed the buffer, or until Close(),
+                                // after which the event is dropped and isReaded() never comes
+                                while (!readed && !isClosed) {
                                     try {
                                         this.sleep(1);
                                     } catch (InterruptedException e) {

@@ -41,7 +41,7 @@ class TextInputWraper implements TextWatcher {
             DorvaZoGlobal.ms_c_GLView.onInputEvent("\u0008");
         }
 
-        String input = s1.toString().substring(s1.length() - count);
+        String input = s1.toString().substring(start, start + count);
 
         DorvaZoGlobal.ms_c_GLView.onInputEvent(input);
     }

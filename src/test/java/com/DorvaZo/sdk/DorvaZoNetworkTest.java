@@ -184,4 +184,30 @@ public class DorvaZoNetworkTest {
 		listener.close();
 		assertTrue(ShadowDorvaZoGlobal.waitFor(ShadowDorvaZoSocketClient.calls, "SocketMessageJni(0,3,null)", 3000));
 	}
+
+	@Test
+	public void socketClosedWhileDataArrivesEndsItsReader() throws Exception {
+		ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		DorvaZoGlobal.ms_c_SocketClient = new DorvaZoSocketClient();
+		DorvaZoGlobal.ms_c_SocketClient.Connect(1, "127.0.0.1", listener.getLocalPort());
+		final Socket peer = listener.accept();
+		// the engine closes the slot on the GL thread while the data's event waits behind it
+		onGLThread(() -> {
+			try {
+				peer.getOutputStream().write("late".getBytes());
+			} catch (java.io.IOException e) {
+				throw new RuntimeException(e);
+			}
+			pause(300);
+			DorvaZoGlobal.ms_c_SocketClient.Close(1);
+		});
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getEnclosingClass() == SocketCon.class) {
+				t.join(2000);
+				assertFalse(t.isAlive());
+			}
+		}
+		peer.close();
+		listener.close();
+	}
 }

@@ -96,6 +96,19 @@ public class DorvaZoResourcesTest {
 		int size = font.GetCharAlpha('W', ByteBuffer.allocateDirect(4096));
 		assertEquals(ascent + descent, size >> 8);
 		assertEquals(font.GetWidth('W'), size & 0xff);
+		// a zero-width glyph: no pixels, its height all the same
+		assertEquals((ascent + descent) << 8, font.GetCharAlpha('\u200B', ByteBuffer.allocateDirect(4096)));
+	}
+
+	@Test
+	public void opensSoundsPastThirtyUnclosed() throws Exception {
+		File mp3 = new File(DorvaZoGlobal.WORKPATH + "game/a.mp3");
+		mp3.getParentFile().mkdirs();
+		new FileOutputStream(mp3).close();
+		DorvaZoMediaClient media = new DorvaZoMediaClient(activity, new Handler(Looper.getMainLooper()));
+		for (int handle = 0; handle < 32; handle++) {
+			assertNotNull(media.Open(handle, mp3.getPath()));
+		}
 	}
 
 	@Test

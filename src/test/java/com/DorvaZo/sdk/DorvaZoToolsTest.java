@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -20,6 +22,7 @@ import com.DorvaZo.sdk.view.DorvaZoVideoView;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DorvaZoToolsTest {
@@ -58,6 +63,23 @@ public class DorvaZoToolsTest {
 		assertEquals("1.0", tools.getVersion());
 		tools.writeClipboard("x");
 		assertEquals("x", tools.readClipboard());
+	}
+
+	@Test
+	public void wifiReportedInTurkishLocale() {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, true);
+		// the name a device gives Wi-Fi; Robolectric's NetworkInfo leaves it out
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			assertEquals(1, tools.getNetStatus());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -138,6 +138,8 @@ public class DorvaZoBaseGameActivityTest {
 		activity.mEdit.getText().delete(0, 1);
 		assertTrue(ShadowDorvaZoGLView.waitFor("inputEvent(c)", 2000));
 		assertTrue(ShadowDorvaZoGLView.waitFor("inputEvent(\u0008)", 2000));
+		activity.mEdit.getText().insert(0, "x");
+		assertTrue(ShadowDorvaZoGLView.waitFor("inputEvent(x)", 2000));
 
 		activity.closeSoftInput();
 		shadowOf(Looper.getMainLooper()).idle();
