@@ -41,6 +41,7 @@ import com.dravano.engine.nativehelper.YaYaVoiceHelper;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,8 +79,10 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
     private Properties mProperties;
     /**
      * 接口参数的存储容器，K为每次调用生成的键，V为参数列表
+     * Synchronized, because the engine's thread adds entries while posted runnables remove them
+     * on the handler thread.
      */
-    private Map<String, ArrayList<String>> mMethodParamsMap = new HashMap<String, ArrayList<String>>();
+    private Map<String, ArrayList<String>> mMethodParamsMap = Collections.synchronizedMap(new HashMap<String, ArrayList<String>>());
     /**
      * Builder for the call in progress. It is null between calls and is created by the first
      * set*Param.

@@ -509,9 +509,12 @@ public class DorvaZoInformationService extends Service
 	{
 		DorvaZoLog.d(DorvaZoLog.Tag.INFORMATION, "InformationService onDestroy");
 		// The timer is stopped before the view is removed so no further ticks post updates for it.
-		this.workThread.stop();
-		windowManager.removeView(mFloatView);
-		mFloatView = null;
+		// Without a game activity onCreate set up neither.
+		if (this.workThread != null) {
+			this.workThread.stop();
+			windowManager.removeView(mFloatView);
+			mFloatView = null;
+		}
 		super.onDestroy();
 	}
 
@@ -526,7 +529,9 @@ public class DorvaZoInformationService extends Service
 	public boolean onUnbind(Intent intent)
 	{
 		DorvaZoLog.d(DorvaZoLog.Tag.INFORMATION, "InformationService onUnbind");
-		this.workThread.stop();
+		if (this.workThread != null) {
+			this.workThread.stop();
+		}
 		// Returning true asks the system to call onRebind for later binds. The timer is not
 		// restarted there.
 		return true;
