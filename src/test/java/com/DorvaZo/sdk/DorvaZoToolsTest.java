@@ -20,6 +20,8 @@ import com.DorvaZo.sdk.view.DorvaZoVideoView;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +111,8 @@ public class DorvaZoToolsTest {
 
 	@Test
 	public void cutSceneVideoShowsAndHides() throws Exception {
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		tools.MobiFunPlayMovie(3, "/nowhere/intro.mp4", 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.view.View.VISIBLE, activity.getVideoView().getVisibility());
@@ -125,6 +129,7 @@ public class DorvaZoToolsTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cut.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		DorvaZoVideoView view = activity.getVideoView();
 		view.surfaceDestroyed(view.getHolder());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 		tools.MobiFunPlayMovie(4, "cut.mp4", 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		view.surfaceCreated(view.getHolder());

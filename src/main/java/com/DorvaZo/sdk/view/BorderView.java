@@ -37,10 +37,10 @@ public class BorderView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Bounds come from the last onLayout; with 0,0,100,60 and scale 5 the rectangle is
-		// 5,5,95,55.
-		RectF rectf = new RectF(mLeft + scale, mTop + scale, mRight - scale,
-				mBottom - scale);
+		// The size comes from the last onLayout, in the view's own coordinates; laid out at
+		// 10,20,110,80 with scale 5, the rectangle is 5,5,95,55.
+		RectF rectf = new RectF(scale, scale, mRight - mLeft - scale,
+				mBottom - mTop - scale);
 
 		// 实例化画笔并打开抗锯齿
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

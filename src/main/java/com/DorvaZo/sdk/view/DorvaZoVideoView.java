@@ -207,9 +207,13 @@ public class DorvaZoVideoView extends SurfaceView implements SurfaceHolder.Callb
 			setVisibility(View.GONE);
 			DorvaZoGlobal.ms_c_GLView.nativeMessage(eventPointer, VIDEOEND, null);
 		}
-		// Reset so the next surfaceCreated builds and loads a new player.
+		// Reset so the next surfaceCreated builds and loads a new player. A player that was not
+		// playing (prepared, or failed to load) is released too.
 		firstCompletion = true;
 		isSetData = true;
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		mPlayer = null;
 	}
 

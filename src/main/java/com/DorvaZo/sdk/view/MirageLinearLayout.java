@@ -14,6 +14,8 @@ public class MirageLinearLayout extends LinearLayout{
 	
 	public MirageLinearLayout(Context context, int lineWidth) {
 		super(context);
+		// A layout without a background is marked as not drawing; onDraw draws the border.
+		setWillNotDraw(false);
 		// Zero or negative widths keep the default of 3.
 		if (lineWidth > 0) {
 			mLineWidth = lineWidth;
@@ -29,7 +31,7 @@ public class MirageLinearLayout extends LinearLayout{
         paint.setColor(Color.WHITE);  
         // The stroke is centred on the line, so a width of 3 at y=3 covers y 1.5 to 4.5.
         canvas.drawLine(0,mLineWidth+0,getWidth(),mLineWidth+0,paint);  
-        canvas.drawLine(0,getHeight()+mLineWidth,getWidth(),getHeight()+mLineWidth,paint);//底  
+        canvas.drawLine(0,getHeight()-mLineWidth,getWidth(),getHeight()-mLineWidth,paint);//底  
         canvas.drawLine(mLineWidth+0,0,mLineWidth+0,getHeight(),paint);  
         canvas.drawLine(getWidth()-mLineWidth,0,getWidth()-mLineWidth,getHeight(),paint);  
     }
@@ -41,6 +43,8 @@ public class MirageLinearLayout extends LinearLayout{
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    	super.onMeasure(widthMeasureSpec-mLineWidth*2, heightMeasureSpec-mLineWidth*2);
+    	// The border comes off each spec's size; its mode stays, and the size stops at 0.
+    	super.onMeasure(MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(widthMeasureSpec)-mLineWidth*2), MeasureSpec.getMode(widthMeasureSpec)),
+    			MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(heightMeasureSpec)-mLineWidth*2), MeasureSpec.getMode(heightMeasureSpec)));
     }
 }
