@@ -132,10 +132,12 @@ public class DorvaZoLog {
             // The pattern uses hh, which is a 12-hour clock with no AM/PM marker. For example,
             // 14:05 and 02:05 both print as 02:05.
             format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss--SSS");
+            FileReader reader = null;
             try {
                 XmlPullParser mPullParser = XmlPullParserFactory.newInstance()
                         .newPullParser();
-                mPullParser.setInput(new FileReader(config));
+                reader = new FileReader(config);
+                mPullParser.setInput(reader);
                 int eventType = mPullParser.getEventType();
                 while (XmlPullParser.END_DOCUMENT != eventType) {
                     switch (eventType) {
@@ -143,108 +145,108 @@ public class DorvaZoLog {
                         tagName = mPullParser.getName();
                         if ("buglevel".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            // Element text must parse as an integer. A non-numeric value throws
-                            // NumberFormatException, which none of the catch clauses here handle.
-                            DorvaZoLog.LEVEL = Integer.parseInt(mPullParser.nextText());
+                            // Element text must parse as an integer once trimmed. A non-numeric
+                            // value ends the parse, keeping what was read before it.
+                            DorvaZoLog.LEVEL = Integer.parseInt(mPullParser.nextText().trim());
                         } else if ("animated".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
                             // Only the value 1 enables a tag. Any other number leaves the tag as
                             // it was, so the config can turn tags on but never off.
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.ANIMATED.flag = true;
                             }
                         } else if ("assets".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.ASSETS.flag = true;
                             }
                         } else if ("download".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.DOWNLOAD.flag = true;
                             }
                         } else if ("http".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.HTTP.flag = true;
                             }
                         } else if ("media".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.MEDIA.flag = true;
                             }
                         } else if ("notify".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.NOTIFY.flag = true;
                             }
                         } else if ("socket".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.SOCKET.flag = true;
                             }
                         } else if ("thirdsdk".equalsIgnoreCase(tagName)) {
                             // This element enables three tags at once: THIRDSDK, BEAN and
                             // NATIVEMSG.
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.THIRDSDK.flag = true;
                                 Tag.BEAN.flag = true;
                                 Tag.NATIVEMSG.flag = true;
                             }
                         } else if ("mainactivity".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.MAINACTIVITY.flag = true;
                             }
                         } else if ("glactivity".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.GAMEACTIVITY.flag = true;
                             }
                         } else if ("utils".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.UTILS.flag = true;
                             }
                         } else if ("touch".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.TOUCH.flag = true;
                             }
                         } else if ("tool".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.TOOL.flag = true;
                             }
                         } else if ("information".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.INFORMATION.flag = true;
                             }
                         } else if ("bean".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.BEAN.flag = true;
                             }
                         } else if ("INPUT".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.INPUT.flag = true;
                             }
                         } else if ("nativemsg".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.NATIVEMSG.flag = true;
                             }
                         } else if ("umeng".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.UMENG.flag = true;
                             }
                         } else if ("dataeye".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText())) {
+                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
                                 Tag.DATAEYE.flag = true;
                             }
                         }
@@ -261,6 +263,16 @@ public class DorvaZoLog {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    if (null != reader) {
+                        reader.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             writeFile("\r\n");

@@ -1,5 +1,6 @@
 package com.DorvaZo.sdk.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.DorvaZo.sdk.DorvaZoGlobal;
@@ -28,5 +29,16 @@ public class DorvaZoLogTest {
 		String log = new String(Files.readAllBytes(new File(dir, "Android.log").toPath()), "UTF-8");
 		assertTrue(log.contains(" : request sent"));
 		assertTrue(!log.contains("not logged"));
+	}
+
+	@Test
+	public void spacedOrWordyConfigValuesDoNotThrowFromInit() throws Exception {
+		File dir = new File(DorvaZoGlobal.WORKPATH, "logs2");
+		dir.mkdirs();
+		FileWriter config = new FileWriter(new File(dir, "loggerConfig.xml"));
+		config.write("<logger>\n  <buglevel>\n    3\n  </buglevel>\n  <media>on</media>\n</logger>");
+		config.close();
+		DorvaZoLog.init("logs2");
+		assertEquals(3, DorvaZoLog.LEVEL);
 	}
 }
