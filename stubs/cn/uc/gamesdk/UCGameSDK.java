@@ -1,6 +1,7 @@
 // Stand-in for the UC game SDK (cn.uc.gamesdk): no UC service or screen; it answers at once through
 // the caller's listeners. Login succeeds with a session id made from the game's ids unless a run
 // sets loginCode; payment answers -500 (pay screen left, unpaid) unless a run sets payCode to 0.
+// With userCenterLogout set, the user logs out in the user center, as from UC's own screens.
 // What it was told is kept in its fields and in calls.
 package cn.uc.gamesdk;
 
@@ -25,6 +26,7 @@ public class UCGameSDK {
 	public GameParamInfo gameParams;
 	public PaymentInfo lastPayment;
 	public boolean floatButtonShown;
+	public boolean userCenterLogout;
 	private String sid;
 	private int orders;
 	private UCCallbackListener<String> logoutListener;
@@ -93,6 +95,9 @@ public class UCGameSDK {
 			throws UCCallbackListenerNullException {
 		check(listener);
 		calls.add("enterUserCenter");
+		if (userCenterLogout) {
+			logout();
+		}
 		listener.callback(sid == null ? -10 : 0, sid);
 	}
 

@@ -194,6 +194,16 @@ public class DorvaZoSDKCenterTest {
 		idle();
 		params(uc, "6");
 		assertEquals("uc100000_100000_1", uc.OtherPlatformSessionID());
+		// logged out from UC's user center, the next login opens the login screen
+		UCGameSDK.defaultSDK().userCenterLogout = true;
+		params(uc, "10");
+		uc.OtherPlatformPersonalCenter();
+		idle();
+		UCGameSDK.defaultSDK().userCenterLogout = false;
+		params(uc, "11");
+		uc.OtherPlatformLogin();
+		idle();
+		assertArrived("nativeMessage(11,9000,null)");
 		params(uc, "7");
 		uc.OtherPlatformLogout();
 		params(uc, "8", "0", "1", "u1", "o8", "gold", "6", "2");

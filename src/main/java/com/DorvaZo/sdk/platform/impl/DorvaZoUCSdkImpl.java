@@ -91,6 +91,7 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK {
 
 							// 注销后重置登录状态
 							islogin = false;
+							loginFlag = false;
 						}
 					}); 	
 
