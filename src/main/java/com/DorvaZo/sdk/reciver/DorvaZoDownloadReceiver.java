@@ -34,7 +34,9 @@ public class DorvaZoDownloadReceiver extends BroadcastReceiver {
 				return;
 			} else {
 				try {
-					properties.load(new FileInputStream(proFile));
+					FileInputStream in = new FileInputStream(proFile);
+					properties.load(in);
+					in.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					return;

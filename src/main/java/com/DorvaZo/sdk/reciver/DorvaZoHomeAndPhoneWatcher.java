@@ -35,7 +35,7 @@ public class DorvaZoHomeAndPhoneWatcher extends BroadcastReceiver {
 		String action = intent.getAction();
 		Log.e("mobi2sns", "action : " + action);
 		if (action != null && action.equalsIgnoreCase(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
-			if (onHome != null) {
+			if (onHome != null && SYSTEM_DIALOG_REASON_HOME_KEY.equals(intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY))) {
 				onHome.onHomeKey();
 			}
 		} else {

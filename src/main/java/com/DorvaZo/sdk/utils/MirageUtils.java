@@ -61,7 +61,10 @@ public class MirageUtils {
 			// Percentage over the interval since the previous call, kept in the static fields.
 			// Example: previous total=1000 and idle=3000, now l1=1100 and l2=3300 gives
 			// 100*100/(100+300)=25. The first call compares against 0, so it averages since boot.
-			usage = (100F * (l1 - total) / (l1 - total + l2 - idle));
+			// With no tick since the previous call, the previous value stays.
+			if (l1 - total + l2 - idle != 0) {
+				usage = (100F * (l1 - total) / (l1 - total + l2 - idle));
+			}
 			total = l1;
 			idle = l2;
 		} catch (IOException ex) {

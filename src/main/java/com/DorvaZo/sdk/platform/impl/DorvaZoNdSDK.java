@@ -25,6 +25,7 @@ import com.nd.commplatform.entry.NdBuyInfo;
 import com.nd.commplatform.gc.widget.NdToolBar;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -58,7 +59,9 @@ public final class DorvaZoNdSDK extends DorvaZoSDK {
 		// init and OtherPlatformPostEnterApp read ND_APPID, ND_APPKEY and ND_DEBUG from it.
 		properties = new Properties();
 		try {
-			properties.load(activity.getAssets().open("config.properties"));
+			InputStream in = activity.getAssets().open("config.properties");
+			properties.load(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -87,6 +90,7 @@ public final class DorvaZoNdSDK extends DorvaZoSDK {
 				// 0 sends LOGIN_SUCCESS at once. -12 counts as a cancel and any other code as an
 				// error. Both of these go through the tip dialog first.
 				if (code == 0) { // 登录成功
+					logined = true;
 					DorvaZo2AsMsg.send2AsMsg(uiBean, EventType.LOGIN_SUCCESS, null);
 				} else if (code == -12) {
 					showLoginTips(uiBean, EventType.LOGIN_CANCEL);
