@@ -22,6 +22,8 @@ import com.DorvaZo.sdk.view.DorvaZoVideoView;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -131,6 +133,8 @@ public class DorvaZoToolsTest {
 
 	@Test
 	public void cutSceneVideoShowsAndHides() throws Exception {
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		tools.MobiFunPlayMovie(3, "/nowhere/intro.mp4", 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.view.View.VISIBLE, activity.getVideoView().getVisibility());
@@ -147,6 +151,7 @@ public class DorvaZoToolsTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cut.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		DorvaZoVideoView view = activity.getVideoView();
 		view.surfaceDestroyed(view.getHolder());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 		tools.MobiFunPlayMovie(4, "cut.mp4", 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		view.surfaceCreated(view.getHolder());
