@@ -239,11 +239,11 @@ public class MirageTencent implements Tencent {
 
 						JSONObject obj = new JSONObject();
 						try {
-							obj.put("session_id", "openid");
-							obj.put("session_type", "kp_actoken");
+							obj.put("session_id", sessionId);
+							obj.put("session_type", sessionType);
 							obj.put("openid", mOpenId);
-							obj.put("openkey", mQQAccessToken);
-							obj.put("pay_token", mQQPayToken);
+							obj.put("openkey", mPlatform == 0 ? mQQAccessToken : mWxAccessToken);
+							obj.put("pay_token", mPlatform == 0 ? mQQPayToken : "");
 							obj.put("pf", mPf);
 							obj.put("pfkey", mPfKey);
 							obj.put("resultmsg", response.resultMsg);

@@ -1224,17 +1224,17 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 												+ response.provideState);
 
 								String OpenID = mOpenId;
-								String AccessToken = mQQAccessToken;
+								String AccessToken = mPlatform == 0 ? mQQAccessToken : mWxAccessToken;
 								String Pfkey = mPfKey;
 
 								JSONObject obj = new JSONObject();
 								try {
-									obj.put("session_id", "openid");
-									obj.put("session_type", "kp_actoken");
+									obj.put("session_id", session_id);
+									obj.put("session_type", session_type);
 
 									obj.put("openid", OpenID);
 									obj.put("openkey", AccessToken);
-									obj.put("pay_token", mQQPayToken);
+									obj.put("pay_token", mPlatform == 0 ? mQQPayToken : "");
 									obj.put("pf", mPf);
 									obj.put("pfkey", Pfkey);
 									obj.put("resultmsg", response.resultMsg);
@@ -1344,17 +1344,17 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 												+ response.provideState);
 
 								String OpenID = mOpenId;
-								String AccessToken = mQQAccessToken;
+								String AccessToken = mPlatform == 0 ? mQQAccessToken : mWxAccessToken;
 								String Pfkey = mPfKey;
 
 								JSONObject obj = new JSONObject();
 								try {
-									obj.put("session_id", "openid");
-									obj.put("session_type", "kp_actoken");
+									obj.put("session_id", session_id);
+									obj.put("session_type", session_type);
 
 									obj.put("openid", OpenID);
 									obj.put("openkey", AccessToken);
-									obj.put("pay_token", mQQPayToken);
+									obj.put("pay_token", mPlatform == 0 ? mQQPayToken : "");
 									obj.put("pf", mPf);
 									obj.put("pfkey", Pfkey);
 									obj.put("resultmsg", response.resultMsg);

@@ -212,6 +212,27 @@ public class MirageTencentImplTest {
 	}
 
 	@Test
+	public void aWeChatUsersPaymentsReportTheWeChatSession() throws Exception {
+		MirageTencentImpl impl = TencentGameActivity.start("A", null).get().impl;
+		WGPlatform.wxAccount = "W";
+		impl.login(1);
+		String token = new JSONObject(impl.getAccountInfoJSON()).getString("mwxaccesstoken");
+		for (int month = 0; month < 2; month++) {
+			calls.clear();
+			APMidasPayAPI.paid = true;
+			if (month == 0) {
+				impl.saveGameCoinsWithNum("1", "s1-2-3", 60, true);
+			} else {
+				impl.launchOpenServiceView("svc", "VIP", "x", 1, 1, "tip");
+			}
+			String paid = waitFor("onPaySucc", 2000);
+			JSONObject obj = new JSONObject(paid.substring(10, paid.length() - 1));
+			assertEquals("wc_actoken", obj.getString("session_type"));
+			assertEquals(token, obj.getString("openkey"));
+		}
+	}
+
+	@Test
 	public void updateCheckAndDownloads() throws Exception {
 		MirageTencentImpl impl = TencentGameActivity.start("A", null).get().impl;
 		WGPlatform.newApkSize = 2048;
