@@ -335,7 +335,7 @@ public class WXShareImpl implements WXShare {
 	public void DorvaZoWXsendImageContent(int to, String res) {
 		WXImageObject imgObj;
 		WXMediaMessage msg = new WXMediaMessage();
-		if (res.startsWith("http://")) {
+		if (res.startsWith("http://") || res.startsWith("https://")) {
 			imgObj = new WXImageObject();
 			imgObj.imageUrl = res;
 		} else {

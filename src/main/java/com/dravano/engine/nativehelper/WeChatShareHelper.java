@@ -153,7 +153,7 @@ public class WeChatShareHelper {
 			mSdkCenter.getMethodParamsMap().remove(methodMapKey);
 			return "";
 		}
-		if (!videoUrl.startsWith("http://")) {
+		if (!videoUrl.startsWith("http://") && !videoUrl.startsWith("https://")) {
 			videoUrl = DorvaZoGlobal.ms_str_ProjectPath + File.separator
 			+ videoUrl;
 		}
@@ -193,7 +193,7 @@ public class WeChatShareHelper {
 			mSdkCenter.getMethodParamsMap().remove(methodMapKey);
 			return "";
 		}
-		if (!musicUrl.startsWith("http://")) {
+		if (!musicUrl.startsWith("http://") && !musicUrl.startsWith("https://")) {
 			musicUrl = DorvaZoGlobal.ms_str_ProjectPath + File.separator
 			+ musicUrl;
 		}
@@ -230,7 +230,7 @@ public class WeChatShareHelper {
 			mSdkCenter.getMethodParamsMap().remove(methodMapKey);
 			return "";
 		}
-		if (!linkUrl.startsWith("http://")) {
+		if (!linkUrl.startsWith("http://") && !linkUrl.startsWith("https://")) {
 			linkUrl = DorvaZoGlobal.ms_str_ProjectPath + File.separator
 			+ linkUrl;
 		}
@@ -262,7 +262,7 @@ public class WeChatShareHelper {
 			mSdkCenter.getMethodParamsMap().remove(methodMapKey);
 			return "";
 		}
-		if (!imagePath.startsWith("http://")) {
+		if (!imagePath.startsWith("http://") && !imagePath.startsWith("https://")) {
 			imagePath = DorvaZoGlobal.ms_str_ProjectPath + File.separator
 			+ imagePath;
 		}

@@ -23,7 +23,9 @@ import com.dravano.engine.rqd.ShadowCrashHandler;
 import com.jalredor.swtx.yijie.NULL;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMusicObject;
+import com.tencent.mm.sdk.openapi.WXVideoObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.File;
@@ -98,6 +100,24 @@ public class ShareAndToolsHelpersTest {
 		assertEquals("http://m/page", music.musicUrl);
 		assertEquals("http://m/data", music.musicDataUrl);
 		assertEquals("Song", lastSent().message.title);
+	}
+
+	@Test
+	public void weChatSharesKeepHttpsLinks() {
+		params("wx1");
+		WeChatShareHelper.DorvaZoWXregisterApp();
+		params("0", "Clip", "Watch", "https://v/clip", "icon.png");
+		WeChatShareHelper.DorvaZoWXsendVideoContent();
+		assertEquals("https://v/clip", ((WXVideoObject) lastSent().message.mediaObject).videoUrl);
+		params("0", "Song", "Sing", "https://m/page", "https://m/data", "icon.png");
+		WeChatShareHelper.DorvaZoWXsendMusicContent();
+		assertEquals("https://m/page", ((WXMusicObject) lastSent().message.mediaObject).musicUrl);
+		params("0", "Title", "Desc", "https://x/page", "icon.png");
+		WeChatShareHelper.DorvaZoWXsendLinkContent();
+		assertEquals("https://x/page", ((WXWebpageObject) lastSent().message.mediaObject).webpageUrl);
+		params("0", "https://x/pic.png");
+		WeChatShareHelper.DorvaZoWXsendImageContent();
+		assertEquals("https://x/pic.png", ((WXImageObject) lastSent().message.mediaObject).imageUrl);
 	}
 
 	@Test
