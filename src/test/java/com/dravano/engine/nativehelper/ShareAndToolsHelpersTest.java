@@ -163,6 +163,10 @@ public class ShareAndToolsHelpersTest {
 		DeleteFileHelper.MobiMiragecyDeleteFile();
 		assertArrived("nativeMessage(9,10200,ok)");
 		assertEquals(0, project.listFiles().length);
+		project.delete();
+		params("10");
+		DeleteFileHelper.MobiMiragecyDeleteFile();
+		assertArrived("nativeMessage(10,10200,ok)");
 	}
 
 	@Test

@@ -70,7 +70,8 @@ public class DeteleFileImpl implements DeteleFileInterface, MirageActivityLifeCy
 				Log.d("ceshi", "deleteFiles");
 				timeStart = System.currentTimeMillis();
 				File[] files = projectFile.listFiles();
-				for(File file : files){
+				// null when the project directory is missing or unreadable: nothing to delete.
+				for(File file : files != null ? files : new File[0]){
 					//开始删除文件
 					deleteFiles(file);
 				}
@@ -97,7 +98,7 @@ public class DeteleFileImpl implements DeteleFileInterface, MirageActivityLifeCy
 							file.delete();//删除文件
 						}else if(file.isDirectory()){//否则如果它是一个目录
 							File[] files = file.listFiles();//声明目录下所有的文件 files[];
-							for(int i=0;i<files.length;i++){//遍历目录下所有的文件
+							for(int i=0;files != null && i<files.length;i++){//遍历目录下所有的文件
 								deleteFiles(files[i]);//把每个文件用这个方法进行迭代
 							}
 						}
