@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.DorvaZo.sdk.DorvaZoGlobal;
 import com.DorvaZo.sdk.ShadowDorvaZoGlobal;
@@ -19,6 +21,7 @@ import com.DorvaZo.sdk.platform.ShadowDorvaZoSDKCenter;
 import com.DorvaZo.sdk.wxapi.WXEntryActivity;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 import com.changyou.rc_sdk.GTSDK;
+import com.dravano.engine.ext.yyd.YYDDeviceInfoHelper;
 import com.dravano.engine.rqd.ShadowCrashHandler;
 import com.jalredor.swtx.yijie.NULL;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -30,6 +33,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.File;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,6 +171,16 @@ public class ShareAndToolsHelpersTest {
 		params("10");
 		DeleteFileHelper.MobiMiragecyDeleteFile();
 		assertArrived("nativeMessage(10,10200,ok)");
+	}
+
+	@Test
+	public void deviceIdsAnswerWithoutThePhonePermission() throws Exception {
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		params();
+		JSONObject ids = new JSONObject(YYDDeviceInfoHelper.getDeviceIDsJson());
+		assertEquals("setStringResult(" + ids + ")", ShadowDorvaZoSDKCenter.last());
+		assertEquals("0", ids.getString("IMEI"));
+		assertEquals("0", ids.getString("SIM_SERIAL"));
 	}
 
 	@Test

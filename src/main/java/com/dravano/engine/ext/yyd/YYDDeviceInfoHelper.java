@@ -46,11 +46,14 @@ public class YYDDeviceInfoHelper
         
     	JSONObject jsonObject = new JSONObject();
         TelephonyManager tel = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        // When no telephony service is returned, IMEI and SIM serial stay null and are written as
-        // "0".
+        // When no telephony service is returned, or the system refuses them to this app (Android 10
+        // on), IMEI and SIM serial stay null and are written as "0".
         if(tel != null){
-        	imeiString = tel.getDeviceId();
-        	simSerialNumberString =  tel.getSimSerialNumber();
+        	try {
+        		imeiString = tel.getDeviceId();
+        		simSerialNumberString =  tel.getSimSerialNumber();
+        	} catch (SecurityException e) {
+        	}
         }
         
         WifiManager wifi = (WifiManager) mActivity.getSystemService(Context.WIFI_SERVICE);
