@@ -173,6 +173,13 @@ public class CrashHandler {
           Log.e("mobi2sns", "crash_rqd:" + status.getStatusCode() + "; " + status.toString());
 
           HttpEntity entity = response.getEntity();
+          // A reply with no body has no entity: nothing to read.
+          if (entity == null) {
+            synchronized (httpRequest) {
+              httpRequest.notify();
+            }
+            return;
+          }
           InputStream content = null;
           try {
             content = entity.getContent();
@@ -250,7 +257,7 @@ public class CrashHandler {
    * + "_" + app_version; for example, "game" and "1.0" give "crash_info_game_1.0".
    */
   public static void postException(Error e) {
-	Log.i("DEBUG", e.getMessage());
+	Log.i("DEBUG", String.valueOf(e.getMessage()));
     e.printStackTrace();
     StringWriter errors = new StringWriter();
     PrintWriter pw = new PrintWriter(errors);
