@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.DorvaZo.sdk.DorvaZoGlobal;
 import com.DorvaZo.sdk.ShadowDorvaZoGlobal;
@@ -19,15 +21,19 @@ import com.DorvaZo.sdk.platform.ShadowDorvaZoSDKCenter;
 import com.DorvaZo.sdk.wxapi.WXEntryActivity;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 import com.changyou.rc_sdk.GTSDK;
+import com.dravano.engine.ext.yyd.YYDDeviceInfoHelper;
 import com.dravano.engine.rqd.ShadowCrashHandler;
 import com.jalredor.swtx.yijie.NULL;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMusicObject;
+import com.tencent.mm.sdk.openapi.WXVideoObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.File;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +107,24 @@ public class ShareAndToolsHelpersTest {
 	}
 
 	@Test
+	public void weChatSharesKeepHttpsLinks() {
+		params("wx1");
+		WeChatShareHelper.DorvaZoWXregisterApp();
+		params("0", "Clip", "Watch", "https://v/clip", "icon.png");
+		WeChatShareHelper.DorvaZoWXsendVideoContent();
+		assertEquals("https://v/clip", ((WXVideoObject) lastSent().message.mediaObject).videoUrl);
+		params("0", "Song", "Sing", "https://m/page", "https://m/data", "icon.png");
+		WeChatShareHelper.DorvaZoWXsendMusicContent();
+		assertEquals("https://m/page", ((WXMusicObject) lastSent().message.mediaObject).musicUrl);
+		params("0", "Title", "Desc", "https://x/page", "icon.png");
+		WeChatShareHelper.DorvaZoWXsendLinkContent();
+		assertEquals("https://x/page", ((WXWebpageObject) lastSent().message.mediaObject).webpageUrl);
+		params("0", "https://x/pic.png");
+		WeChatShareHelper.DorvaZoWXsendImageContent();
+		assertEquals("https://x/pic.png", ((WXImageObject) lastSent().message.mediaObject).imageUrl);
+	}
+
+	@Test
 	public void weChatAnswerReachesTheEngine() {
 		params("wx1");
 		WeChatShareHelper.DorvaZoWXregisterApp();
@@ -143,6 +167,20 @@ public class ShareAndToolsHelpersTest {
 		DeleteFileHelper.MobiMiragecyDeleteFile();
 		assertArrived("nativeMessage(9,10200,ok)");
 		assertEquals(0, project.listFiles().length);
+		project.delete();
+		params("10");
+		DeleteFileHelper.MobiMiragecyDeleteFile();
+		assertArrived("nativeMessage(10,10200,ok)");
+	}
+
+	@Test
+	public void deviceIdsAnswerWithoutThePhonePermission() throws Exception {
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		params();
+		JSONObject ids = new JSONObject(YYDDeviceInfoHelper.getDeviceIDsJson());
+		assertEquals("setStringResult(" + ids + ")", ShadowDorvaZoSDKCenter.last());
+		assertEquals("0", ids.getString("IMEI"));
+		assertEquals("0", ids.getString("SIM_SERIAL"));
 	}
 
 	@Test
