@@ -187,12 +187,10 @@ public class Kinside4cpp {
 		String sn = new String(serverName);
 		if (gameUserId == null)
 			gameUserId = "";
-		// rid holds gameUserId and grid holds roleId; the setters below pair them by value, not by
-		// variable name.
-		String rid = new String(gameUserId);
+		String guid = new String(gameUserId);
 		if (roleId == null)
 			roleId = "";
-		String grid = new String(roleId);
+		String rid = new String(roleId);
 		if (roleName == null)
 			roleName = "";
 		String rn = new String(roleName);
@@ -200,8 +198,8 @@ public class Kinside4cpp {
 		KRoleInfo role = new KRoleInfo();
 		role.setServer_ID(sid);
 		role.setServer_name(sn);
-		role.setGameUser_ID(rid);
-		role.setRole_ID(grid);
+		role.setGameUser_ID(guid);
+		role.setRole_ID(rid);
 		role.setRole_name(rn);
 		role.setRole_rank(roleRank);
 
@@ -217,10 +215,10 @@ public class Kinside4cpp {
 		String sn = new String(serverName);
 		if (gameUserId == null)
 			gameUserId = "";
-		String rid = new String(gameUserId);
+		String guid = new String(gameUserId);
 		if (roleId == null)
 			roleId = "";
-		String grid = new String(roleId);
+		String rid = new String(roleId);
 		if (roleName == null)
 			roleName = "";
 		String rn = new String(roleName);
@@ -228,8 +226,8 @@ public class Kinside4cpp {
 		KRoleInfo role = new KRoleInfo();
 		role.setServer_ID(sid);
 		role.setServer_name(sn);
-		role.setGameUser_ID(rid);
-		role.setRole_ID(grid);
+		role.setGameUser_ID(guid);
+		role.setRole_ID(rid);
 		role.setRole_name(rn);
 		role.setRole_rank(roleRank);
 
@@ -245,10 +243,10 @@ public class Kinside4cpp {
 		String sn = new String(serverName);
 		if (gameUserId == null)
 			gameUserId = "";
-		String rid = new String(gameUserId);
+		String guid = new String(gameUserId);
 		if (roleId == null)
 			roleId = "";
-		String grid = new String(roleId);
+		String rid = new String(roleId);
 		if (roleName == null)
 			roleName = "";
 		String rn = new String(roleName);
@@ -256,8 +254,8 @@ public class Kinside4cpp {
 		KRoleInfo role = new KRoleInfo();
 		role.setServer_ID(sid);
 		role.setServer_name(sn);
-		role.setGameUser_ID(rid);
-		role.setRole_ID(grid);
+		role.setGameUser_ID(guid);
+		role.setRole_ID(rid);
 		role.setRole_name(rn);
 		role.setRole_rank(roleRank);
 
@@ -296,8 +294,7 @@ public class Kinside4cpp {
 	 * Booleans are returned as 1 or 0 for the native caller, here and in the other has* methods.
 	 */
 	public static int hasUserCenter() {
-		boolean cc = Kinside.getInstance().hasUserCenter();
-		if (cc) {
+		if (Kinside.getInstance().hasUserCenter()) {
 			return 1;
 		}
 		return 0;
