@@ -75,10 +75,10 @@ public class Kinside extends AbsKinside {
 	}
 
 	/**
-	 * 函数：setNeadParams
+	 * 函数：setNeedParams
 	 * 功能：应用启动时保存findPlatform用的参数
 	 */
-	public void setNeadParams(Context app, boolean enableSplash, boolean enableLandscape, String channel,
+	public void setNeedParams(Context app, boolean enableSplash, boolean enableLandscape, String channel,
 			String classname, String clientPlatform) {
 		mContext = app;
 		mEnableSplash = enableSplash;

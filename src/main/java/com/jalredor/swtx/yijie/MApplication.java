@@ -10,7 +10,7 @@ public class MApplication extends KApplication {
 	public void setParams() {
 		// Override of the KApplication hook. It passes this application and fixed flags to
 		// Kinside.
-		Kinside.getInstance().setNeadParams(this, true, false,null,null,null);
+		Kinside.getInstance().setNeedParams(this, true, false,null,null,null);
 	}
 
 	@Override
