@@ -133,11 +133,11 @@ public abstract class AbsKinside{
 	 * */
 	public abstract void setGLSurfaceView(GLSurfaceView a);
 	/**
-	 * 函数：setNeedBusyAnimattion
+	 * 函数：setNeedBusyAnimation
 	 * 功能：设置是否需要显示忙碌动画
 	 * 参数：flag
 	 * */
-	public abstract void setNeedBusyAnimattion(boolean flag);
+	public abstract void setNeedBusyAnimation(boolean flag);
 	
 	public abstract void onCatchCrash(java.lang.Thread t,Throwable e,Context context);
 	

@@ -305,7 +305,7 @@ public class Kinside extends AbsKinside {
 	}
 
 	@Override
-	public void setNeedBusyAnimattion(boolean flag) {
+	public void setNeedBusyAnimation(boolean flag) {
 		mNeedBusyAnimation = flag;
 	}
 
