@@ -537,7 +537,7 @@ public class Kinside extends AbsKinside {
 	@Override
 	public void onDestroy(Activity activity) {
 		if (platform != null)
-			platform.onDestory(activity);
+			platform.onDestroy(activity);
 	}
 
 	@Override

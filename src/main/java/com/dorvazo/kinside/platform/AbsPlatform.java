@@ -302,7 +302,7 @@ public abstract class AbsPlatform {
 	 * 
 	 * @see {@link Activity#onDestroy()}
 	 */
-	public abstract void onDestory(Activity activity);
+	public abstract void onDestroy(Activity activity);
 
 	/**
 	 * 这个方法会在Activity的同名回调中进行回调，请按照KInside的名字进行回调（参数相同）

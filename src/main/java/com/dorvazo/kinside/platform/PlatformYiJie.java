@@ -462,10 +462,8 @@ public class PlatformYiJie extends AbsPlatform {
 	}
 
 	@Override
-	public void onDestory(Activity activity) {
+	public void onDestroy(Activity activity) {
 		mActvity = activity;
-		// Forwards to SFOnlineHelper.onDestroy; this class's method keeps the AbsPlatform spelling
-		// onDestory.
 		SFOnlineHelper.onDestroy(mActvity);
 	}
 
