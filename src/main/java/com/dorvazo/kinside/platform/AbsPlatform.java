@@ -91,7 +91,7 @@ public abstract class AbsPlatform {
 	/**
 	 * @return 返回当前平台的包名
 	 */
-	public abstract String PakgeName();
+	public abstract String PackageName();
 
 	/**
 	 * @return 返回当前平台的自定义字段

@@ -147,7 +147,7 @@ public class PlatformYiJie extends AbsPlatform {
 	}
 
 	@Override
-	public String PakgeName() {
+	public String PackageName() {
 		return null;
 	}
 
