@@ -38,7 +38,7 @@ public class PlatformYiJie extends AbsPlatform {
 	 * Every SFOnlineHelper call passes this Activity. Lifecycle callbacks overwrite it with the
 	 * current Activity, and it stays null until init or onStart runs.
 	 */
-	private Activity mActvity;
+	private Activity mActivity;
 	private boolean mIsLogin = false;
 	private KLoginCallback mLoginCallBack = null;
 	private KLogoutCallback mLogoutCallBack = null;
@@ -62,10 +62,10 @@ public class PlatformYiJie extends AbsPlatform {
 
 	@Override
 	public void init(final Activity activity, final KPlatformInitCallback callback) {
-		// Stored before the helper calls below, because each of them passes mActvity.
-		mActvity = activity;
+		// Stored before the helper calls below, because each of them passes mActivity.
+		mActivity = activity;
 
-		SFOnlineHelper.onCreate(mActvity, new SFOnlineInitListener() {
+		SFOnlineHelper.onCreate(mActivity, new SFOnlineInitListener() {
 			@Override
 			public void onResponse(String state, String message) {
 				// Only "success" or "fail", in any letter case, reaches the callback; any other
@@ -80,7 +80,7 @@ public class PlatformYiJie extends AbsPlatform {
 			}
 		});
 		// 登录监听设置
-		SFOnlineHelper.setLoginListener(mActvity, new SFOnlineLoginListener() {
+		SFOnlineHelper.setLoginListener(mActivity, new SFOnlineLoginListener() {
 			// If a JSONException is thrown part way, the JSON keeps only the keys put before it,
 			// and onSuccess still fires with that partial object.
 			@Override
@@ -166,7 +166,7 @@ public class PlatformYiJie extends AbsPlatform {
 		// Cleared before the SDK answers; only onLoginSuccess sets it back to true.
 		mIsLogin = false;
 		mLoginCallBack = callBack;
-		SFOnlineHelper.login(mActvity, "Login");
+		SFOnlineHelper.login(mActivity, "Login");
 
 	}
 
@@ -174,7 +174,7 @@ public class PlatformYiJie extends AbsPlatform {
 	public void logout(final KLogoutCallback callBack) {
 		mIsLogin = false;
 		mLogoutCallBack = callBack;
-		SFOnlineHelper.logout(mActvity, "LoginOut");
+		SFOnlineHelper.logout(mActivity, "LoginOut");
 		// Success is reported right after the logout request is made, without waiting for the SDK.
 		// The SDK's own logout event arrives separately through the onLogout listener.
 		mLogoutCallBack.onSuccess();
@@ -227,7 +227,7 @@ public class PlatformYiJie extends AbsPlatform {
 
 	@Override
 	public void exitPage(final KExitCallback callback) {
-		SFOnlineHelper.exit(mActvity, new SFOnlineExitListener() {
+		SFOnlineHelper.exit(mActivity, new SFOnlineExitListener() {
 
 			@Override
 			public void onSDKExit(boolean isContinued) {
@@ -244,7 +244,7 @@ public class PlatformYiJie extends AbsPlatform {
 				// 如果渠道没有提供退出界面，游戏按照需求处理
 				// 这边游戏自己处理
 				AlertDialog.Builder builder = new AlertDialog.Builder(
-						mActvity);
+						mActivity);
 				builder.setMessage("您确定退出神武天下吗？");
 				builder.setTitle("退出");
 				builder.setCancelable(false);
@@ -255,7 +255,7 @@ public class PlatformYiJie extends AbsPlatform {
 									int which) {
 								dialog.dismiss();
 								// exit is posted to the UI thread, as the SDK's own page leaves.
-								mActvity.runOnUiThread(new Runnable() {
+								mActivity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										callback.exit();
@@ -291,7 +291,7 @@ public class PlatformYiJie extends AbsPlatform {
 		int amount = (int) Math.round(100.0 * (payInfo.getProduct_price() * payInfo
 				.getProduct_count()));
 		Log.e("money::", amount+"'");
-		SFOnlineHelper.pay(mActvity,
+		SFOnlineHelper.pay(mActivity,
 				amount,
 				payInfo.getProduct_name(),
 				1,
@@ -320,7 +320,7 @@ public class PlatformYiJie extends AbsPlatform {
 
 	@Override
 	public void createRole(KRoleInfo roleInfo) {
-		SFOnlineHelper.setRoleData(mActvity, roleInfo.getRole_ID(),
+		SFOnlineHelper.setRoleData(mActivity, roleInfo.getRole_ID(),
 				roleInfo.getRole_name(),
 				String.valueOf(roleInfo.getRole_rank()),
 				roleInfo.getServer_ID(), roleInfo.getServer_name());
@@ -360,13 +360,13 @@ public class PlatformYiJie extends AbsPlatform {
 			e1.printStackTrace();
 		}
 		SFOnlineHelper
-				.setData(mActvity, "createrole", roleinfo.toString());
+				.setData(mActivity, "createrole", roleinfo.toString());
 
 	}
 
 	@Override
 	public void roleUpgrade(KRoleInfo roleInfo) {
-		SFOnlineHelper.setRoleData(mActvity, roleInfo.getRole_ID(),
+		SFOnlineHelper.setRoleData(mActivity, roleInfo.getRole_ID(),
 				roleInfo.getRole_name(),
 				String.valueOf(roleInfo.getRole_rank()),
 				roleInfo.getServer_ID(), roleInfo.getServer_name());
@@ -400,7 +400,7 @@ public class PlatformYiJie extends AbsPlatform {
 			e1.printStackTrace();
 		}
 		SFOnlineHelper
-				.setData(mActvity, "levelup", roleinfo.toString());
+				.setData(mActivity, "levelup", roleinfo.toString());
 
 	}
 
@@ -408,7 +408,7 @@ public class PlatformYiJie extends AbsPlatform {
 	public void submitExtendData(KRoleInfo roleInfo) {
 		// Updates only the role data; unlike the three other role methods, it sends no setData
 		// event.
-		SFOnlineHelper.setRoleData(mActvity, roleInfo.getRole_ID(),
+		SFOnlineHelper.setRoleData(mActivity, roleInfo.getRole_ID(),
 				roleInfo.getRole_name(),
 				String.valueOf(roleInfo.getRole_rank()),
 				roleInfo.getServer_ID(), roleInfo.getServer_name());
@@ -418,13 +418,13 @@ public class PlatformYiJie extends AbsPlatform {
 	@Override
 	public void onStart(Activity activity) {
 		// Only records the Activity; SFOnlineHelper is not told about onStart.
-		mActvity = activity;
+		mActivity = activity;
 	}
 
 	@Override
 	public void onRestart(Activity activity) {
-		mActvity = activity;
-		SFOnlineHelper.onRestart(mActvity);
+		mActivity = activity;
+		SFOnlineHelper.onRestart(mActivity);
 	}
 
 	@Override
@@ -434,20 +434,20 @@ public class PlatformYiJie extends AbsPlatform {
 
 	@Override
 	public void onResume(Activity activity) {
-		mActvity = activity;
-		SFOnlineHelper.onResume(mActvity);
+		mActivity = activity;
+		SFOnlineHelper.onResume(mActivity);
 	}
 
 	@Override
 	public void onPause(Activity activity) {
-		mActvity = activity;
-		SFOnlineHelper.onPause(mActvity);
+		mActivity = activity;
+		SFOnlineHelper.onPause(mActivity);
 	}
 
 	@Override
 	public void onStop(Activity activity) {
-		mActvity = activity;
-		SFOnlineHelper.onStop(mActvity);
+		mActivity = activity;
+		SFOnlineHelper.onStop(mActivity);
 	}
 
 	@Override
@@ -463,8 +463,8 @@ public class PlatformYiJie extends AbsPlatform {
 
 	@Override
 	public void onDestroy(Activity activity) {
-		mActvity = activity;
-		SFOnlineHelper.onDestroy(mActvity);
+		mActivity = activity;
+		SFOnlineHelper.onDestroy(mActivity);
 	}
 
 	@Override
@@ -485,7 +485,7 @@ public class PlatformYiJie extends AbsPlatform {
 
 	@Override
 	public void enterGame(KRoleInfo roleInfo) {
-		SFOnlineHelper.setRoleData(mActvity, roleInfo.getRole_ID(),
+		SFOnlineHelper.setRoleData(mActivity, roleInfo.getRole_ID(),
 				roleInfo.getRole_name(),
 				String.valueOf(roleInfo.getRole_rank()),
 				roleInfo.getServer_ID(), roleInfo.getServer_name());
@@ -519,7 +519,7 @@ public class PlatformYiJie extends AbsPlatform {
 			e1.printStackTrace();
 		}
 		SFOnlineHelper
-				.setData(mActvity, "enterServer", roleinfo.toString());
+				.setData(mActivity, "enterServer", roleinfo.toString());
 
 	}
 
