@@ -6,7 +6,7 @@ package com.dorvazo.kinside;
 interface KRunnable {
 	public String getResponse();
 
-	public void onResutl(String result);
+	public void onResult(String result);
 
 	public void onCancel();
 }

@@ -238,7 +238,7 @@ public class Kinside extends AbsKinside {
 			}
 
 			@Override
-			public void onResutl(String result) {
+			public void onResult(String result) {
 				if (result == null) {
 					mAdapterListener.onPayResult(PAY_STATE.PAY_FAILED_ERROR, "get order id failed");
 				} else {

@@ -15,7 +15,7 @@ import com.dorvazo.kinside.utils.KLog;
 import com.dorvazo.kinside.utils.KUtils;
 
 /**
- * Runs KRunnable.getResponse on its own thread. It then passes the result to onResutl, or calls
+ * Runs KRunnable.getResponse on its own thread. It then passes the result to onResult, or calls
  * onCancel, on the activity's UI thread.
  */
 class MyAsyncTas extends Thread {
@@ -45,7 +45,7 @@ class MyAsyncTas extends Thread {
 
 	protected void onPostExecute(final String result) {
 
-		// If the dialog was cancelled, onCancel runs instead of onResutl and the result is never
+		// If the dialog was cancelled, onCancel runs instead of onResult and the result is never
 		// delivered.
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
@@ -59,7 +59,7 @@ class MyAsyncTas extends Thread {
 					}
 					KLog.d(KLog.Tag.KINSIDE, "MyAsyncTas onPostExecute: "
 							+ result);
-					mRunnable.onResutl(result);
+					mRunnable.onResult(result);
 				}
 			}
 		});
