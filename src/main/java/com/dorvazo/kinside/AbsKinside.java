@@ -38,7 +38,7 @@ public abstract class AbsKinside{
 	public Activity mactivity;
 	protected JSONObject rootObject;
 	protected List<String> platforms;
-	public String chanl;
+	public String channel;
 	public String post;
 	public String postStr;
 	public String buglog;
@@ -329,7 +329,7 @@ public abstract class AbsKinside{
 	 * Loads assets/kinside.cfg and tries each listed platform in order, returning the first one
 	 * whose bridge class loads and whose implementation class can be instantiated. It returns null
 	 * if the file cannot be opened, cannot be parsed, has no platform list, or no entry matches.
-	 * It also sets rootObject, platforms and chanl as side effects.
+	 * It also sets rootObject, platforms and channel as side effects.
 	 */
 	protected AbsPlatform findPlatform(Context context,boolean enableSplash,boolean enableLandscape,String channel,String classname, String clientPlatform) {
 		AbsPlatform platform = null;
@@ -371,7 +371,7 @@ public abstract class AbsKinside{
         				Class<?> cls = null;
         				String implClass = clientPlatform;
         				// A non-empty clientPlatform overrides the implementation class for every
-        				// entry. The first entry whose bridge loads then decides chanl and the
+        				// entry. The first entry whose bridge loads then decides channel and the
         				// config bean used.
         				if (implClass != null && !"".equals(implClass)) {
         					cls = Class.forName(implClass);
@@ -387,7 +387,7 @@ public abstract class AbsKinside{
         				// The class needs an accessible no-argument constructor and must be an
         				// AbsPlatform, otherwise the cast throws out of this method.
         				platform = (AbsPlatform) cls.newInstance();
-        				chanl = platformName;
+        				this.channel = platformName;
         				platform.setParam(KinsideParamUtil.getPlatformBean(rootObject,platforms,platformName),enableSplash,enableLandscape);
         				// Stops at the first success, so earlier entries in kinside.cfg take
         				// priority.

@@ -281,7 +281,7 @@ public class Kinside extends AbsKinside {
 		try {
 			JSONObject order = new JSONObject();
 			order.put("KID", KinsideParamUtil.getKID(rootObject));
-			order.put("channel", chanl);
+			order.put("channel", channel);
 			order.put("uid", getUid());
 			order.put("server", payInfo.getServer_ID());
 			order.put("role", payInfo.getRole_ID());
@@ -470,12 +470,12 @@ public class Kinside extends AbsKinside {
 
 	@Override
 	public String getPlatformKey() {
-		return KinsideParamUtil.getPlatformParam(rootObject, platforms, chanl, "key");
+		return KinsideParamUtil.getPlatformParam(rootObject, platforms, channel, "key");
 	}
 
 	@Override
 	public String getChannel() {
-		return chanl;
+		return channel;
 	}
 
 	@Override
