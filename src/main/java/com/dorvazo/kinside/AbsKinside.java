@@ -35,7 +35,7 @@ public abstract class AbsKinside{
 	protected boolean mKinsideKeyChecked = false;
 	protected boolean mKinsideKeyAccessable = true;
 	public boolean Iscount = true;
-	public Activity mactivity;
+	public Activity mActivity;
 	protected JSONObject rootObject;
 	protected List<String> platforms;
 	public String channel;

@@ -111,7 +111,7 @@ public class Kinside extends AbsKinside {
 	}
 
 	private void init(Activity activity, final KinsideInitListener listener) {
-		mactivity = activity;
+		mActivity = activity;
 		// a new platform instance has nobody signed in
 		mUser = null;
 		// installed once: getInstance records the handler it delegates to
@@ -231,7 +231,7 @@ public class Kinside extends AbsKinside {
 			platformPay("", payInfo);
 			return;
 		}
-		new MyAsyncTas(mactivity, mNeedBusyAnimation, "KPAY", new KRunnable() {
+		new MyAsyncTas(mActivity, mNeedBusyAnimation, "KPAY", new KRunnable() {
 			@Override
 			public String getResponse() {
 				return getInnerOrderID(payInfo);
