@@ -131,7 +131,7 @@ public abstract class AbsKinside{
 	 * 功能：设置surfaceview
 	 * 参数：surfaceview
 	 * */
-	public abstract void setGLSurfaceView(GLSurfaceView a);
+	public abstract void setGLSurfaceView(GLSurfaceView view);
 	/**
 	 * 函数：setNeedBusyAnimation
 	 * 功能：设置是否需要显示忙碌动画

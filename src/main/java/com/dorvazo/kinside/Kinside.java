@@ -300,8 +300,8 @@ public class Kinside extends AbsKinside {
 	}
 
 	@Override
-	public void setGLSurfaceView(GLSurfaceView a) {
-		Kinside4cpp.surfaceView = a;
+	public void setGLSurfaceView(GLSurfaceView view) {
+		Kinside4cpp.surfaceView = view;
 	}
 
 	@Override
