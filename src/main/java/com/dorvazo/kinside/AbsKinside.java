@@ -406,7 +406,7 @@ public abstract class AbsKinside{
         		}
         	}
         } catch (IOException e) {
-        	KLog.e(KLog.Tag.KINSIDE, "cant open config file, please check assets/kiside.cfg file");
+        	KLog.e(KLog.Tag.KINSIDE, "cant open config file, please check assets/kinside.cfg file");
         	e.printStackTrace();
         	return null;
         } finally {
