@@ -128,7 +128,7 @@ public class KStatistics {
 	
 	
 	//异常数据转出来
-	public static JSONObject carsh(String pakname,Throwable ex){
+	public static JSONObject crash(String pakname,Throwable ex){
 		
 		String exInfo = new String(ex.toString());
 		System.out.println(ex+"ex7777777");
