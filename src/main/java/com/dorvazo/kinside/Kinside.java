@@ -345,7 +345,7 @@ public class Kinside extends AbsKinside {
 			}
 		}
 		KStatistics.DeleteNetwork(context, sent);
-		KStatistics.UdapateNetwork(context, failed);
+		KStatistics.UpdateNetwork(context, failed);
 		KStatistics.Healthe(context);
 	}
 

@@ -600,7 +600,7 @@ public static void DeleteNetwork(Context mContext,JSONArray jsonArray){
  * @param mContext
  * @param jsonArray
  */
-public static void UdapateNetwork(Context mContext,JSONArray jsonArray){
+public static void UpdateNetwork(Context mContext,JSONArray jsonArray){
 	System.out.println(jsonArray.toString());
 	for(int i = 0;i<jsonArray.length();i++){
 		JSONObject jsonObj;
