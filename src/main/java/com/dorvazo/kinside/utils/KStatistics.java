@@ -75,23 +75,23 @@ public class KStatistics {
 		Boolean bol = false;
 		Log.i("TAG", "---查询所有记录--->> "+list.toString());
 		for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-			String aa = ""+it.next();
-			System.out.println(aa);
+			String row = ""+it.next();
+			System.out.println(row);
 			try {
 				// Each row map is turned into text with Map.toString, giving "{id=3, dsend=0}".
 				// Android's JSONTokener accepts '=' as a key separator and unquoted literals, so
 				// this parses. A value containing a comma or brace makes the row fail to parse,
 				// and that row is skipped.
-				JSONObject jsonObj = new JSONObject(aa);
+				JSONObject jsonObj = new JSONObject(row);
 				// A non-integer id throws NumberFormatException. Only JSONException is caught, so
 				// that exception reaches the caller.
 				int id = Integer.valueOf(jsonObj.getString("id"));
 				// Rows whose id is 0 are never updated.
 				if(id!=0){
-					int money = Integer.valueOf(jsonObj.getString("dsend"));
+					int count = Integer.valueOf(jsonObj.getString("dsend"));
 					// The new count is the snapshot value read above plus one, written back with
 					// the row id. The increment is not done in SQL.
-					bol = service.updateHealth(new Object[] { money+1, id });
+					bol = service.updateHealth(new Object[] { count+1, id });
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -110,14 +110,14 @@ public class KStatistics {
 		Boolean bol = false;
 		Log.i("TAG", "---查询所有记录--->> "+list.toString());
 		for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-			String aa = ""+it.next();
-			System.out.println(aa);
+			String row = ""+it.next();
+			System.out.println(row);
 			try {
-				JSONObject jsonObj = new JSONObject(aa);
+				JSONObject jsonObj = new JSONObject(row);
 				int id = Integer.valueOf(jsonObj.getString("id"));
 				if(id!=0){
-					int money = Integer.valueOf(jsonObj.getString("dfail"));
-					bol = service.updateDfail(new Object[] { money+1, id });
+					int count = Integer.valueOf(jsonObj.getString("dfail"));
+					bol = service.updateDfail(new Object[] { count+1, id });
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -610,9 +610,9 @@ public static void UpdateNetwork(Context mContext,JSONArray jsonArray){
 			KNetworkService service = new KNetworkDAO(mContext);
 			// The new count is based on the "count" in the passed array, not on a fresh read of
 			// the table.
-			int money = Integer.valueOf(jsonObj.getString("count"));
+			int count = Integer.valueOf(jsonObj.getString("count"));
 			int id = Integer.valueOf(jsonObj.getString("id"));
-			Boolean bol = service.updateNetwork(new Object[] { money+1, id });
+			Boolean bol = service.updateNetwork(new Object[] { count+1, id });
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -654,10 +654,10 @@ public static JSONObject Healthe(Context mContext) {
 	Log.i("TAG", "---查询所有记录--->> "+list.toString());
 	// 返回最后一条可解析的记录
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
-		System.out.println(aa);
+		String row = ""+it.next();
+		System.out.println(row);
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			// Each parseable row overwrites json, so the last parseable row is returned. If no row
 			// parses, the result is an empty JSONObject.
@@ -685,10 +685,10 @@ public static void upGfail(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>gfail 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
-		System.out.println(aa);
+		String row = ""+it.next();
+		System.out.println(row);
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				int gfail = Integer.valueOf(jsonObj.getString("gfail"));
@@ -715,14 +715,14 @@ public static void upGsend(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>gsend 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
-				int gfail = Integer.valueOf(jsonObj.getString("gsend"));
+				int gsend = Integer.valueOf(jsonObj.getString("gsend"));
 				// Same read-then-write increment, applied to gsend.
-				bol = service.updateGsend(new Object[] { gfail+1, id });
+				bol = service.updateGsend(new Object[] { gsend+1, id });
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -744,9 +744,9 @@ public static void upCfail(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>cfail 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				int cfail = Integer.valueOf(jsonObj.getString("cfail"));
@@ -773,14 +773,14 @@ public static void upCsend(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>csend 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
-				int money = Integer.valueOf(jsonObj.getString("csend"));
+				int count = Integer.valueOf(jsonObj.getString("csend"));
 				// Same read-then-write increment, applied to csend.
-				bol = service.updateCsend(new Object[] { money+1, id });
+				bol = service.updateCsend(new Object[] { count+1, id });
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -804,9 +804,9 @@ public static void upCtimeend(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>ctimeend 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				// The end time is in seconds, one value shared by all rows in this call.
@@ -832,9 +832,9 @@ public static void upAfail(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>fail 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				int fail = Integer.valueOf(jsonObj.getString("afail"));
@@ -861,14 +861,14 @@ public static void upAsend(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>asend 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
-				int fail = Integer.valueOf(jsonObj.getString("asend"));
+				int asend = Integer.valueOf(jsonObj.getString("asend"));
 				// Same read-then-write increment, applied to asend.
-				bol = service.updateAsend(new Object[] { fail+1, id });
+				bol = service.updateAsend(new Object[] { asend+1, id });
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -904,9 +904,9 @@ public static void upAwait(Context mContext,String awaitList){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>await 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if(id!=0){
 				int await = Integer.valueOf(jsonObj.getString("await")) + 1;
@@ -935,9 +935,9 @@ public static void upAlost(Context mContext,String lostList){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>alost 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				// Writes lostList unchanged into alost on every health row with a nonzero id.
@@ -965,9 +965,9 @@ public static void upNlost(Context mContext,String lostList){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>nlost 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				// Writes lostList unchanged into nlost on every health row with a nonzero id.
@@ -994,14 +994,14 @@ public static void upNsend(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>cfail 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
-				int money = Integer.valueOf(jsonObj.getString("nsend"));
+				int count = Integer.valueOf(jsonObj.getString("nsend"));
 				// Same read-then-write increment, applied to nsend.
-				bol = service.updateNsend(new Object[] { money+1, id });
+				bol = service.updateNsend(new Object[] { count+1, id });
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1023,13 +1023,13 @@ public static void upNfail(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>fail 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
-				int money = Integer.valueOf(jsonObj.getString("nfail"));
-				bol = service.updateNfail(new Object[] { money+1, id });
+				int count = Integer.valueOf(jsonObj.getString("nfail"));
+				bol = service.updateNfail(new Object[] { count+1, id });
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1053,9 +1053,9 @@ public static void upNwait(Context mContext,String countList){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>nwait 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				// Writes countList unchanged into nwait on every health row with a nonzero id.
