@@ -540,32 +540,30 @@ public static String getAppName(Context context) {
 /**
  * 添加网络记录
  * @param mContext
- * @param path
- * @param count
+ * @param type
+ * @param info
  */
-public static void addNetwork(Context mContext,String path,String count){
+public static void addNetwork(Context mContext,String type,String info){
 	
-	JSONObject data = new JSONObject();
 	// 第二步创建dao
 	KNetworkService service = new KNetworkDAO(mContext);
 	// 第三部添加记录
-	Integer imay = 1;
-	// A new network row stores path, an initial value of 1, and count.
-	Boolean bol = service.addNetwork(new Object[] { path, imay,count });
+	Integer count = 1;
+	// A new network row stores type, an initial count of 1, and info.
+	Boolean bol = service.addNetwork(new Object[] { type, count,info });
 	Log.d("TAG", "=========>>" + bol);
 	
 }
 /**
  * 删除用户信息
  * @param mContext
- * @param personid
+ * @param corder
  */
-public static void deletePerson(Context mContext,String personid){
+public static void deletePerson(Context mContext,String corder){
 	
-	JSONObject data = new JSONObject();
 	// 第二步创建dao
 	PersonService service = new PersonDao(mContext);
-	Boolean bol = service.deletePerson(new Object[] { personid });
+	Boolean bol = service.deletePerson(new Object[] { corder });
 	Log.d("TAG", "=========>>" + bol);
 	// Runs after the delete, so the health row's nwait and nlost are refreshed from the network
 	// tables.
@@ -585,11 +583,11 @@ public static void DeleteNetwork(Context mContext,JSONArray jsonArray){
 		JSONObject jsonObj;
 		try {
 			jsonObj = new JSONObject(jsonArray.get(i).toString());
-			String personid = jsonObj.getString("id");
+			String networkId = jsonObj.getString("id");
 			// Each element must carry an integer "id". Elements that fail JSON parsing are
 			// skipped.
-			int gg = Integer.valueOf(personid);
-			Boolean bol = service.deleteNetwork(new Object[] { gg });
+			int id = Integer.valueOf(networkId);
+			Boolean bol = service.deleteNetwork(new Object[] { id });
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -635,7 +633,7 @@ public static JSONObject Healthe(Context mContext) {
 	String sql = null;
 	List<Map<String, String>> list = service.listHealthMaps(sql);//数据库中所有的数据
 	// 查询所有数据
-	List<Map<String, String>> list1 = networkService.listNetworkMaps(sql);//数据库中所有的数据
+	List<Map<String, String>> networkList = networkService.listNetworkMaps(sql);//数据库中所有的数据
 	String awaitList = networkService.list(sql);
 	String lostList = networkService.list1(sql);
 	
