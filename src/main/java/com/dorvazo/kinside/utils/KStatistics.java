@@ -234,7 +234,7 @@ public static JSONObject getApp(Context context,KappInfo appinfo){
 		json.put("name", getApplicationName(context));
 		    PackageInfo info;
 		   
-				info = (PackageInfo)context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+				info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		    final String version = info.versionName;
 		json.put("pakge", KUtils.getAppInfo(context));               // app 包名
 		json.put("pakgever", getAppVersionName(context));            // app 包版本
