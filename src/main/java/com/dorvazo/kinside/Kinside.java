@@ -314,7 +314,7 @@ public class Kinside extends AbsKinside {
 	 */
 	@Override
 	public void onCatchCrash(Thread t, Throwable e, final Context context) {
-		buglog = String.valueOf(KStatistics.crash(KUtils.getAppInfo(context), e));
+		buglog = String.valueOf(KStatistics.crash(KUtils.getPackageName(context), e));
 		KStatistics.addNetwork(context, "crash", buglog);
 		new Thread("KINSIDE_STATISTICS") {
 			@Override

@@ -236,7 +236,7 @@ public static JSONObject getApp(Context context,KappInfo appinfo){
 		   
 				info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		    final String version = info.versionName;
-		json.put("pakge", KUtils.getAppInfo(context));               // app 包名
+		json.put("pakge", KUtils.getPackageName(context));               // app 包名
 		json.put("pakgever", getAppVersionName(context));            // app 包版本
 		// The + "" turns a null signature result into the string "null", so the key is always
 		// present.
@@ -275,7 +275,7 @@ public static String getSingInfo(Context context) {
 	byte[] input = null;
 	try {
 		packageInfo = context.getPackageManager().getPackageInfo(
-				KUtils.getAppInfo(context), PackageManager.GET_SIGNATURES);
+				KUtils.getPackageName(context), PackageManager.GET_SIGNATURES);
 
 		// Only the first signing certificate is used.
 		input = packageInfo.signatures[0].toByteArray();

@@ -23,7 +23,7 @@ public class KUtils {
 	/**
 	 * 应用包名
 	 */
-	public static String getAppInfo(Context context) {
+	public static String getPackageName(Context context) {
 		return context.getPackageName();
 	}
 
