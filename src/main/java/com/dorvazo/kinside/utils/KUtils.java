@@ -28,6 +28,6 @@ public class KUtils {
 	}
 
 	public static int getIdByName(Activity activity, String type, String name) {
-		return MResource.getResouceID(activity, type, name);
+		return MResource.getResourceID(activity, type, name);
 	}
 }
