@@ -7,13 +7,13 @@ import java.util.Map;
  * Kstatus表的操作
  */
 public interface KCountStatuService {
-	public boolean addPersion(Object[] args);
+	public boolean addStatus(Object[] args);
 
-	public boolean deletePerson(Object[] args);
+	public boolean deleteStatus(Object[] args);
 
-	public boolean updatePerson(Object[] args);
+	public boolean updateStatus(Object[] args);
 
-	public Map<String, String> viewPerson(String[] args);
+	public Map<String, String> viewStatus(String[] args);
 
-	public List<Map<String, String>> listPersonMaps(String[] args);
+	public List<Map<String, String>> listStatusMaps(String[] args);
 }

@@ -22,7 +22,7 @@ public class KCountStatusDAO implements KCountStatuService {
 	}
 
 	@Override
-	public boolean addPersion(Object[] args) {
+	public boolean addStatus(Object[] args) {
 		boolean result = false;
 		SQLiteDatabase db = null;
 		try {
@@ -40,7 +40,7 @@ public class KCountStatusDAO implements KCountStatuService {
 	}
 
 	@Override
-	public boolean deletePerson(Object[] args) {
+	public boolean deleteStatus(Object[] args) {
 		boolean result = false;
 		SQLiteDatabase db = null;
 		try {
@@ -57,7 +57,7 @@ public class KCountStatusDAO implements KCountStatuService {
 	}
 
 	@Override
-	public boolean updatePerson(Object[] args) {
+	public boolean updateStatus(Object[] args) {
 		boolean result = false;
 		SQLiteDatabase db = null;
 		try {
@@ -75,7 +75,7 @@ public class KCountStatusDAO implements KCountStatuService {
 	}
 
 	@Override
-	public Map<String, String> viewPerson(String[] args) {
+	public Map<String, String> viewStatus(String[] args) {
 		Map<String, String> result = new HashMap<String, String>();
 		SQLiteDatabase db = null;
 		try {
@@ -105,7 +105,7 @@ public class KCountStatusDAO implements KCountStatuService {
 	}
 	
 	@Override
-	public List<Map<String, String>> listPersonMaps(String[] args) {
+	public List<Map<String, String>> listStatusMaps(String[] args) {
 		List<Map<String, String>> result = new ArrayList<Map<String, String>>();
 		SQLiteDatabase db = null;
 		try {

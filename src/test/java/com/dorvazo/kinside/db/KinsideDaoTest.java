@@ -27,9 +27,9 @@ public class KinsideDaoTest {
 		assertEquals(3, persons.listPersonMaps(null).size());
 
 		KCountStatusDAO status = new KCountStatusDAO(app);
-		assertTrue(status.addPersion(new Object[] { "kid", "yijieandroid", "1.0", 1, 2 }));
-		String id = status.listPersonMaps(null).get(0).get("id");
-		assertTrue(status.deletePerson(new Object[] { id }));
-		assertTrue(status.listPersonMaps(null).isEmpty());
+		assertTrue(status.addStatus(new Object[] { "kid", "yijieandroid", "1.0", 1, 2 }));
+		String id = status.listStatusMaps(null).get(0).get("id");
+		assertTrue(status.deleteStatus(new Object[] { id }));
+		assertTrue(status.listStatusMaps(null).isEmpty());
 	}
 }
