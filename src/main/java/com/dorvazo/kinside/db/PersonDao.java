@@ -24,7 +24,7 @@ public class PersonDao implements PersonService {
 	 * obj gives the bind values in order: corder, then number. Returns true only when execSQL did
 	 * not throw.
 	 */
-	public boolean addPersion(Object[] obj) {
+	public boolean addPerson(Object[] obj) {
 		boolean flag = false;
 		SQLiteDatabase db = null;
 		try{

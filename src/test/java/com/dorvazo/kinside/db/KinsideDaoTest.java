@@ -18,10 +18,10 @@ public class KinsideDaoTest {
 		Context app = RuntimeEnvironment.getApplication();
 		PersonDao persons = new PersonDao(app);
 		for (int i = 0; i < 3; i++) {
-			persons.addPersion(new Object[] { "order" + i, "1" });
+			persons.addPerson(new Object[] { "order" + i, "1" });
 		}
 		// number is kept as text: 10 is more than 5
-		persons.addPersion(new Object[] { "order3", "10" });
+		persons.addPerson(new Object[] { "order3", "10" });
 		assertEquals("4", persons.list(null));
 		assertEquals("3", persons.list1(null));
 		assertEquals(3, persons.listPersonMaps(null).size());
