@@ -55,7 +55,7 @@ public class KNetworkDAO implements KNetworkService {
 	 * Number of rows waiting to be sent.
 	 */
 	@Override
-	public String list(String sql) {
+	public String countWaiting(String sql) {
 		return count("select count(*) from Knetwork where count <= 5");
 	}
 
@@ -63,7 +63,7 @@ public class KNetworkDAO implements KNetworkService {
 	 * Number of lost rows.
 	 */
 	@Override
-	public String list1(String sql) {
+	public String countLost(String sql) {
 		return count("select count(*) from Knetwork where count > 5");
 	}
 

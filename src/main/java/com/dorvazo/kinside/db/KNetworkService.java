@@ -15,7 +15,7 @@ public interface KNetworkService {
 
 	public List<Map<String, String>> listNetworkMaps(String sql);
 
-	public String list(String sql);
+	public String countWaiting(String sql);
 
-	public String list1(String sql);
+	public String countLost(String sql);
 }

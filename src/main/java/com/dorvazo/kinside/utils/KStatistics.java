@@ -634,8 +634,8 @@ public static JSONObject Healthe(Context mContext) {
 	List<Map<String, String>> list = service.listHealthMaps(sql);//数据库中所有的数据
 	// 查询所有数据
 	List<Map<String, String>> networkList = networkService.listNetworkMaps(sql);//数据库中所有的数据
-	String awaitList = networkService.list(sql);
-	String lostList = networkService.list1(sql);
+	String awaitList = networkService.countWaiting(sql);
+	String lostList = networkService.countLost(sql);
 	
 	if(list.isEmpty()){
 		// 第三部添加记录
