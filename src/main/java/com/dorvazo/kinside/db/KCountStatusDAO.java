@@ -86,12 +86,12 @@ public class KCountStatusDAO implements KCountStatuService {
 			while (cursor.moveToNext()) {
 				for (int i = 0; i < col_len; i++) {
 					String cols_name = cursor.getColumnName(i);
-					String cols_vlaue = cursor.getString(cursor
+					String cols_value = cursor.getString(cursor
 							.getColumnIndex(cols_name));
-					if (cols_vlaue == null) {
-						cols_vlaue = "";
+					if (cols_value == null) {
+						cols_value = "";
 					}
-					result.put(cols_name, cols_vlaue);
+					result.put(cols_name, cols_value);
 				}
 			}
 
@@ -117,12 +117,12 @@ public class KCountStatusDAO implements KCountStatuService {
 				Map<String, String> map = new HashMap<String, String>();
 				for (int i = 0; i < col_len; i++) {
 					String cols_name = cursor.getColumnName(i);
-					String cols_vlaue = cursor.getString(cursor
+					String cols_value = cursor.getString(cursor
 							.getColumnIndex(cols_name));
-					if (cols_vlaue == null) {
-						cols_vlaue = "";
+					if (cols_value == null) {
+						cols_value = "";
 					}
-					map.put(cols_name, cols_vlaue);
+					map.put(cols_name, cols_value);
 				}
 				result.add(map);
 			}
