@@ -60,39 +60,39 @@ public class PersonDao implements PersonService {
 	}
 
 	public String list(String[] obj) {
-		String flag = null;
+		String result = null;
 		SQLiteDatabase db = null;
 		try{
 			db = helper.getReadableDatabase();
 	    	Cursor cursor = db.rawQuery("select count(corder) from person ", obj);
-	    	flag = cursor.moveToFirst() ? cursor.getString(0) : null;
+	    	result = cursor.moveToFirst() ? cursor.getString(0) : null;
 		}catch(Exception e){
 		}finally{
 			if(db!=null)
 				db.close();
 		}
-		return flag;
+		return result;
 	}
 	public String list1(String[] obj) {
-		String flag = null;
+		String result = null;
 		SQLiteDatabase db = null;
 		try{
 			db = helper.getReadableDatabase();
 	    	Cursor cursor = db.rawQuery("select count(*) from person where cast(number as integer)<=5", obj);
-	    	flag = cursor.moveToFirst() ? cursor.getString(0) : null;
+	    	result = cursor.moveToFirst() ? cursor.getString(0) : null;
 		}catch(Exception e){
 		}finally{
 			if(db!=null)
 				db.close();
 		}
-		return flag;
+		return result;
 	}
 	/**
 	 * Each row with number <= 5 becomes one map keyed by column name. SQL NULL becomes "", so
 	 * callers never get null values.
 	 */
 	public List<Map<String, String>> listPersonMaps(String[] obj) {
-		List<Map<String, String>> flag = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> result = new ArrayList<Map<String, String>>();
 		SQLiteDatabase db = null;
 		try{
 			db = helper.getReadableDatabase();
@@ -108,14 +108,14 @@ public class PersonDao implements PersonService {
 					}
 					map.put(key, value);
 				}
-				flag.add(map);
+				result.add(map);
 			}
 		}catch(Exception e){
 		}finally{
 			if(db!=null)
 				db.close();
 		}
-		return flag;
+		return result;
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class PersonDao implements PersonService {
 	 * earlier ones.
 	 */
 	public Map<String, String> viewPerson(String[] obj) {
-		Map<String, String> flag = new HashMap<String, String>();
+		Map<String, String> result = new HashMap<String, String>();
 		SQLiteDatabase db = null;
 		try{
 			db = helper.getReadableDatabase();
@@ -155,7 +155,7 @@ public class PersonDao implements PersonService {
 					if(value==null){
 						value = "";
 					}
-					flag.put(key, value);
+					result.put(key, value);
 				}
 			}
 		}catch(Exception e){
@@ -164,6 +164,6 @@ public class PersonDao implements PersonService {
 			if(db!=null)
 				db.close();
 		}
-		return flag;
+		return result;
 	}
 }
