@@ -27,7 +27,7 @@ public class KLog {
 				"KUSERCENTER", false), KHTTPCLIENT("KHTTPCLIENT", false), KACTIVITY(
 				"KACTIVITY", false), KPLATFORM("KPLATFORM", false);
 		public final String name;
-		public boolean flag = false;;
+		public boolean flag = false;
 
 		private Tag(String name, boolean flag) {
 			this.name = name;
@@ -106,31 +106,31 @@ public class KLog {
 	}
 
 	public void readAndWriteLogs() {
-		BufferedReader br2 = null;
+		BufferedReader br = null;
 		try {
 			Process process = Runtime
 					.getRuntime()
 					.exec(new String[] { "logcat", "-d",
 							"AndroidRuntime:E [Your Log Tag Here]:V *:S" });
 
-			br2 = new BufferedReader(new InputStreamReader(
+			br = new BufferedReader(new InputStreamReader(
 					process.getInputStream()));
 
 			String line;
-			final StringBuilder log2 = new StringBuilder();
-			final String separator2 = System.getProperty("line.separator");
+			final StringBuilder log = new StringBuilder();
+			final String separator = System.getProperty("line.separator");
 
 			// 读取内容
-			while ((line = br2.readLine()) != null) {
-				log2.append(line);
-				log2.append(separator2);
+			while ((line = br.readLine()) != null) {
+				log.append(line);
+				log.append(separator);
 			}
 		} catch (IOException e) {
 
 		} finally {
-			if (br2 != null) {
+			if (br != null) {
 				try {
-					br2.close();
+					br.close();
 				} catch (IOException e) {
 				}
 			}
