@@ -213,7 +213,7 @@ public class KHttpClient {
 		// the request and reads the reply.
 		try {
 			outputStream = mHttpUrlConn.getOutputStream();
-	            outputStream.write(dataParams.toString().getBytes(charset));
+	            outputStream.write(dataParams.getBytes(charset));
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			throw new HttpException("读写出现的错误");
