@@ -101,7 +101,7 @@ public class KHttpClient {
 		}
 		
 		URL url = null;
-		HttpURLConnection mHttpUrlConn = null;
+		HttpURLConnection httpUrlConn = null;
 		try {
 			Log.e("url::::", baseUrl);
 			url = new URL(baseUrl);
@@ -116,9 +116,9 @@ public class KHttpClient {
 			// call's own variable.
 			if (url.getProtocol().toLowerCase().equals("https")) {
 				HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-				mHttpUrlConn = https;
+				httpUrlConn = https;
 			} else {
-				mHttpUrlConn = (HttpURLConnection) url.openConnection();
+				httpUrlConn = (HttpURLConnection) url.openConnection();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -128,23 +128,23 @@ public class KHttpClient {
 		if(requestMap != null && requestMap.size()!=0){
 			for(String key: requestMap.keySet()){
 				String value = requestMap.get(key);
-				mHttpUrlConn.setRequestProperty(key, value);
+				httpUrlConn.setRequestProperty(key, value);
 			}
 		}
 		// Connecting and reading each get 10 s.
-		mHttpUrlConn.setConnectTimeout(10*1000);
-		mHttpUrlConn.setReadTimeout(10*1000);
+		httpUrlConn.setConnectTimeout(10*1000);
+		httpUrlConn.setReadTimeout(10*1000);
 		try {
-			mHttpUrlConn.setRequestMethod(GET);
+			httpUrlConn.setRequestMethod(GET);
 		} catch (ProtocolException e) {
 			e.printStackTrace();
 			throw new HttpException("请求模式出现的网络异常");
 		}
-		mHttpUrlConn.setDoInput(true);
+		httpUrlConn.setDoInput(true);
 		
 		InputStream inputStream = null;
 		try {
-			inputStream = mHttpUrlConn.getInputStream();
+			inputStream = httpUrlConn.getInputStream();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			throw new HttpException("IllegalStateException");
@@ -168,7 +168,7 @@ public class KHttpClient {
 			charset = "utf-8";
 		}
 		URL url = null;
-		HttpURLConnection mHttpUrlConn = null;
+		HttpURLConnection httpUrlConn = null;
 		try {
 			url = new URL(baseUrl);
 		} catch (MalformedURLException e) {
@@ -179,9 +179,9 @@ public class KHttpClient {
 		try {
 			if (url.getProtocol().toLowerCase().equals("https")) {
 				HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-				mHttpUrlConn = https;
+				httpUrlConn = https;
 			} else {
-				mHttpUrlConn = (HttpURLConnection) url.openConnection();
+				httpUrlConn = (HttpURLConnection) url.openConnection();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -191,13 +191,13 @@ public class KHttpClient {
 		if(requestMap != null && requestMap.size()!=0){
 			for(String key: requestMap.keySet()){
 				String value = requestMap.get(key);
-				mHttpUrlConn.setRequestProperty(key, value);
+				httpUrlConn.setRequestProperty(key, value);
 			}
 		}
-		mHttpUrlConn.setConnectTimeout(10*1000);//10s
-		mHttpUrlConn.setReadTimeout(10*1000);
+		httpUrlConn.setConnectTimeout(10*1000);//10s
+		httpUrlConn.setReadTimeout(10*1000);
 		try {
-			mHttpUrlConn.setRequestMethod(POST);
+			httpUrlConn.setRequestMethod(POST);
 		} catch (ProtocolException e) {
 			e.printStackTrace();
 			throw new HttpException("请求 格式错误");
@@ -205,14 +205,14 @@ public class KHttpClient {
 		
 		String dataParams = prepareParam(paramMap);
 		Log.e("dataParams::::", dataParams);
-		mHttpUrlConn.setDoInput(true);
-		mHttpUrlConn.setDoOutput(true);
+		httpUrlConn.setDoInput(true);
+		httpUrlConn.setDoOutput(true);
 		OutputStream outputStream = null;
 		
 		// The body must be fully written and its stream closed before getInputStream, which sends
 		// the request and reads the reply.
 		try {
-			outputStream = mHttpUrlConn.getOutputStream();
+			outputStream = httpUrlConn.getOutputStream();
 	            outputStream.write(dataParams.getBytes(charset));
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -230,7 +230,7 @@ public class KHttpClient {
 		
 		InputStream inputStream = null;
 		try {
-			inputStream = mHttpUrlConn.getInputStream();
+			inputStream = httpUrlConn.getInputStream();
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();
 			throw new HttpException("IllegalStateException");
