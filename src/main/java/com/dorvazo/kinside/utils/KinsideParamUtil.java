@@ -322,11 +322,11 @@ public class KinsideParamUtil {
 	public static String getClassName(String field){
 		try {
 			Class<KinsideParamUtil> clazz = KinsideParamUtil.class;
-			Field filed = clazz.getDeclaredField(field);
+			Field declaredField = clazz.getDeclaredField(field);
 			// For a static field the object passed to get is ignored, so passing the Field itself
 			// reads the class value. Same-class access lets this reach the private constants
 			// without setAccessible.
-			return (String)filed.get(filed);
+			return (String)declaredField.get(declaredField);
 		} catch (NoSuchFieldException e) {
 			// Logs the name that had no matching constant, then falls through to return null.
 			System.out.println("...."+field);
