@@ -506,7 +506,7 @@ public class KinsideParamUtil {
 			}
 			 
 			// the stream holds Base64-encoded JSON
-			appjson = new String(Base64.decode(builder.toString(), 0));
+			appjson = new String(Base64.decode(builder.toString(), Base64.DEFAULT));
 			jsonObject = new JSONObject(appjson);
 		} catch (IOException e) {
 			e.printStackTrace();
