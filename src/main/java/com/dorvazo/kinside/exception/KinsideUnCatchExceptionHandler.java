@@ -27,7 +27,7 @@ public class KinsideUnCatchExceptionHandler implements Thread.UncaughtExceptionH
 	private static Thread.UncaughtExceptionHandler previousHandler;
 	private BindServiceInterface mService = null;
 	private ServiceConnection conn;
-	private Intent service;
+	private Intent serviceIntent;
 	private KinsideUnCatchExceptionHandler(){
 		
 	}
@@ -78,8 +78,8 @@ public class KinsideUnCatchExceptionHandler implements Thread.UncaughtExceptionH
 
 			}
 		};
-		service = new Intent(mContext, KinsideService.class);
-		mContext.bindService(service, conn, Context.BIND_AUTO_CREATE);
+		serviceIntent = new Intent(mContext, KinsideService.class);
+		mContext.bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
 		// all recorded and the service asked: hand it on, once, to the handler recorded at install
 		// (the platform's handler ends the process)
 		previousHandler.uncaughtException(thread, ex);
