@@ -328,7 +328,7 @@ public class Kinside extends AbsKinside {
 	 * Sent rows are deleted and counted in nsend; failed ones get one more try counted and nfail.
 	 */
 	private void sendStatistics(Context context) {
-		KStatistics.Healthe(context);
+		KStatistics.Health(context);
 		JSONArray sent = new JSONArray();
 		JSONArray failed = new JSONArray();
 		for (Map<String, String> row : new KNetworkDAO(context).listNetworkMaps(null)) {
@@ -346,7 +346,7 @@ public class Kinside extends AbsKinside {
 		}
 		KStatistics.DeleteNetwork(context, sent);
 		KStatistics.UpdateNetwork(context, failed);
-		KStatistics.Healthe(context);
+		KStatistics.Health(context);
 	}
 
 	@Override

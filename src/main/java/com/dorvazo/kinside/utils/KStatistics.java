@@ -567,7 +567,7 @@ public static void deletePerson(Context mContext,String corder){
 	Log.d("TAG", "=========>>" + bol);
 	// Runs after the delete, so the health row's nwait and nlost are refreshed from the network
 	// tables.
-	Healthe(mContext);
+	Health(mContext);
 	
 }
 /**
@@ -622,7 +622,7 @@ public static void UpdateNetwork(Context mContext,JSONArray jsonArray){
  * Ensures a health row exists, then copies the network wait and lost lists into it. Returns the
  * last health row as JSON.
  */
-public static JSONObject Healthe(Context mContext) {
+public static JSONObject Health(Context mContext) {
 	//健康程序网络组件服务
 	//自动获取当前时间戳
 	long timestamp =  System.currentTimeMillis()/1000;   

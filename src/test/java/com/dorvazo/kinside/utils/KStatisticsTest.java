@@ -27,7 +27,7 @@ public class KStatisticsTest {
 	@Test
 	public void eachCounterCountsItsOwnColumn() {
 		Context app = RuntimeEnvironment.getApplication();
-		KStatistics.Healthe(app);
+		KStatistics.Health(app);
 		KStatistics.upNfail(app);
 		KStatistics.upNsend(app);
 		KStatistics.upNsend(app);
