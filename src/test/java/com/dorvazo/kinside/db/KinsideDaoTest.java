@@ -18,18 +18,18 @@ public class KinsideDaoTest {
 		Context app = RuntimeEnvironment.getApplication();
 		PersonDao persons = new PersonDao(app);
 		for (int i = 0; i < 3; i++) {
-			persons.addPersion(new Object[] { "order" + i, "1" });
+			persons.addPerson(new Object[] { "order" + i, "1" });
 		}
 		// number is kept as text: 10 is more than 5
-		persons.addPersion(new Object[] { "order3", "10" });
+		persons.addPerson(new Object[] { "order3", "10" });
 		assertEquals("4", persons.list(null));
 		assertEquals("3", persons.list1(null));
 		assertEquals(3, persons.listPersonMaps(null).size());
 
 		KCountStatusDAO status = new KCountStatusDAO(app);
-		assertTrue(status.addPersion(new Object[] { "kid", "yijieandroid", "1.0", 1, 2 }));
-		String id = status.listPersonMaps(null).get(0).get("id");
-		assertTrue(status.deletePerson(new Object[] { id }));
-		assertTrue(status.listPersonMaps(null).isEmpty());
+		assertTrue(status.addStatus(new Object[] { "kid", "yijieandroid", "1.0", 1, 2 }));
+		String id = status.listStatusMaps(null).get(0).get("id");
+		assertTrue(status.deleteStatus(new Object[] { id }));
+		assertTrue(status.listStatusMaps(null).isEmpty());
 	}
 }

@@ -22,7 +22,7 @@ public class KCountStatusDAO implements KCountStatuService {
 	}
 
 	@Override
-	public boolean addPersion(Object[] args) {
+	public boolean addStatus(Object[] args) {
 		boolean result = false;
 		SQLiteDatabase db = null;
 		try {
@@ -40,7 +40,7 @@ public class KCountStatusDAO implements KCountStatuService {
 	}
 
 	@Override
-	public boolean deletePerson(Object[] args) {
+	public boolean deleteStatus(Object[] args) {
 		boolean result = false;
 		SQLiteDatabase db = null;
 		try {
@@ -57,7 +57,7 @@ public class KCountStatusDAO implements KCountStatuService {
 	}
 
 	@Override
-	public boolean updatePerson(Object[] args) {
+	public boolean updateStatus(Object[] args) {
 		boolean result = false;
 		SQLiteDatabase db = null;
 		try {
@@ -75,7 +75,7 @@ public class KCountStatusDAO implements KCountStatuService {
 	}
 
 	@Override
-	public Map<String, String> viewPerson(String[] args) {
+	public Map<String, String> viewStatus(String[] args) {
 		Map<String, String> result = new HashMap<String, String>();
 		SQLiteDatabase db = null;
 		try {
@@ -86,12 +86,12 @@ public class KCountStatusDAO implements KCountStatuService {
 			while (cursor.moveToNext()) {
 				for (int i = 0; i < col_len; i++) {
 					String cols_name = cursor.getColumnName(i);
-					String cols_vlaue = cursor.getString(cursor
+					String cols_value = cursor.getString(cursor
 							.getColumnIndex(cols_name));
-					if (cols_vlaue == null) {
-						cols_vlaue = "";
+					if (cols_value == null) {
+						cols_value = "";
 					}
-					result.put(cols_name, cols_vlaue);
+					result.put(cols_name, cols_value);
 				}
 			}
 
@@ -105,7 +105,7 @@ public class KCountStatusDAO implements KCountStatuService {
 	}
 	
 	@Override
-	public List<Map<String, String>> listPersonMaps(String[] args) {
+	public List<Map<String, String>> listStatusMaps(String[] args) {
 		List<Map<String, String>> result = new ArrayList<Map<String, String>>();
 		SQLiteDatabase db = null;
 		try {
@@ -117,12 +117,12 @@ public class KCountStatusDAO implements KCountStatuService {
 				Map<String, String> map = new HashMap<String, String>();
 				for (int i = 0; i < col_len; i++) {
 					String cols_name = cursor.getColumnName(i);
-					String cols_vlaue = cursor.getString(cursor
+					String cols_value = cursor.getString(cursor
 							.getColumnIndex(cols_name));
-					if (cols_vlaue == null) {
-						cols_vlaue = "";
+					if (cols_value == null) {
+						cols_value = "";
 					}
-					map.put(cols_name, cols_vlaue);
+					map.put(cols_name, cols_value);
 				}
 				result.add(map);
 			}

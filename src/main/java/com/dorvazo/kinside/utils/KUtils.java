@@ -23,11 +23,11 @@ public class KUtils {
 	/**
 	 * 应用包名
 	 */
-	public static String getAppInfo(Context context) {
+	public static String getPackageName(Context context) {
 		return context.getPackageName();
 	}
 
 	public static int getIdByName(Activity activity, String type, String name) {
-		return MResource.getResouceID(activity, type, name);
+		return MResource.getResourceID(activity, type, name);
 	}
 }

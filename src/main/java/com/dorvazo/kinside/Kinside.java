@@ -75,10 +75,10 @@ public class Kinside extends AbsKinside {
 	}
 
 	/**
-	 * 函数：setNeadParams
+	 * 函数：setNeedParams
 	 * 功能：应用启动时保存findPlatform用的参数
 	 */
-	public void setNeadParams(Context app, boolean enableSplash, boolean enableLandscape, String channel,
+	public void setNeedParams(Context app, boolean enableSplash, boolean enableLandscape, String channel,
 			String classname, String clientPlatform) {
 		mContext = app;
 		mEnableSplash = enableSplash;
@@ -111,7 +111,7 @@ public class Kinside extends AbsKinside {
 	}
 
 	private void init(Activity activity, final KinsideInitListener listener) {
-		mactivity = activity;
+		mActivity = activity;
 		// a new platform instance has nobody signed in
 		mUser = null;
 		// installed once: getInstance records the handler it delegates to
@@ -231,14 +231,14 @@ public class Kinside extends AbsKinside {
 			platformPay("", payInfo);
 			return;
 		}
-		new MyAsyncTas(mactivity, mNeedBusyAnimation, "KPAY", new KRunnable() {
+		new MyAsyncTas(mActivity, mNeedBusyAnimation, "KPAY", new KRunnable() {
 			@Override
 			public String getResponse() {
 				return getInnerOrderID(payInfo);
 			}
 
 			@Override
-			public void onResutl(String result) {
+			public void onResult(String result) {
 				if (result == null) {
 					mAdapterListener.onPayResult(PAY_STATE.PAY_FAILED_ERROR, "get order id failed");
 				} else {
@@ -281,7 +281,7 @@ public class Kinside extends AbsKinside {
 		try {
 			JSONObject order = new JSONObject();
 			order.put("KID", KinsideParamUtil.getKID(rootObject));
-			order.put("channel", chanl);
+			order.put("channel", channel);
 			order.put("uid", getUid());
 			order.put("server", payInfo.getServer_ID());
 			order.put("role", payInfo.getRole_ID());
@@ -300,12 +300,12 @@ public class Kinside extends AbsKinside {
 	}
 
 	@Override
-	public void setGLSurfaceView(GLSurfaceView a) {
-		Kinside4cpp.surfaceView = a;
+	public void setGLSurfaceView(GLSurfaceView view) {
+		Kinside4cpp.surfaceView = view;
 	}
 
 	@Override
-	public void setNeedBusyAnimattion(boolean flag) {
+	public void setNeedBusyAnimation(boolean flag) {
 		mNeedBusyAnimation = flag;
 	}
 
@@ -314,7 +314,7 @@ public class Kinside extends AbsKinside {
 	 */
 	@Override
 	public void onCatchCrash(Thread t, Throwable e, final Context context) {
-		buglog = String.valueOf(KStatistics.carsh(KUtils.getAppInfo(context), e));
+		buglog = String.valueOf(KStatistics.crash(KUtils.getPackageName(context), e));
 		KStatistics.addNetwork(context, "crash", buglog);
 		new Thread("KINSIDE_STATISTICS") {
 			@Override
@@ -328,7 +328,7 @@ public class Kinside extends AbsKinside {
 	 * Sent rows are deleted and counted in nsend; failed ones get one more try counted and nfail.
 	 */
 	private void sendStatistics(Context context) {
-		KStatistics.Healthe(context);
+		KStatistics.Health(context);
 		JSONArray sent = new JSONArray();
 		JSONArray failed = new JSONArray();
 		for (Map<String, String> row : new KNetworkDAO(context).listNetworkMaps(null)) {
@@ -345,8 +345,8 @@ public class Kinside extends AbsKinside {
 			}
 		}
 		KStatistics.DeleteNetwork(context, sent);
-		KStatistics.UdapateNetwork(context, failed);
-		KStatistics.Healthe(context);
+		KStatistics.UpdateNetwork(context, failed);
+		KStatistics.Health(context);
 	}
 
 	@Override
@@ -470,12 +470,12 @@ public class Kinside extends AbsKinside {
 
 	@Override
 	public String getPlatformKey() {
-		return KinsideParamUtil.getPlatformParam(rootObject, platforms, chanl, "key");
+		return KinsideParamUtil.getPlatformParam(rootObject, platforms, channel, "key");
 	}
 
 	@Override
 	public String getChannel() {
-		return chanl;
+		return channel;
 	}
 
 	@Override
@@ -537,7 +537,7 @@ public class Kinside extends AbsKinside {
 	@Override
 	public void onDestroy(Activity activity) {
 		if (platform != null)
-			platform.onDestory(activity);
+			platform.onDestroy(activity);
 	}
 
 	@Override

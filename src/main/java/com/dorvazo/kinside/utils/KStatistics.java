@@ -75,23 +75,23 @@ public class KStatistics {
 		Boolean bol = false;
 		Log.i("TAG", "---查询所有记录--->> "+list.toString());
 		for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-			String aa = ""+it.next();
-			System.out.println(aa);
+			String row = ""+it.next();
+			System.out.println(row);
 			try {
 				// Each row map is turned into text with Map.toString, giving "{id=3, dsend=0}".
 				// Android's JSONTokener accepts '=' as a key separator and unquoted literals, so
 				// this parses. A value containing a comma or brace makes the row fail to parse,
 				// and that row is skipped.
-				JSONObject jsonObj = new JSONObject(aa);
+				JSONObject jsonObj = new JSONObject(row);
 				// A non-integer id throws NumberFormatException. Only JSONException is caught, so
 				// that exception reaches the caller.
 				int id = Integer.valueOf(jsonObj.getString("id"));
 				// Rows whose id is 0 are never updated.
 				if(id!=0){
-					int money = Integer.valueOf(jsonObj.getString("dsend"));
+					int count = Integer.valueOf(jsonObj.getString("dsend"));
 					// The new count is the snapshot value read above plus one, written back with
 					// the row id. The increment is not done in SQL.
-					bol = service.updateHealth(new Object[] { money+1, id });
+					bol = service.updateHealth(new Object[] { count+1, id });
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -110,14 +110,14 @@ public class KStatistics {
 		Boolean bol = false;
 		Log.i("TAG", "---查询所有记录--->> "+list.toString());
 		for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-			String aa = ""+it.next();
-			System.out.println(aa);
+			String row = ""+it.next();
+			System.out.println(row);
 			try {
-				JSONObject jsonObj = new JSONObject(aa);
+				JSONObject jsonObj = new JSONObject(row);
 				int id = Integer.valueOf(jsonObj.getString("id"));
 				if(id!=0){
-					int money = Integer.valueOf(jsonObj.getString("dfail"));
-					bol = service.updateDfail(new Object[] { money+1, id });
+					int count = Integer.valueOf(jsonObj.getString("dfail"));
+					bol = service.updateDfail(new Object[] { count+1, id });
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -128,7 +128,7 @@ public class KStatistics {
 	
 	
 	//异常数据转出来
-	public static JSONObject carsh(String pakname,Throwable ex){
+	public static JSONObject crash(String pakname,Throwable ex){
 		
 		String exInfo = new String(ex.toString());
 		System.out.println(ex+"ex7777777");
@@ -234,9 +234,9 @@ public static JSONObject getApp(Context context,KappInfo appinfo){
 		json.put("name", getApplicationName(context));
 		    PackageInfo info;
 		   
-				info = (PackageInfo)context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+				info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		    final String version = info.versionName;
-		json.put("pakge", KUtils.getAppInfo(context));               // app 包名
+		json.put("pakge", KUtils.getPackageName(context));               // app 包名
 		json.put("pakgever", getAppVersionName(context));            // app 包版本
 		// The + "" turns a null signature result into the string "null", so the key is always
 		// present.
@@ -275,7 +275,7 @@ public static String getSingInfo(Context context) {
 	byte[] input = null;
 	try {
 		packageInfo = context.getPackageManager().getPackageInfo(
-				KUtils.getAppInfo(context), PackageManager.GET_SIGNATURES);
+				KUtils.getPackageName(context), PackageManager.GET_SIGNATURES);
 
 		// Only the first signing certificate is used.
 		input = packageInfo.signatures[0].toByteArray();
@@ -540,36 +540,34 @@ public static String getAppName(Context context) {
 /**
  * 添加网络记录
  * @param mContext
- * @param path
- * @param count
+ * @param type
+ * @param info
  */
-public static void addNetwork(Context mContext,String path,String count){
+public static void addNetwork(Context mContext,String type,String info){
 	
-	JSONObject data = new JSONObject();
 	// 第二步创建dao
 	KNetworkService service = new KNetworkDAO(mContext);
 	// 第三部添加记录
-	Integer imay = 1;
-	// A new network row stores path, an initial value of 1, and count.
-	Boolean bol = service.addNetwork(new Object[] { path, imay,count });
+	Integer count = 1;
+	// A new network row stores type, an initial count of 1, and info.
+	Boolean bol = service.addNetwork(new Object[] { type, count,info });
 	Log.d("TAG", "=========>>" + bol);
 	
 }
 /**
  * 删除用户信息
  * @param mContext
- * @param personid
+ * @param corder
  */
-public static void deletePerson(Context mContext,String personid){
+public static void deletePerson(Context mContext,String corder){
 	
-	JSONObject data = new JSONObject();
 	// 第二步创建dao
 	PersonService service = new PersonDao(mContext);
-	Boolean bol = service.deletePerson(new Object[] { personid });
+	Boolean bol = service.deletePerson(new Object[] { corder });
 	Log.d("TAG", "=========>>" + bol);
 	// Runs after the delete, so the health row's nwait and nlost are refreshed from the network
 	// tables.
-	Healthe(mContext);
+	Health(mContext);
 	
 }
 /**
@@ -585,11 +583,11 @@ public static void DeleteNetwork(Context mContext,JSONArray jsonArray){
 		JSONObject jsonObj;
 		try {
 			jsonObj = new JSONObject(jsonArray.get(i).toString());
-			String personid = jsonObj.getString("id");
+			String networkId = jsonObj.getString("id");
 			// Each element must carry an integer "id". Elements that fail JSON parsing are
 			// skipped.
-			int gg = Integer.valueOf(personid);
-			Boolean bol = service.deleteNetwork(new Object[] { gg });
+			int id = Integer.valueOf(networkId);
+			Boolean bol = service.deleteNetwork(new Object[] { id });
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -600,7 +598,7 @@ public static void DeleteNetwork(Context mContext,JSONArray jsonArray){
  * @param mContext
  * @param jsonArray
  */
-public static void UdapateNetwork(Context mContext,JSONArray jsonArray){
+public static void UpdateNetwork(Context mContext,JSONArray jsonArray){
 	System.out.println(jsonArray.toString());
 	for(int i = 0;i<jsonArray.length();i++){
 		JSONObject jsonObj;
@@ -610,9 +608,9 @@ public static void UdapateNetwork(Context mContext,JSONArray jsonArray){
 			KNetworkService service = new KNetworkDAO(mContext);
 			// The new count is based on the "count" in the passed array, not on a fresh read of
 			// the table.
-			int money = Integer.valueOf(jsonObj.getString("count"));
+			int count = Integer.valueOf(jsonObj.getString("count"));
 			int id = Integer.valueOf(jsonObj.getString("id"));
-			Boolean bol = service.updateNetwork(new Object[] { money+1, id });
+			Boolean bol = service.updateNetwork(new Object[] { count+1, id });
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -624,7 +622,7 @@ public static void UdapateNetwork(Context mContext,JSONArray jsonArray){
  * Ensures a health row exists, then copies the network wait and lost lists into it. Returns the
  * last health row as JSON.
  */
-public static JSONObject Healthe(Context mContext) {
+public static JSONObject Health(Context mContext) {
 	//健康程序网络组件服务
 	//自动获取当前时间戳
 	long timestamp =  System.currentTimeMillis()/1000;   
@@ -635,9 +633,9 @@ public static JSONObject Healthe(Context mContext) {
 	String sql = null;
 	List<Map<String, String>> list = service.listHealthMaps(sql);//数据库中所有的数据
 	// 查询所有数据
-	List<Map<String, String>> list1 = networkService.listNetworkMaps(sql);//数据库中所有的数据
-	String awaitList = networkService.list(sql);
-	String lostList = networkService.list1(sql);
+	List<Map<String, String>> networkList = networkService.listNetworkMaps(sql);//数据库中所有的数据
+	String awaitList = networkService.countWaiting(sql);
+	String lostList = networkService.countLost(sql);
 	
 	if(list.isEmpty()){
 		// 第三部添加记录
@@ -654,10 +652,10 @@ public static JSONObject Healthe(Context mContext) {
 	Log.i("TAG", "---查询所有记录--->> "+list.toString());
 	// 返回最后一条可解析的记录
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
-		System.out.println(aa);
+		String row = ""+it.next();
+		System.out.println(row);
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			// Each parseable row overwrites json, so the last parseable row is returned. If no row
 			// parses, the result is an empty JSONObject.
@@ -685,10 +683,10 @@ public static void upGfail(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>gfail 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
-		System.out.println(aa);
+		String row = ""+it.next();
+		System.out.println(row);
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				int gfail = Integer.valueOf(jsonObj.getString("gfail"));
@@ -715,14 +713,14 @@ public static void upGsend(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>gsend 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
-				int gfail = Integer.valueOf(jsonObj.getString("gsend"));
+				int gsend = Integer.valueOf(jsonObj.getString("gsend"));
 				// Same read-then-write increment, applied to gsend.
-				bol = service.updateGsend(new Object[] { gfail+1, id });
+				bol = service.updateGsend(new Object[] { gsend+1, id });
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -744,9 +742,9 @@ public static void upCfail(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>cfail 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				int cfail = Integer.valueOf(jsonObj.getString("cfail"));
@@ -773,14 +771,14 @@ public static void upCsend(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>csend 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
-				int money = Integer.valueOf(jsonObj.getString("csend"));
+				int count = Integer.valueOf(jsonObj.getString("csend"));
 				// Same read-then-write increment, applied to csend.
-				bol = service.updateCsend(new Object[] { money+1, id });
+				bol = service.updateCsend(new Object[] { count+1, id });
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -804,9 +802,9 @@ public static void upCtimeend(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>ctimeend 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				// The end time is in seconds, one value shared by all rows in this call.
@@ -832,9 +830,9 @@ public static void upAfail(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>fail 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				int fail = Integer.valueOf(jsonObj.getString("afail"));
@@ -861,14 +859,14 @@ public static void upAsend(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>asend 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
-				int fail = Integer.valueOf(jsonObj.getString("asend"));
+				int asend = Integer.valueOf(jsonObj.getString("asend"));
 				// Same read-then-write increment, applied to asend.
-				bol = service.updateAsend(new Object[] { fail+1, id });
+				bol = service.updateAsend(new Object[] { asend+1, id });
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -904,9 +902,9 @@ public static void upAwait(Context mContext,String awaitList){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>await 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if(id!=0){
 				int await = Integer.valueOf(jsonObj.getString("await")) + 1;
@@ -935,9 +933,9 @@ public static void upAlost(Context mContext,String lostList){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>alost 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				// Writes lostList unchanged into alost on every health row with a nonzero id.
@@ -965,9 +963,9 @@ public static void upNlost(Context mContext,String lostList){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>nlost 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				// Writes lostList unchanged into nlost on every health row with a nonzero id.
@@ -994,14 +992,14 @@ public static void upNsend(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>cfail 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
-				int money = Integer.valueOf(jsonObj.getString("nsend"));
+				int count = Integer.valueOf(jsonObj.getString("nsend"));
 				// Same read-then-write increment, applied to nsend.
-				bol = service.updateNsend(new Object[] { money+1, id });
+				bol = service.updateNsend(new Object[] { count+1, id });
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1023,13 +1021,13 @@ public static void upNfail(Context mContext){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>fail 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
-				int money = Integer.valueOf(jsonObj.getString("nfail"));
-				bol = service.updateNfail(new Object[] { money+1, id });
+				int count = Integer.valueOf(jsonObj.getString("nfail"));
+				bol = service.updateNfail(new Object[] { count+1, id });
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1053,9 +1051,9 @@ public static void upNwait(Context mContext,String countList){
 	Boolean bol = false;
 	Log.i("TAG", "---查询所有记录--->>nwait 1");
 	for(Iterator<Map<String, String>> it = list.iterator(); it.hasNext();){
-		String aa = ""+it.next();
+		String row = ""+it.next();
 		try {
-			JSONObject jsonObj = new JSONObject(aa);
+			JSONObject jsonObj = new JSONObject(row);
 			int id = Integer.valueOf(jsonObj.getString("id"));
 			if (id != 0) {
 				// Writes countList unchanged into nwait on every health row with a nonzero id.
