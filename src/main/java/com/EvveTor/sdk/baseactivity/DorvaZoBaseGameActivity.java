@@ -179,7 +179,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 		if (DorvaZoGlobal.ms_i32_ScreenWidth < Integer.parseInt(mProperties.getProperty("MinScreenWidth", "800"))
 				&& DorvaZoGlobal.ms_i32_ScreenHeight <Integer.parseInt(mProperties.getProperty ("MinScreenHeight", "480" ))) {
 			String msgString = MirageUtils.getStringByR(this, "R.string.mirage_screen_size_small");
-			baseGameActivtiyHandler.sendMessage(baseGameActivtiyHandler.obtainMessage(-1, msgString));
+			baseGameActivityHandler.sendMessage(baseGameActivityHandler.obtainMessage(-1, msgString));
 	
 		} else {
 			splash(sdk);
@@ -196,7 +196,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 		// Keeps the logo up for at least mLogoMinTime after splash() set mStartTime. For example,
 		// 400 ms elapsed means the game starts after a further 600 ms.
 		if (time < mLogoMinTime) {
-			baseGameActivtiyHandler.postDelayed(new Runnable() {
+			baseGameActivityHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					initClasses();
@@ -237,7 +237,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 
 		mFont = new DorvaZoFont();
 
-		mMedia = new DorvaZoMediaClient(this, baseGameActivtiyHandler);
+		mMedia = new DorvaZoMediaClient(this, baseGameActivityHandler);
 
 		animated = new DorvaZoAnimated(this, mAnimated);
 
@@ -270,7 +270,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 	public static Intent mInformationService;
 
 	// 主线程的 Handler
-	public Handler baseGameActivtiyHandler = new Handler(new Handler.Callback() {
+	public Handler baseGameActivityHandler = new Handler(new Handler.Callback() {
 
 		@Override
 		public boolean handleMessage(Message msg) {
@@ -509,7 +509,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 		// this activity and its handler.
 		DorvaZoGlobal.setWorkPath(this);
 		DorvaZoGlobal.mGameActivity = this;
-		DorvaZoGlobal.mHandler = baseGameActivtiyHandler;
+		DorvaZoGlobal.mHandler = baseGameActivityHandler;
 		super.onCreate(savedInstanceState);
 		
 		System.loadLibrary("kinside");
@@ -523,7 +523,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 			e.printStackTrace();
 			// The dialog is shown only later, when the main looper handles the message, so
 			// onCreate continues here with empty properties and every default below applies.
-			baseGameActivtiyHandler.sendEmptyMessage(-1);
+			baseGameActivityHandler.sendEmptyMessage(-1);
 		}
 
 		String SignalHandler = mProperties.getProperty("MIRAGE_RQD", "false");
@@ -575,7 +575,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 		DorvaZoLog.d(DorvaZoLog.Tag.GAMEACTIVITY, "BaseGameActivity onKeyDown");
 		
 		// Reapplies the system UI visibility one second after any key press.
-		baseGameActivtiyHandler.postDelayed(new Runnable() {
+		baseGameActivityHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				MirageUtils.systemUiVisibility(DorvaZoBaseGameActivity.this, true);
@@ -840,13 +840,13 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 		initViews(0);
 		mStartTime = System.currentTimeMillis();
 		mSplash.setVisibility(View.VISIBLE);
-		mSdkCenter = new DorvaZoSDKCenter(this, baseGameActivtiyHandler, sdk, null);
+		mSdkCenter = new DorvaZoSDKCenter(this, baseGameActivityHandler, sdk, null);
 	};
 
 	protected void enterGame(Activity activity, final DorvaZoSDK sdk) {
 		// Posted to the main handler so the view changes run on the UI thread, whichever thread
 		// calls this.
-		baseGameActivtiyHandler.post(new Runnable() {
+		baseGameActivityHandler.post(new Runnable() {
 
 			@Override
 			public void run() {

@@ -57,7 +57,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 	private void startGame(){
 		// Reached on a video tap, on video completion, and on every load or prepare failure. A
 		// NULL bridge bound to this activity's handler is passed to enterGame.
-		enterGame(this, new NULL(this, baseGameActivtiyHandler));
+		enterGame(this, new NULL(this, baseGameActivityHandler));
 	}
 	
 	static {  
@@ -176,7 +176,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 		checkWorkSpace();
 		makeVersionFile();
 		final DorvaZoAssets assets = new DorvaZoAssets(this);
-		assets.Copy(baseGameActivtiyHandler);
+		assets.Copy(baseGameActivityHandler);
 		final View splash = findViewById(R.id.img_bg);
 		video = (SurfaceView)findViewById(R.id.surface);
 		Kinside.getInstance().initPlatform(MainActivity.this, new KinsideInitListener() {
@@ -190,7 +190,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 				});
 				// The video view appears 1000 ms after platform init succeeds. Its surface then
 				// triggers surfaceCreated, which starts playback.
-				baseGameActivtiyHandler.postDelayed(new Runnable(){
+				baseGameActivityHandler.postDelayed(new Runnable(){
 					@Override
 					public void run(){
 						video.setVisibility(View.VISIBLE);

@@ -72,8 +72,8 @@ public class DorvaZoBaseGameActivityTest {
 
 	/** As MainActivity does: the SDK center and the asset copy are the two start-up parts. */
 	private void enterGame() throws Exception {
-		activity.enterGame(activity, new NULL(activity, activity.baseGameActivtiyHandler));
-		new DorvaZoAssets(activity).Copy(activity.baseGameActivtiyHandler);
+		activity.enterGame(activity, new NULL(activity, activity.baseGameActivityHandler));
+		new DorvaZoAssets(activity).Copy(activity.baseGameActivityHandler);
 		idleUntilGameShown();
 	}
 
@@ -99,7 +99,7 @@ public class DorvaZoBaseGameActivityTest {
 	@Config(qualifiers = "w320dp-h470dp")
 	@Test
 	public void screenTooSmallShowsFatalDialog() throws Exception {
-		activity.enterGame(activity, new NULL(activity, activity.baseGameActivtiyHandler));
+		activity.enterGame(activity, new NULL(activity, activity.baseGameActivityHandler));
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());

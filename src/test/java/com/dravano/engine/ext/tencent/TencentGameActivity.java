@@ -38,7 +38,7 @@ public class TencentGameActivity extends DorvaZoBaseGameActivity {
 	}
 
 	void startGame() {
-		impl = new MirageTencentImpl(this, baseGameActivtiyHandler);
+		impl = new MirageTencentImpl(this, baseGameActivityHandler);
 		impl.init(this, "1104", "qqkey", "wx55", "wxkey", "1104", false);
 		enterGame(this, impl);
 	}
