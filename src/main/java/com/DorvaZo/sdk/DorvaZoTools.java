@@ -319,17 +319,17 @@ public class DorvaZoTools {
 		DorvaZoBaseGameActivity mGameActvity = DorvaZoTools.mGameActvity;
 		// The started flag and intent are static on the activity class. The receiver is
 		// unregistered even if the service was not running.
-		if (DorvaZoBaseGameActivity.mStartedInfomationService) {
+		if (DorvaZoBaseGameActivity.mStartedInformationService) {
 			mGameActvity.stopService(DorvaZoBaseGameActivity.mInformationService);
 		}
-		DorvaZoBaseGameActivity.mStartedInfomationService = false;
+		DorvaZoBaseGameActivity.mStartedInformationService = false;
 
 		unRegistBatteryReceiver();
 	}
 
 	public void DorvaZoShowSystemInformation() {
 		// No-op while the service runs. The intent is built once and reused.
-		if (!DorvaZoBaseGameActivity.mStartedInfomationService) {
+		if (!DorvaZoBaseGameActivity.mStartedInformationService) {
 			DorvaZoBaseGameActivity mGameActvity = DorvaZoTools.mGameActvity;
 			registBatteryReceiver();
 			if (DorvaZoBaseGameActivity.mInformationService == null) {
@@ -337,7 +337,7 @@ public class DorvaZoTools {
 						DorvaZoInformationService.class);
 			}
 			mGameActvity.startService(DorvaZoBaseGameActivity.mInformationService);
-			DorvaZoBaseGameActivity.mStartedInfomationService = true;
+			DorvaZoBaseGameActivity.mStartedInformationService = true;
 		}
 	}
 

@@ -260,12 +260,12 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 			mTool.registBatteryReceiver();
 			mInformationService = new Intent(this, DorvaZoInformationService.class);
 			startService(mInformationService);
-			mStartedInfomationService = true;
+			mStartedInformationService = true;
 		}
 
 	}
 
-	public static boolean mStartedInfomationService = false;
+	public static boolean mStartedInformationService = false;
 
 	public static Intent mInformationService;
 
@@ -351,7 +351,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 			mTool.unRegistBatteryReceiver();
 		}
 		// stop Information Service
-		if (mStartedInfomationService) {
+		if (mStartedInformationService) {
 			stopService(mInformationService);
 		}
 	}
@@ -933,7 +933,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 			}
 		}
 
-		if (mStartedInfomationService) {
+		if (mStartedInformationService) {
 			DorvaZoInformationService.showFloatView();
 		}
 
@@ -949,7 +949,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 		}
 		
 		releaseWakeLock();
-		if (mStartedInfomationService) {
+		if (mStartedInformationService) {
 			DorvaZoInformationService.hideFloatView();
 		}
 		

@@ -59,7 +59,7 @@ public class DorvaZoBaseGameActivityTest {
 	@Before
 	public void boot() {
 		DorvaZoGlobal.ms_str_ProjectPath = "game";
-		DorvaZoBaseGameActivity.mStartedInfomationService = false;
+		DorvaZoBaseGameActivity.mStartedInformationService = false;
 		controller = Robolectric.buildActivity(DorvaZoBaseGameActivity.class).setup();
 		activity = controller.get();
 		ShadowDorvaZoGlobal.clear();
