@@ -149,7 +149,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 	/**
 	 * 是否真正的回到前台
 	 */
-	private boolean mIsAppForegroun = true;
+	private boolean mIsAppForeground = true;
 
 	private PowerManager mPowerManager = null;
 
@@ -327,24 +327,24 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 
 	private boolean FIRSTRUN = true;
 
-	private static boolean unbindService = true;
+	private static boolean serviceUnbound = true;
 
 	public static boolean getServiceStatus() {
-		return unbindService;
+		return serviceUnbound;
 	}
 
 	public static void setServiceStatus(boolean isUnBind) {
-		unbindService = isUnBind;
+		serviceUnbound = isUnBind;
 	}
 
-	private void unBindeMessageService() {
+	private void unbindMessageService() {
 
 		// The flag is set back to true after unbinding, so forceDestroy followed by onDestroy
 		// unbinds only once. The default true means no binding is assumed.
-		if (!unbindService && conn != null) {
-			DorvaZoLog.d(DorvaZoLog.Tag.GAMEACTIVITY, "unBindeMessageService");
+		if (!serviceUnbound && conn != null) {
+			DorvaZoLog.d(DorvaZoLog.Tag.GAMEACTIVITY, "unbindMessageService");
 			unbindService(conn);
-			unbindService = true;
+			serviceUnbound = true;
 		}
 
 		if (mTool != null) {
@@ -526,11 +526,11 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 			baseGameActivityHandler.sendEmptyMessage(-1);
 		}
 
-		String SignalHandler = mProperties.getProperty("MIRAGE_RQD", "false");
+		String signalHandler = mProperties.getProperty("MIRAGE_RQD", "false");
 		String reportToDorvazo = mProperties.getProperty("MIRAGE_RQD_REPORT", "false");
 		String reportToRQD = mProperties.getProperty("MIRAGE_RQD_CALL_OLD", "false");
 
-		if (SignalHandler.equalsIgnoreCase("true")) {
+		if (signalHandler.equalsIgnoreCase("true")) {
 			Log.i("DEBUG", "registSignalHandler");
 			// Passes the last segment of the package name and the version with dots replaced. For
 			// example, "com.a.game" with version "1.2.3" gives "game" and "1_2_3".
@@ -619,7 +619,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 
 		DorvaZoLog.d(DorvaZoLog.Tag.GAMEACTIVITY, "onDestroy");
 		releaseWakeLock();
-		unBindeMessageService();
+		unbindMessageService();
 
 		if (mSdkCenter != null) {
 			mSdkCenter.onGameActivityStop(this);
@@ -686,7 +686,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 	@Override
 	protected void onDestroy() {
 		DorvaZoLog.d(DorvaZoLog.Tag.GAMEACTIVITY, "onDestroy");
-		unBindeMessageService();
+		unbindMessageService();
 		if (mDestroyListenerList != null) {
 			for (LifeCycleDestroyListener l : mDestroyListenerList) {
 				l.onCallback(DorvaZoBaseGameActivity.this);
@@ -769,8 +769,8 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 			mMedia.resumeAllMusic();
 			mView.onResume();
 		}
-		if (mIsAppForegroun == false) {
-			mIsAppForegroun = true;
+		if (mIsAppForeground == false) {
+			mIsAppForeground = true;
 		}
 		if (mSdkCenter != null) {
 			mSdkCenter.onGameActivityResume(this);
@@ -806,8 +806,8 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 			// 用于保存原来的 View
 			ArrayList<View> saveView = new ArrayList<View>();
 			for (int i = 0; i < contentView.getChildCount(); i++) {
-				View tView = contentView.getChildAt(i);
-				saveView.add(tView);
+				View child = contentView.getChildAt(i);
+				saveView.add(child);
 			}
 
 			// 先清空
@@ -818,8 +818,8 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 			// throws IllegalStateException.
 			Iterator<View> iterator = saveView.iterator();
 			while (iterator.hasNext()) {
-				View tView = iterator.next();
-				mSplashContainer.addView(tView, tView.getLayoutParams());
+				View child = iterator.next();
+				mSplashContainer.addView(child, child.getLayoutParams());
 			}
 			saveView.clear();
 
