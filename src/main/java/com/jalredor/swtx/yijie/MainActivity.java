@@ -53,7 +53,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 	 * True once a data source has been set on mPlayer. Only then is the player prepared and
 	 * started.
 	 */
-	private boolean mPlayerSettedData = false;
+	private boolean mPlayerDataSet = false;
 	private void startGame(){
 		// Reached on a video tap, on video completion, and on every load or prepare failure. A
 		// NULL bridge bound to this activity's handler is passed to enterGame.
@@ -74,9 +74,9 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 		FileWriter fileWriter = null;
 		// mkdir creates only this last folder. It must exist before FileWriter opens the file
 		// inside it.
-		File file2 = new File(Environment.getExternalStorageDirectory() + "/" + DorvaZoGlobal.ms_str_ProjectPath);
-		if (!file2.exists()) {
-			file2.mkdir();
+		File projectDir = new File(Environment.getExternalStorageDirectory() + "/" + DorvaZoGlobal.ms_str_ProjectPath);
+		if (!projectDir.exists()) {
+			projectDir.mkdir();
 		}
 		StringWriter stringWriter = new StringWriter();
 
@@ -90,9 +90,9 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 			// The file holds only the package versionName, as <version>name</version> under a
 			// utf-8 standalone declaration.
 			PackageInfo pi =getPackageManager().getPackageInfo(getPackageName(), 0);
-			String mVersionName = pi.versionName;
+			String versionName = pi.versionName;
 
-			serializer.text(mVersionName);
+			serializer.text(versionName);
 			serializer.endTag(null, "version");
 			serializer.endDocument();
 
@@ -137,21 +137,21 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 			String[] list = assets.list("");
 			if (list != null) {
 				for (int i = 0; i < list.length; i++) {
-					boolean importFileTrue = true;
+					boolean hasMainFile = true;
 					String fileName = list[i];
 					try {
 						assets.open(fileName + "/" + DorvaZoGlobal.ms_str_MainFileName);
 					} catch (Exception e) {
-						importFileTrue = false;
+						hasMainFile = false;
 					}
-					if (importFileTrue) {
+					if (hasMainFile) {
 						DorvaZoGlobal.ms_str_ProjectPath = fileName;
 						break;
 					}
 				}
 			}
-		} catch (IOException e3) {
-			e3.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		// The projectPath property is used only when no asset folder matched and the global is
 		// still null.
@@ -199,7 +199,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 			}
 			
 			@Override
-			public void onFailed(String arg0) {
+			public void onFailed(String msg) {
 				Log.e("mobi2sns","initPlatform onFailed");
 			}
 		});
@@ -227,7 +227,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 		video.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DorvaZoLog.d(Tag.GAMEACTIVITY, "video onclick");
 				// A tap skips the intro. The player is stopped and released only while it is
 				// playing.
@@ -324,7 +324,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 		if (file.exists()) {
 			try{
 				mPlayer.setDataSource(file.getAbsolutePath());
-				mPlayerSettedData = true;
+				mPlayerDataSet = true;
 			}catch(Exception e){
 				e.printStackTrace();
 				startGame();
@@ -332,29 +332,29 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 		}else{
 			try {
 				AssetFileDescriptor fileDescriptor = getAssets().openFd(DorvaZoGlobal.ms_str_ProjectPath+File.separator+"CG.mp4");
-				FileDescriptor FD = fileDescriptor.getFileDescriptor();
-				mPlayer.setDataSource(FD, fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+				FileDescriptor fd = fileDescriptor.getFileDescriptor();
+				mPlayer.setDataSource(fd, fileDescriptor.getStartOffset(), fileDescriptor.getLength());
 				// The player keeps its own reference to the data, so the asset descriptor can be
 				// closed once setDataSource returns.
 				fileDescriptor.close();
-				mPlayerSettedData = true;
+				mPlayerDataSet = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 				// fall back to the video at the root of the assets
 				try {
 					AssetFileDescriptor fileDescriptor = getAssets().openFd("CG.mp4");
-					FileDescriptor FD = fileDescriptor.getFileDescriptor();
-					mPlayer.setDataSource(FD, fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+					FileDescriptor fd = fileDescriptor.getFileDescriptor();
+					mPlayer.setDataSource(fd, fileDescriptor.getStartOffset(), fileDescriptor.getLength());
 					fileDescriptor.close();
-					mPlayerSettedData = true;
+					mPlayerDataSet = true;
 				} catch (IOException e1) {
 					e1.printStackTrace();
 					startGame();
 				}
 			}
 		}
-		if(mPlayerSettedData){
-			DorvaZoLog.d(Tag.GAMEACTIVITY, "mPlayerSettedData");
+		if(mPlayerDataSet){
+			DorvaZoLog.d(Tag.GAMEACTIVITY, "mPlayerDataSet");
 			mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			
 			// These values are read before prepare and are only logged. They may be 0 until the
@@ -407,7 +407,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 			// The position is saved for the seek in onPrepared when the surface comes back.
 			position = mPlayer.getCurrentPosition();
 			mPlayer.pause();
-			mPlayerSettedData = false;
+			mPlayerDataSet = false;
 		}
 	}
 
