@@ -116,42 +116,42 @@ public class NULL extends DorvaZoSDK {
 	}
 
 	@Override
-	public void onResume(Activity paramActivity) {
+	public void onResume(Activity activity) {
 	
 	}
 
 	@Override
-	public void onPause(Activity paramActivity) {
+	public void onPause(Activity activity) {
 	
 	}
 
 	@Override
-	public void onStop(Activity paramActivity) {
+	public void onStop(Activity activity) {
 		
 	}
 
 	@Override
-	public void onDestroy(Activity paramActivity) {
+	public void onDestroy(Activity activity) {
 		
 	}
 
 	@Override
-	public void onRestart(Activity paramActivity) {
+	public void onRestart(Activity activity) {
 		
 	}
 
 	@Override
-	public void onStart(Activity paramActivity) {
+	public void onStart(Activity activity) {
 		
 	}
 
 	@Override
-	public void onGameActivityResult(int requestCode, int resultCode, Intent arg2) {
+	public void onGameActivityResult(int requestCode, int resultCode, Intent data) {
 		
 	}
 
 	@Override
-	public void onGameActivityNewIntent(Intent arg0) {
+	public void onGameActivityNewIntent(Intent intent) {
 		
 	}
 
@@ -183,7 +183,7 @@ public class NULL extends DorvaZoSDK {
 			builder.setCancelable(false);
 			builder.setPositiveButton("确定",new DialogInterface.OnClickListener(){
 				@Override
-				public void onClick(DialogInterface dialog, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					// The activity finishes 200 ms after the dialog is dismissed, and only if it
 					// is not already finishing.
@@ -199,7 +199,7 @@ public class NULL extends DorvaZoSDK {
 			});
 			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialog, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
