@@ -1,6 +1,7 @@
 package com.jalredor.swtx.yijie;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.snowfish.cn.ganga.helper.SFOnlineSplashActivity;
 
@@ -9,7 +10,7 @@ public class MySplashActivity extends SFOnlineSplashActivity {
 		@Override  
 		public int getBackgroundColor() {  
 		    // Opaque white, in ARGB.
-		    return 0xFFFFFFFF;  
+		    return Color.WHITE;  
 		}  
 		
 		@Override  
