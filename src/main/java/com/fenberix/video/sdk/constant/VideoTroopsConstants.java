@@ -6,7 +6,7 @@ package com.fenberix.video.sdk.constant;
 public class VideoTroopsConstants {
 	public static final int RESULT_REQ_OK = 0;
 	public static final int RESULT_FAIL = 1;
-	public static final int RESULT_NEWWORK_ERROR = 2;
+	public static final int RESULT_NETWORK_ERROR = 2;
 	public static final int RESULT_OUT_RECONNECT_TIMES = 3;
 
 	public static String getMsg(int result) {
@@ -15,7 +15,7 @@ public class VideoTroopsConstants {
 			return "请求成功";
 		case RESULT_FAIL:
 			return "请求失败";
-		case RESULT_NEWWORK_ERROR:
+		case RESULT_NETWORK_ERROR:
 			return "网络连接错误,请检查网络！";
 		case RESULT_OUT_RECONNECT_TIMES:
 			return "超过最大重连次数";

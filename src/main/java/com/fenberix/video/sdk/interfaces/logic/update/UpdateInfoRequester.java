@@ -146,8 +146,8 @@ public class UpdateInfoRequester {
 					}
 				} else {
 					GetDownInfoResp respInfo = new GetDownInfoResp();
-					respInfo.setResult(VideoTroopsConstants.RESULT_NEWWORK_ERROR);
-					respInfo.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_NEWWORK_ERROR));
+					respInfo.setResult(VideoTroopsConstants.RESULT_NETWORK_ERROR);
+					respInfo.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_NETWORK_ERROR));
 					EventBus.getDefault().post(respInfo);
 					Log.d(TAG, "checkUpdateResp:网络连接错误,请检查网络！");
 					return;
