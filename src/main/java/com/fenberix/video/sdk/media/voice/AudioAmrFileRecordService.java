@@ -48,9 +48,9 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 	/** 音频管理器 */
 	AudioManager audioManager;
 
-	int minMillseconds;
+	int minMilliseconds;
 
-	private int maxMillseconds;
+	private int maxMilliseconds;
 
 	/**
 	 * 构造录音对象
@@ -94,7 +94,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 	 * @param onCompleteListener
 	 *            录音监听回调接口
 	 */
-	public boolean startRecord(String saveTmpPath, RecordOnCompleteListener onCompleteListener, int minMillseconds, int maxMillseconds) {
+	public boolean startRecord(String saveTmpPath, RecordOnCompleteListener onCompleteListener, int minMilliseconds, int maxMilliseconds) {
 		Log.d(TAG, "开始录音");
 		if(RecordingSessionManager.getInstance() != null){
 			RecordingSessionManager.getInstance().beforeRecord();
@@ -132,7 +132,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 				mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 				mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 				// When this limit is reached, onInfo gets what == 800 and stops the recording.
-				mMediaRecorder.setMaxDuration(maxMillseconds);
+				mMediaRecorder.setMaxDuration(maxMilliseconds);
 				mMediaRecorder.setOnInfoListener(this);
 				// 设置录音文件保存路径
 				mRecAudioTmpFile = FileUtil.createFile(UUID.randomUUID().toString().toUpperCase().replaceAll("-", "").trim(), ".amr", saveTmpFileDir);
@@ -142,8 +142,8 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 				mMediaRecorder.start();
 				// Taken after start(), so the measured duration leaves out prepare time.
 				recordStartTime = System.currentTimeMillis();
-				this.maxMillseconds = maxMillseconds;
-				this.minMillseconds = minMillseconds;
+				this.maxMilliseconds = maxMilliseconds;
+				this.minMilliseconds = minMilliseconds;
 				return true;
 			}
 			return false;

@@ -50,7 +50,7 @@ class AudioAmrRecordHandler extends Handler {
 					}
 					// 录音时长
 					de = ta.recordEndTime - ta.recordStartTime;
-					if(de<ta.minMillseconds){//录音时长少于最短时长不提交
+					if(de<ta.minMilliseconds){//录音时长少于最短时长不提交
 						ta.deleteAudioTmpFile(ta.mRecAudioTmpFile);
 						sourcebuf = null;
 					} else {
