@@ -124,14 +124,14 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 				listener = onCompleteListener;
 				// 设置录音为麦克风
 				mMediaRecorder.reset();
-				if (isMI2 && Build.VERSION.SDK_INT >= 11) {
-					mMediaRecorder.setAudioSource(7);
+				if (isMI2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+					mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
 				} else {
 					mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 				}
 				mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 				mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-				// When this limit is reached, onInfo gets what == 800 and stops the recording.
+				// When this limit is reached, onInfo stops the recording.
 				mMediaRecorder.setMaxDuration(maxMilliseconds);
 				mMediaRecorder.setOnInfoListener(this);
 				// 设置录音文件保存路径
@@ -237,7 +237,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 	@Override
 	public void onInfo(MediaRecorder mr, int what, int extra) {
 		Log.d(TAG, "what:" + what + " extra:" + extra);
-		if(what == 800){
+		if(what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED){
 			recordingTimeEnd(this.listener);
 		}
 	}
