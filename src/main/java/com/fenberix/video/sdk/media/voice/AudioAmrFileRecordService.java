@@ -176,12 +176,12 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 	/**
 	 * 删除临时的录音文件
 	 * 
-	 * @param mRecAudioTmpFile
+	 * @param tmpFile
 	 *            临时的录音文件
 	 */
-	final void deleteAudioTmpFile(File mRecAudioTmpFile) {
-		if (mRecAudioTmpFile != null && mRecAudioTmpFile.exists()) {
-			mRecAudioTmpFile.delete();
+	final void deleteAudioTmpFile(File tmpFile) {
+		if (tmpFile != null && tmpFile.exists()) {
+			tmpFile.delete();
 		}
 	}
 
@@ -192,7 +192,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 	 */
 	final byte[] getAudioData() {
 		// Reads the whole file into memory; returns null if there is no file or the read fails.
-		byte[] mAudioByte = null;
+		byte[] audioData = null;
 		try {
 			if (mRecAudioTmpFile != null) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -206,14 +206,14 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 				} finally {
 					bis.close();
 				}
-				mAudioByte = baos.toByteArray();
+				audioData = baos.toByteArray();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return mAudioByte;
+		return audioData;
 	}
 
 	@Override
