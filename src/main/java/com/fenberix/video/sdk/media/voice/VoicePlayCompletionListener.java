@@ -8,7 +8,7 @@ public interface VoicePlayCompletionListener {
 	/** 播放结束：errorCode 为 0 表示正常播完 */
 	void playCompletion(int errorCode, String path, int voiceduration);
 
-	void loadOnlineVoiceProgress(int voiceTime, int progress, String path, int fileSzie);
+	void loadOnlineVoiceProgress(int voiceTime, int progress, String path, int fileSize);
 
-	void loadOnlineVoiceFinished(int voiceTime, String path, String voiceUrl, int fileSzie);
+	void loadOnlineVoiceFinished(int voiceTime, String path, String voiceUrl, int fileSize);
 }
