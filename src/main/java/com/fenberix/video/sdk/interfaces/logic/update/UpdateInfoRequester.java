@@ -39,9 +39,9 @@ public class UpdateInfoRequester {
 		byte[] bytes = new byte[0];
 		try {
 			Gson gson = new Gson();
-			String str = gson.toJson(reqInfo);
-			Log.d(TAG,"请求的json为："+str);
-			bytes = str.getBytes();
+			String json = gson.toJson(reqInfo);
+			Log.d(TAG,"请求的json为："+json);
+			bytes = json.getBytes();
 		} catch (Exception e) {
 			Log.e(TAG, "encodeUpdateReqInfo:" + reqInfo + " failure.exception:" + ExceptionUtil.getStackTraceString(e));
 		}
