@@ -149,7 +149,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 	/**
 	 * 是否真正的回到前台
 	 */
-	private boolean mIsAppForegroun = true;
+	private boolean mIsAppForeground = true;
 
 	private PowerManager mPowerManager = null;
 
@@ -179,7 +179,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 		if (DorvaZoGlobal.ms_i32_ScreenWidth < Integer.parseInt(mProperties.getProperty("MinScreenWidth", "800"))
 				&& DorvaZoGlobal.ms_i32_ScreenHeight <Integer.parseInt(mProperties.getProperty ("MinScreenHeight", "480" ))) {
 			String msgString = MirageUtils.getStringByR(this, "R.string.mirage_screen_size_small");
-			baseGameActivtiyHandler.sendMessage(baseGameActivtiyHandler.obtainMessage(-1, msgString));
+			baseGameActivityHandler.sendMessage(baseGameActivityHandler.obtainMessage(-1, msgString));
 	
 		} else {
 			splash(sdk);
@@ -196,7 +196,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 		// Keeps the logo up for at least mLogoMinTime after splash() set mStartTime. For example,
 		// 400 ms elapsed means the game starts after a further 600 ms.
 		if (time < mLogoMinTime) {
-			baseGameActivtiyHandler.postDelayed(new Runnable() {
+			baseGameActivityHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					initClasses();
@@ -237,7 +237,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 
 		mFont = new DorvaZoFont();
 
-		mMedia = new DorvaZoMediaClient(this, baseGameActivtiyHandler);
+		mMedia = new DorvaZoMediaClient(this, baseGameActivityHandler);
 
 		animated = new DorvaZoAnimated(this, mAnimated);
 
@@ -260,17 +260,17 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 			mTool.registBatteryReceiver();
 			mInformationService = new Intent(this, DorvaZoInformationService.class);
 			startService(mInformationService);
-			mStartedInfomationService = true;
+			mStartedInformationService = true;
 		}
 
 	}
 
-	public static boolean mStartedInfomationService = false;
+	public static boolean mStartedInformationService = false;
 
 	public static Intent mInformationService;
 
 	// 主线程的 Handler
-	public Handler baseGameActivtiyHandler = new Handler(new Handler.Callback() {
+	public Handler baseGameActivityHandler = new Handler(new Handler.Callback() {
 
 		@Override
 		public boolean handleMessage(Message msg) {
@@ -327,31 +327,31 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 
 	private boolean FIRSTRUN = true;
 
-	private static boolean unbindService = true;
+	private static boolean serviceUnbound = true;
 
 	public static boolean getServiceStatus() {
-		return unbindService;
+		return serviceUnbound;
 	}
 
 	public static void setServiceStatus(boolean isUnBind) {
-		unbindService = isUnBind;
+		serviceUnbound = isUnBind;
 	}
 
-	private void unBindeMessageService() {
+	private void unbindMessageService() {
 
 		// The flag is set back to true after unbinding, so forceDestroy followed by onDestroy
 		// unbinds only once. The default true means no binding is assumed.
-		if (!unbindService && conn != null) {
-			DorvaZoLog.d(DorvaZoLog.Tag.GAMEACTIVITY, "unBindeMessageService");
+		if (!serviceUnbound && conn != null) {
+			DorvaZoLog.d(DorvaZoLog.Tag.GAMEACTIVITY, "unbindMessageService");
 			unbindService(conn);
-			unbindService = true;
+			serviceUnbound = true;
 		}
 
 		if (mTool != null) {
 			mTool.unRegistBatteryReceiver();
 		}
 		// stop Information Service
-		if (mStartedInfomationService) {
+		if (mStartedInformationService) {
 			stopService(mInformationService);
 		}
 	}
@@ -509,7 +509,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 		// this activity and its handler.
 		DorvaZoGlobal.setWorkPath(this);
 		DorvaZoGlobal.mGameActivity = this;
-		DorvaZoGlobal.mHandler = baseGameActivtiyHandler;
+		DorvaZoGlobal.mHandler = baseGameActivityHandler;
 		super.onCreate(savedInstanceState);
 		
 		System.loadLibrary("kinside");
@@ -523,14 +523,14 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 			e.printStackTrace();
 			// The dialog is shown only later, when the main looper handles the message, so
 			// onCreate continues here with empty properties and every default below applies.
-			baseGameActivtiyHandler.sendEmptyMessage(-1);
+			baseGameActivityHandler.sendEmptyMessage(-1);
 		}
 
-		String SignalHandler = mProperties.getProperty("MIRAGE_RQD", "false");
+		String signalHandler = mProperties.getProperty("MIRAGE_RQD", "false");
 		String reportToDorvazo = mProperties.getProperty("MIRAGE_RQD_REPORT", "false");
 		String reportToRQD = mProperties.getProperty("MIRAGE_RQD_CALL_OLD", "false");
 
-		if (SignalHandler.equalsIgnoreCase("true")) {
+		if (signalHandler.equalsIgnoreCase("true")) {
 			Log.i("DEBUG", "registSignalHandler");
 			// Passes the last segment of the package name and the version with dots replaced. For
 			// example, "com.a.game" with version "1.2.3" gives "game" and "1_2_3".
@@ -575,7 +575,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 		DorvaZoLog.d(DorvaZoLog.Tag.GAMEACTIVITY, "BaseGameActivity onKeyDown");
 		
 		// Reapplies the system UI visibility one second after any key press.
-		baseGameActivtiyHandler.postDelayed(new Runnable() {
+		baseGameActivityHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				MirageUtils.systemUiVisibility(DorvaZoBaseGameActivity.this, true);
@@ -619,7 +619,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 
 		DorvaZoLog.d(DorvaZoLog.Tag.GAMEACTIVITY, "onDestroy");
 		releaseWakeLock();
-		unBindeMessageService();
+		unbindMessageService();
 
 		if (mSdkCenter != null) {
 			mSdkCenter.onGameActivityStop(this);
@@ -686,7 +686,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 	@Override
 	protected void onDestroy() {
 		DorvaZoLog.d(DorvaZoLog.Tag.GAMEACTIVITY, "onDestroy");
-		unBindeMessageService();
+		unbindMessageService();
 		if (mDestroyListenerList != null) {
 			for (LifeCycleDestroyListener l : mDestroyListenerList) {
 				l.onCallback(DorvaZoBaseGameActivity.this);
@@ -769,8 +769,8 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 			mMedia.resumeAllMusic();
 			mView.onResume();
 		}
-		if (mIsAppForegroun == false) {
-			mIsAppForegroun = true;
+		if (mIsAppForeground == false) {
+			mIsAppForeground = true;
 		}
 		if (mSdkCenter != null) {
 			mSdkCenter.onGameActivityResume(this);
@@ -806,8 +806,8 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 			// 用于保存原来的 View
 			ArrayList<View> saveView = new ArrayList<View>();
 			for (int i = 0; i < contentView.getChildCount(); i++) {
-				View tView = contentView.getChildAt(i);
-				saveView.add(tView);
+				View child = contentView.getChildAt(i);
+				saveView.add(child);
 			}
 
 			// 先清空
@@ -818,8 +818,8 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 			// throws IllegalStateException.
 			Iterator<View> iterator = saveView.iterator();
 			while (iterator.hasNext()) {
-				View tView = iterator.next();
-				mSplashContainer.addView(tView, tView.getLayoutParams());
+				View child = iterator.next();
+				mSplashContainer.addView(child, child.getLayoutParams());
 			}
 			saveView.clear();
 
@@ -840,13 +840,13 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 		initViews(0);
 		mStartTime = System.currentTimeMillis();
 		mSplash.setVisibility(View.VISIBLE);
-		mSdkCenter = new DorvaZoSDKCenter(this, baseGameActivtiyHandler, sdk, null);
+		mSdkCenter = new DorvaZoSDKCenter(this, baseGameActivityHandler, sdk, null);
 	};
 
 	protected void enterGame(Activity activity, final DorvaZoSDK sdk) {
 		// Posted to the main handler so the view changes run on the UI thread, whichever thread
 		// calls this.
-		baseGameActivtiyHandler.post(new Runnable() {
+		baseGameActivityHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -933,7 +933,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 			}
 		}
 
-		if (mStartedInfomationService) {
+		if (mStartedInformationService) {
 			DorvaZoInformationService.showFloatView();
 		}
 
@@ -949,7 +949,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 		}
 		
 		releaseWakeLock();
-		if (mStartedInfomationService) {
+		if (mStartedInformationService) {
 			DorvaZoInformationService.hideFloatView();
 		}
 		

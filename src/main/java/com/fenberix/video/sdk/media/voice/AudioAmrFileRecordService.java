@@ -48,9 +48,9 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 	/** 音频管理器 */
 	AudioManager audioManager;
 
-	int minMillseconds;
+	int minMilliseconds;
 
-	private int maxMillseconds;
+	private int maxMilliseconds;
 
 	/**
 	 * 构造录音对象
@@ -94,7 +94,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 	 * @param onCompleteListener
 	 *            录音监听回调接口
 	 */
-	public boolean startRecord(String saveTmpPath, RecordOnCompleteListener onCompleteListener, int minMillseconds, int maxMillseconds) {
+	public boolean startRecord(String saveTmpPath, RecordOnCompleteListener onCompleteListener, int minMilliseconds, int maxMilliseconds) {
 		Log.d(TAG, "开始录音");
 		if(RecordingSessionManager.getInstance() != null){
 			RecordingSessionManager.getInstance().beforeRecord();
@@ -124,15 +124,15 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 				listener = onCompleteListener;
 				// 设置录音为麦克风
 				mMediaRecorder.reset();
-				if (isMI2 && Build.VERSION.SDK_INT >= 11) {
-					mMediaRecorder.setAudioSource(7);
+				if (isMI2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+					mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
 				} else {
 					mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 				}
 				mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 				mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-				// When this limit is reached, onInfo gets what == 800 and stops the recording.
-				mMediaRecorder.setMaxDuration(maxMillseconds);
+				// When this limit is reached, onInfo stops the recording.
+				mMediaRecorder.setMaxDuration(maxMilliseconds);
 				mMediaRecorder.setOnInfoListener(this);
 				// 设置录音文件保存路径
 				mRecAudioTmpFile = FileUtil.createFile(UUID.randomUUID().toString().toUpperCase().replaceAll("-", "").trim(), ".amr", saveTmpFileDir);
@@ -142,8 +142,8 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 				mMediaRecorder.start();
 				// Taken after start(), so the measured duration leaves out prepare time.
 				recordStartTime = System.currentTimeMillis();
-				this.maxMillseconds = maxMillseconds;
-				this.minMillseconds = minMillseconds;
+				this.maxMilliseconds = maxMilliseconds;
+				this.minMilliseconds = minMilliseconds;
 				return true;
 			}
 			return false;
@@ -176,12 +176,12 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 	/**
 	 * 删除临时的录音文件
 	 * 
-	 * @param mRecAudioTmpFile
+	 * @param tmpFile
 	 *            临时的录音文件
 	 */
-	final void deleteAudioTmpFile(File mRecAudioTmpFile) {
-		if (mRecAudioTmpFile != null && mRecAudioTmpFile.exists()) {
-			mRecAudioTmpFile.delete();
+	final void deleteAudioTmpFile(File tmpFile) {
+		if (tmpFile != null && tmpFile.exists()) {
+			tmpFile.delete();
 		}
 	}
 
@@ -192,7 +192,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 	 */
 	final byte[] getAudioData() {
 		// Reads the whole file into memory; returns null if there is no file or the read fails.
-		byte[] mAudioByte = null;
+		byte[] audioData = null;
 		try {
 			if (mRecAudioTmpFile != null) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -206,14 +206,14 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 				} finally {
 					bis.close();
 				}
-				mAudioByte = baos.toByteArray();
+				audioData = baos.toByteArray();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return mAudioByte;
+		return audioData;
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 	@Override
 	public void onInfo(MediaRecorder mr, int what, int extra) {
 		Log.d(TAG, "what:" + what + " extra:" + extra);
-		if(what == 800){
+		if(what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED){
 			recordingTimeEnd(this.listener);
 		}
 	}

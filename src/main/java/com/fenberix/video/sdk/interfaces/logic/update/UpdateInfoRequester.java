@@ -39,9 +39,9 @@ public class UpdateInfoRequester {
 		byte[] bytes = new byte[0];
 		try {
 			Gson gson = new Gson();
-			String str = gson.toJson(reqInfo);
-			Log.d(TAG,"请求的json为："+str);
-			bytes = str.getBytes();
+			String json = gson.toJson(reqInfo);
+			Log.d(TAG,"请求的json为："+json);
+			bytes = json.getBytes();
 		} catch (Exception e) {
 			Log.e(TAG, "encodeUpdateReqInfo:" + reqInfo + " failure.exception:" + ExceptionUtil.getStackTraceString(e));
 		}
@@ -146,8 +146,8 @@ public class UpdateInfoRequester {
 					}
 				} else {
 					GetDownInfoResp respInfo = new GetDownInfoResp();
-					respInfo.setResult(VideoTroopsConstants.RESULT_NEWWORK_ERROR);
-					respInfo.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_NEWWORK_ERROR));
+					respInfo.setResult(VideoTroopsConstants.RESULT_NETWORK_ERROR);
+					respInfo.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_NETWORK_ERROR));
 					EventBus.getDefault().post(respInfo);
 					Log.d(TAG, "checkUpdateResp:网络连接错误,请检查网络！");
 					return;
