@@ -68,12 +68,12 @@ public class DorvaZoTools {
 	private static final int WEBVIEW_FINISH = 215;
 	private static final int WEBVIEW_REDIRECT = 217;
 	private static AlertDialog debugDialog = null;
-	private static DorvaZoBaseGameActivity mGameActvity;
+	private static DorvaZoBaseGameActivity mGameActivity;
 	private static DorvaZoBatteryReceiver mReceiver = null;
 
 	private byte[] mBytes;
 
-	private ClipboardManager mCipboard;
+	private ClipboardManager mClipboard;
 
 	private boolean mIsWebViewOpen;
 
@@ -82,7 +82,7 @@ public class DorvaZoTools {
 	private int mObjectWeb;
 
 	private IntentFilter mFilter;
-	private boolean mRegisted;
+	private boolean mRegistered;
 	private ViewGroup mViewGroup;
 	private boolean mAddedWebview;
 	private WebView mWebView;
@@ -92,14 +92,14 @@ public class DorvaZoTools {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public DorvaZoTools(DorvaZoBaseGameActivity activity, ViewGroup viewGroup) {
-		mRegisted = false;
+		mRegistered = false;
 		mIsWebViewOpen = false;
 		mAddedWebview = false;
 		isnew = true;
 
-		mGameActvity = activity;
+		mGameActivity = activity;
 		mViewGroup = viewGroup;
-		mCipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		mClipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
 		ToolInitJni();
 		// The receiver is only created here. It is registered through registBatteryReceiver.
@@ -126,11 +126,11 @@ public class DorvaZoTools {
 			char str[] = new char[2 * 16];
 			int k = 0;
 			for (int i = 0; i < 16; i++) {
-				byte byte0 = messageDigest[i];
+				byte b = messageDigest[i];
 				// The byte is sign-extended to int before the shift, so the 0xf mask is what keeps
 				// only the high nibble. For example, byte 0xAB (-85) gives "ab".
-				str[k++] = (char) hexDigits[byte0 >>> 4 & 0xf];
-				str[k++] = (char) hexDigits[byte0 & 0xf];
+				str[k++] = (char) hexDigits[b >>> 4 & 0xf];
+				str[k++] = (char) hexDigits[b & 0xf];
 			}
 			return new String(str);
 		} catch (NoSuchAlgorithmException e) {
@@ -190,9 +190,9 @@ public class DorvaZoTools {
 	 */
 	public static void showDebugInfo(final String _head, final String _msg) {
 		Log.e("mobi2sns", "--AS Bug--\n \t" + _head + "\n\t" + _msg);
-		if (mGameActvity != null) {
+		if (mGameActivity != null) {
 			if (debugDialog != null && debugDialog.isShowing()) {
-				mGameActvity.runOnUiThread(new Runnable() {
+				mGameActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						debugDialog.dismiss();
@@ -203,7 +203,7 @@ public class DorvaZoTools {
 			final String head = new String(_head);
 			final String msg = new String(_msg);
  
-			final AlertDialog.Builder builder = new AlertDialog.Builder(mGameActvity);
+			final AlertDialog.Builder builder = new AlertDialog.Builder(mGameActivity);
 			builder.setMessage(msg);
 			builder.setTitle(Html.fromHtml("<font color='red'}><B>" + head + "<B/><font/>"));
 			builder.setPositiveButton("OK", new AlertDialog.OnClickListener() {
@@ -213,7 +213,7 @@ public class DorvaZoTools {
 					debugDialog = null;
 				}
 			});
-			mGameActvity.runOnUiThread(new Runnable() {
+			mGameActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					debugDialog = builder.create();
@@ -246,34 +246,34 @@ public class DorvaZoTools {
 	 */
 	public void MobiFunPlayMovie(final int objVideo, final String _szVideoFile, final int scaleType) {
 		DorvaZoLog.d(DorvaZoLog.Tag.TOOL, "video path:" + _szVideoFile);
-		mGameActvity.runOnUiThread(new Runnable() {
+		mGameActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (isnew) {
-					mVideoView = mGameActvity.getVideoView();
+					mVideoView = mGameActivity.getVideoView();
 					if (mVideoView == null) {
-						mVideoView = new DorvaZoVideoView(mGameActvity, _szVideoFile, objVideo);
-						mGameActvity.setVideoView(mVideoView);
+						mVideoView = new DorvaZoVideoView(mGameActivity, _szVideoFile, objVideo);
+						mGameActivity.setVideoView(mVideoView);
 					}
 					mVideoView.setInfo(_szVideoFile, objVideo);
-					SurfaceHolder mholer = mVideoView.getHolder();
-					mholer.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-					mholer.addCallback(mVideoView);
-					mholer.setFormat(PixelFormat.TRANSPARENT);
+					SurfaceHolder holder = mVideoView.getHolder();
+					holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+					holder.addCallback(mVideoView);
+					holder.setFormat(PixelFormat.TRANSPARENT);
 					// Puts the video surface above the window, so the GL view does not cover it.
 					mVideoView.setZOrderOnTop(true);
 					mVideoView.setVisibility(View.VISIBLE);
 					mVideoView.invalidate();
 				} else {
-					mVideoView = new DorvaZoVideoView(mGameActvity, _szVideoFile, objVideo);
+					mVideoView = new DorvaZoVideoView(mGameActivity, _szVideoFile, objVideo);
 					mVideoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 							ViewGroup.LayoutParams.FILL_PARENT));
-					SurfaceHolder mholer = mVideoView.getHolder();
-					mholer.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-					mholer.addCallback(mVideoView);
-					mholer.setFormat(PixelFormat.TRANSPARENT);
+					SurfaceHolder holder = mVideoView.getHolder();
+					holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+					holder.addCallback(mVideoView);
+					holder.setFormat(PixelFormat.TRANSPARENT);
 					mVideoView.setZOrderOnTop(true);
-					MirageUtils.addRootChildView(mGameActvity, mVideoView);
+					MirageUtils.addRootChildView(mGameActivity, mVideoView);
 					mVideoView.setVisibility(View.VISIBLE);
 				}
 			}
@@ -282,13 +282,13 @@ public class DorvaZoTools {
 
 	public void MobiFunStopMovie() {
 		DorvaZoLog.d(DorvaZoLog.Tag.TOOL, "video MobiFunStopMovie");
-		mGameActvity.runOnUiThread(new Runnable() {
+		mGameActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// With isnew, the view is only hidden and kept for reuse. Otherwise it is removed,
 				// but only while visible.
 				if (isnew) {
-					mVideoView = mGameActvity.getVideoView();
+					mVideoView = mGameActivity.getVideoView();
 					if (mVideoView != null) {
 						mVideoView.setZOrderOnTop(false);
 						mVideoView.setVisibility(View.INVISIBLE);
@@ -297,7 +297,7 @@ public class DorvaZoTools {
 				} else {
 					if (mVideoView != null && mVideoView.getVisibility() == View.VISIBLE) {
 						mVideoView.setVisibility(View.GONE);
-						MirageUtils.removeChildView(mGameActvity, mVideoView);
+						MirageUtils.removeChildView(mGameActivity, mVideoView);
 					}
 				}
 			}
@@ -307,7 +307,7 @@ public class DorvaZoTools {
 	public float DorvaZoGetBattery() {
 		// The level is taken as a percentage, so 75 becomes 0.75. The sticky battery broadcast is
 		// read here, since the receiver is registered only while the overlay shows.
-		mReceiver.onReceive(mGameActvity, mGameActvity.registerReceiver(null, mFilter));
+		mReceiver.onReceive(mGameActivity, mGameActivity.registerReceiver(null, mFilter));
 		return mReceiver.getBatteryLevel() / 100.0F;
 	}
 
@@ -316,11 +316,11 @@ public class DorvaZoTools {
 	}
 
 	public void DorvaZoHideSystemInformation() {
-		DorvaZoBaseGameActivity mGameActvity = DorvaZoTools.mGameActvity;
+		DorvaZoBaseGameActivity mGameActivity = DorvaZoTools.mGameActivity;
 		// The started flag and intent are static on the activity class. The receiver is
 		// unregistered even if the service was not running.
 		if (DorvaZoBaseGameActivity.mStartedInfomationService) {
-			mGameActvity.stopService(DorvaZoBaseGameActivity.mInformationService);
+			mGameActivity.stopService(DorvaZoBaseGameActivity.mInformationService);
 		}
 		DorvaZoBaseGameActivity.mStartedInfomationService = false;
 
@@ -330,28 +330,28 @@ public class DorvaZoTools {
 	public void DorvaZoShowSystemInformation() {
 		// No-op while the service runs. The intent is built once and reused.
 		if (!DorvaZoBaseGameActivity.mStartedInfomationService) {
-			DorvaZoBaseGameActivity mGameActvity = DorvaZoTools.mGameActvity;
+			DorvaZoBaseGameActivity mGameActivity = DorvaZoTools.mGameActivity;
 			registBatteryReceiver();
 			if (DorvaZoBaseGameActivity.mInformationService == null) {
-				DorvaZoBaseGameActivity.mInformationService = new Intent(mGameActvity,
+				DorvaZoBaseGameActivity.mInformationService = new Intent(mGameActivity,
 						DorvaZoInformationService.class);
 			}
-			mGameActvity.startService(DorvaZoBaseGameActivity.mInformationService);
+			mGameActivity.startService(DorvaZoBaseGameActivity.mInformationService);
 			DorvaZoBaseGameActivity.mStartedInfomationService = true;
 		}
 	}
 
 	public void Notification(int time, String text) {
 		DorvaZoLog.d(DorvaZoLog.Tag.TOOL, "Notification time+: " + time + " text: " + text);
-		AlarmManager alarmManager = (AlarmManager) mGameActvity.getSystemService(Context.ALARM_SERVICE);
-		Intent intent = new Intent(mGameActvity, DorvaZoNotiRecevier.class);
+		AlarmManager alarmManager = (AlarmManager) mGameActivity.getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(mGameActivity, DorvaZoNotiRecevier.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("text", text);
 		intent.putExtras(bundle);
 		// The random request code (0..999) keeps alarms apart. With flags 0, a repeated code
 		// reuses the existing PendingIntent with its old extras, and the later alarm replaces the
 		// earlier one.
-		PendingIntent sender = PendingIntent.getBroadcast(mGameActvity, new Random().nextInt(1000), intent, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(mGameActivity, new Random().nextInt(1000), intent, 0);
 		// time is in seconds; the long multiply keeps large delays from overflowing int.
 		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time * 1000L, sender);
 	}
@@ -365,7 +365,7 @@ public class DorvaZoTools {
 		// cleared.
 		if (isnew) {
 			Intent intent = new Intent("MIRAGEWEBVIEACTIVITY_CLOSE");
-			mGameActvity.sendBroadcast(intent);
+			mGameActivity.sendBroadcast(intent);
 		} else {
 			mIsWebViewOpen = false;
 			return;
@@ -385,7 +385,7 @@ public class DorvaZoTools {
 	}
 
 	public void exit() {
-		mGameActvity.finish();
+		mGameActivity.finish();
 	}
 
 	protected void finalize() {
@@ -414,13 +414,13 @@ public class DorvaZoTools {
 	 * "DEVICE:0;_wifi:0;_android:0;_serial:0".
 	 */
 	public String getMacAddress() {
-		TelephonyManager tm = (TelephonyManager) mGameActvity.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) mGameActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		String imei = tm.getDeviceId();
-		WifiManager wifi = (WifiManager) mGameActvity.getSystemService(Context.WIFI_SERVICE);
+		WifiManager wifi = (WifiManager) mGameActivity.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
 		String wifi_address = info.getMacAddress();
 		tm.getSimSerialNumber();
-		String android_id = Settings.System.getString(mGameActvity.getContentResolver(), "android_id");
+		String android_id = Settings.System.getString(mGameActivity.getContentResolver(), "android_id");
 		String serial_id = android.os.Build.SERIAL;
 		String ret;
 		if (imei != null)
@@ -447,7 +447,7 @@ public class DorvaZoTools {
 
 	@SuppressLint("NewApi")
 	public int getMemoryLeft() {
-		return (int) MirageUtils.getMemoryLeft(mGameActvity);
+		return (int) MirageUtils.getMemoryLeft(mGameActivity);
 	}
 
 	@SuppressLint("NewApi")
@@ -459,7 +459,7 @@ public class DorvaZoTools {
 	 * 0 means no network, 1 means a type name of "wifi", and 2 covers anything else.
 	 */
 	public int getNetStatus() {
-		ConnectivityManager connectionManager = (ConnectivityManager) mGameActvity
+		ConnectivityManager connectionManager = (ConnectivityManager) mGameActivity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
 		if (networkInfo == null) {
@@ -475,10 +475,10 @@ public class DorvaZoTools {
 	 */
 	public String getVersion() {
 		String ret = "";
-		PackageManager manager = mGameActvity.getPackageManager();
+		PackageManager manager = mGameActivity.getPackageManager();
 		PackageInfo info;
 		try {
-			info = manager.getPackageInfo(mGameActvity.getPackageName(), 0);
+			info = manager.getPackageInfo(mGameActivity.getPackageName(), 0);
 			ret = info.versionName;
 			if (ret != null && ret.length() > 0) {
 				return ret;
@@ -529,7 +529,7 @@ public class DorvaZoTools {
 
 	public void native2GLEvent(final int objAsEvent, final int type, final String msg) {
 		// queueEvent runs the native call on the GL thread, not the caller's.
-		mGameActvity.getGLView().queueEvent(new Runnable() {
+		mGameActivity.getGLView().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				toNativeGLEvent(objAsEvent, type, msg);
@@ -544,7 +544,7 @@ public class DorvaZoTools {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			try {
-				mGameActvity.startActivity(intent);
+				mGameActivity.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 				DorvaZoLog.e(DorvaZoLog.Tag.TOOL, "android.content.ActivityNotFoundException");
@@ -603,14 +603,14 @@ public class DorvaZoTools {
 			if (mObjectWeb != 0) {
 				MirageWebVieActivity.setWebViewCallback(webViewCallback);
 			}
-			Intent intent = new Intent(mGameActvity, MirageWebVieActivity.class);
+			Intent intent = new Intent(mGameActivity, MirageWebVieActivity.class);
 			intent.putExtra("EXTRAS_URL", url);
-			mGameActvity.startActivity(intent);
+			mGameActivity.startActivity(intent);
 		}
 	}
 
 	public String readClipboard() {
-		CharSequence text = mCipboard.getText();
+		CharSequence text = mClipboard.getText();
 		if (text != null) {
 			return text.toString();
 		} else {
@@ -620,14 +620,14 @@ public class DorvaZoTools {
 
 	public void registBatteryReceiver() {
 		// The flag keeps repeated register and unregister calls from reaching the activity twice.
-		if (!mRegisted) {
-			mGameActvity.registerReceiver(mReceiver, mFilter);
+		if (!mRegistered) {
+			mGameActivity.registerReceiver(mReceiver, mFilter);
 		}
-		mRegisted = true;
+		mRegistered = true;
 	}
 
 	public void removeCookies(String url) {
-		synCookies(mGameActvity, url);
+		synCookies(mGameActivity, url);
 	}
 
 	/**
@@ -637,7 +637,7 @@ public class DorvaZoTools {
 	 */
 	public void showDialog(int obj, String title, String content, String[] buttons) {
 		mObjectPop = obj;
-		final AlertDialog.Builder builder = new AlertDialog.Builder(mGameActvity);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(mGameActivity);
 
 		builder.setMessage(content);
 		builder.setTitle(title);
@@ -671,7 +671,7 @@ public class DorvaZoTools {
 			});
 		}
 
-		mGameActvity.runOnUiThread(new Runnable() {
+		mGameActivity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -711,10 +711,10 @@ public class DorvaZoTools {
 	}
 
 	public void unRegistBatteryReceiver() {
-		if (mRegisted) {
-			mGameActvity.unregisterReceiver(mReceiver);
+		if (mRegistered) {
+			mGameActivity.unregisterReceiver(mReceiver);
 		}
-		mRegisted = false;
+		mRegistered = false;
 	}
 
 	public boolean webViewBack() {
@@ -722,7 +722,7 @@ public class DorvaZoTools {
 	}
 
 	public void writeClipboard(String _str) {
-		mCipboard.setText(_str);
+		mClipboard.setText(_str);
 	}
 
 	/**
