@@ -165,10 +165,9 @@ public class DorvaZoTools {
 	 * Any failure returns "0" rather than a hash.
 	 */
 	public static String md5(String info) {
-		String type = "MD5";
 		try {
 			byte[] byteBuff = info.getBytes("UTF-8");
-			MessageDigest md5 = MessageDigest.getInstance(type);
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			byte[] md5Result = md5.digest(byteBuff);
 			StringBuilder md5Str = new StringBuilder(md5Result.length * 2);
 			for (byte bt : md5Result) {
@@ -316,7 +315,6 @@ public class DorvaZoTools {
 	}
 
 	public void DorvaZoHideSystemInformation() {
-		DorvaZoBaseGameActivity mGameActivity = DorvaZoTools.mGameActivity;
 		// The started flag and intent are static on the activity class. The receiver is
 		// unregistered even if the service was not running.
 		if (DorvaZoBaseGameActivity.mStartedInfomationService) {
@@ -330,7 +328,6 @@ public class DorvaZoTools {
 	public void DorvaZoShowSystemInformation() {
 		// No-op while the service runs. The intent is built once and reused.
 		if (!DorvaZoBaseGameActivity.mStartedInfomationService) {
-			DorvaZoBaseGameActivity mGameActivity = DorvaZoTools.mGameActivity;
 			registBatteryReceiver();
 			if (DorvaZoBaseGameActivity.mInformationService == null) {
 				DorvaZoBaseGameActivity.mInformationService = new Intent(mGameActivity,
@@ -346,7 +343,7 @@ public class DorvaZoTools {
 		AlarmManager alarmManager = (AlarmManager) mGameActivity.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(mGameActivity, DorvaZoNotiRecevier.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("text", text);
+		bundle.putString(DorvaZoNotiRecevier.TEXT, text);
 		intent.putExtras(bundle);
 		// The random request code (0..999) keeps alarms apart. With flags 0, a repeated code
 		// reuses the existing PendingIntent with its old extras, and the later alarm replaces the
@@ -364,7 +361,7 @@ public class DorvaZoTools {
 		// With isnew, the web activity is closed by broadcast. Otherwise only the open flag is
 		// cleared.
 		if (isnew) {
-			Intent intent = new Intent("MIRAGEWEBVIEACTIVITY_CLOSE");
+			Intent intent = new Intent(MirageWebVieActivity.ACTION_CLOSE);
 			mGameActivity.sendBroadcast(intent);
 		} else {
 			mIsWebViewOpen = false;
@@ -495,8 +492,7 @@ public class DorvaZoTools {
 		String lang = Locale.getDefault().getLanguage();
 		String country = Locale.getDefault().getCountry();
 		// For example "en_US". An empty country gives "en_".
-		String mobile_lang = lang + "_" + country;
-		return mobile_lang;
+		return lang + "_" + country;
 	}
 
 	/*
@@ -604,7 +600,7 @@ public class DorvaZoTools {
 				MirageWebVieActivity.setWebViewCallback(webViewCallback);
 			}
 			Intent intent = new Intent(mGameActivity, MirageWebVieActivity.class);
-			intent.putExtra("EXTRAS_URL", url);
+			intent.putExtra(MirageWebVieActivity.EXTRAS_URL, url);
 			mGameActivity.startActivity(intent);
 		}
 	}
