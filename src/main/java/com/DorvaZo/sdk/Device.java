@@ -57,7 +57,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 {
 	private Activity mActivity = null;
 	private LocalStorage mLocalStorage;
-	private ClipboardManager mCipboard = null;
+	private ClipboardManager mClipboard = null;
 	private AlarmManager mAlarmManager = null;
 	private Dialog mDialog = null;
 	public float density;
@@ -90,7 +90,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 		mActivity = activity;
 		// Native setup runs before any other field is filled.
 		initNativeDevice();
-		mCipboard = (android.text.ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+		mClipboard = (android.text.ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 		
 		mAlarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
 
@@ -125,18 +125,18 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 				.getSystemService(Context.WIFI_SERVICE);
 		String imei = telephonyManager.getDeviceId();
 		String mac = wifi.getConnectionInfo().getMacAddress();
-		String androidID = Build.SERIAL;
-		String serial = "android_id";
+		String serial = Build.SERIAL;
+		String androidID = "android_id";
 
 		if (imei == null)
 			imei = "";
 		if (mac == null)
 			mac = "";
-		if (androidID == null)
-			androidID = "";
 		if (serial == null)
 			serial = "";
-		return getMD5Str(imei + "&" + mac + "&" + androidID + "&" + serial,
+		if (androidID == null)
+			androidID = "";
+		return getMD5Str(imei + "&" + mac + "&" + serial + "&" + androidID,
 				null);
 	}
 
@@ -327,9 +327,9 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 		// Both values are cumulative counters, so this is a share over the whole uptime rather
 		// than a current load.
 		// An unreadable stat file gives 0 (as /proc/stat is on recent Android), and then so does this.
-		double temp = totalCpuTime == 0 ? 0 : (double) appCpuTime / (double) totalCpuTime;
-		Log.e("AVM", "get_cpuUtility=" + temp);
-		return temp;
+		double cpuUtility = totalCpuTime == 0 ? 0 : (double) appCpuTime / (double) totalCpuTime;
+		Log.e("AVM", "get_cpuUtility=" + cpuUtility);
+		return cpuUtility;
 	}
 	public String
 	get_localNotificationListJSON() 
@@ -343,11 +343,11 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 		JSONArray jsonArray = new JSONArray(); 
 		try 
 		{
-			JSONArray flas = new JSONArray(flags);
+			JSONArray flagArray = new JSONArray(flags);
 			JSONObject ids = new JSONObject(mLocalStorage.getItem(KEY_EXITS_FLAG_IDS));
-			for(int i=0; i<flas.length(); ++i)
+			for(int i=0; i<flagArray.length(); ++i)
 			{
-				String json_num = ids.getString(flas.getString(i));
+				String json_num = ids.getString(flagArray.getString(i));
 				JSONObject json = new JSONObject(mLocalStorage.getItem(KEY_EXITS_NOTIFY_KEY+json_num));
 				jsonArray.put(i, json);
 			}
@@ -428,10 +428,10 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 		{
 			try
 			{
-				JSONArray flas = new JSONArray(flags);
-				for(int i=0; i< flas.length(); ++i)
+				JSONArray flagArray = new JSONArray(flags);
+				for(int i=0; i< flagArray.length(); ++i)
 				{
-					removeLocalNotification(flas.getString(i));
+					removeLocalNotification(flagArray.getString(i));
 				}
 			} 
 			catch (JSONException e)
@@ -481,11 +481,11 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 
 	/**
 	 * Storage layout: KEY_EXITS_FLAGS holds a JSON array of flags, KEY_EXITS_FLAG_IDS maps each
-	 * flag to its slot number, and KEY_EXITS_NOTIFY_KEY + slot holds the record. A nonzero flag
-	 * argument also cancels the alarm; 0 only clears storage.
+	 * flag to its slot number, and KEY_EXITS_NOTIFY_KEY + slot holds the record. A nonzero
+	 * cancelAlarm also cancels the alarm; 0 only clears storage.
 	 */
 	public static void 
-	removeNotify(Context context, LocalStorage storage, int flag, String id)
+	removeNotify(Context context, LocalStorage storage, int cancelAlarm, String id)
 	{
 		/* Remove flag from storage */
 		String flag_str = storage.getItem(KEY_EXITS_FLAGS);
@@ -503,10 +503,10 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 			// Every copy of id is dropped, so duplicates go at once.
 			for (int i = 0; i < array.length(); ++i)
 			{
-				String obj = array.getString(i);
-				if (!obj.equals(id)) 
+				String storedFlag = array.getString(i);
+				if (!storedFlag.equals(id)) 
 				{ 
-					new_array.put(count, obj);
+					new_array.put(count, storedFlag);
 					count = count + 1;
 				}
 			}
@@ -532,7 +532,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 					new_ids.remove(id);
 					storage.setItem(KEY_EXITS_FLAG_IDS, new_ids.toString());
 					storage.removeItem(KEY_EXITS_NOTIFY_KEY + num); 
-					if (flag != 0) 
+					if (cancelAlarm != 0) 
 					{
 
 						AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -552,12 +552,12 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 
 	public String clipboardGetString()
 	{
-		CharSequence text = mCipboard.getText();
+		CharSequence text = mClipboard.getText();
 		return text != null ? text.toString() : "";
 	}
-	public void clipboardSetString(String _for)
+	public void clipboardSetString(String text)
 	{
-		mCipboard.setText(_for);
+		mClipboard.setText(text);
 	}
 
 	public void showPopup(final String title, final String message, String[] buttons)
@@ -641,27 +641,27 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 		}
 		else
 		{
-			final AlertDialog.Builder builer = new AlertDialog.Builder(mActivity);
+			final AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 			LinearLayout viewGroup = new LinearLayout(mActivity);
 			viewGroup.setOrientation(LinearLayout.VERTICAL);
 			viewGroup.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			TextView tv0 = new TextView(mActivity);
-			tv0.setText(title);
-			tv0.setTextColor(Color.WHITE);
-			tv0.setTextSize(22);
-			tv0.setGravity(Gravity.CENTER);
-			TextView tv1 = new TextView(mActivity);
-			tv1.setBackgroundColor(Color.GRAY);
-			tv1.setText(message);
-			tv1.setTextSize(18);
-			tv1.setTextColor(Color.WHITE);
-			viewGroup.addView(tv0);
-			viewGroup.addView(tv1);
-			builer.setCustomTitle(viewGroup);
-			builer.setCancelable(false);
+			TextView titleView = new TextView(mActivity);
+			titleView.setText(title);
+			titleView.setTextColor(Color.WHITE);
+			titleView.setTextSize(22);
+			titleView.setGravity(Gravity.CENTER);
+			TextView messageView = new TextView(mActivity);
+			messageView.setBackgroundColor(Color.GRAY);
+			messageView.setText(message);
+			messageView.setTextSize(18);
+			messageView.setTextColor(Color.WHITE);
+			viewGroup.addView(titleView);
+			viewGroup.addView(messageView);
+			builder.setCustomTitle(viewGroup);
+			builder.setCancelable(false);
 			// Three or more labels are shown as a list with a custom title view instead of dialog
 			// buttons.
-			builer.setItems(buttons, new DialogInterface.OnClickListener()
+			builder.setItems(buttons, new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int which)
 				{
@@ -673,7 +673,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 			{
 				public void run()
 				{
-					mDialog = builer.create();
+					mDialog = builder.create();
 					mDialog.show();
 				}
 			});
@@ -697,20 +697,20 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 		}
 	} 
 	
-	public static String getMD5Str(String str, String numConvert) 
+	public static String getMD5Str(String str, String charsetName) 
 	{
 		MessageDigest messageDigest = null;
 		try 
 		{
-			// numConvert is the charset name used to encode str. An unknown charset makes the
+			// charsetName is the charset used to encode str. An unknown charset makes the
 			// method return "".
-			if(numConvert==null)
+			if(charsetName==null)
 			{
-				numConvert  = "UTF-8";
+				charsetName  = "UTF-8";
 			}
 			messageDigest = MessageDigest.getInstance("MD5");
 			messageDigest.reset();
-			messageDigest.update(str.getBytes(numConvert));
+			messageDigest.update(str.getBytes(charsetName));
 		} 
 		catch (Exception e) 
 		{
@@ -719,14 +719,14 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag
 		}
 		byte[] byteArray = messageDigest.digest();
 		StringBuffer md5StrBuff = new StringBuffer(); 
-		for (byte aByteArray : byteArray) 
+		for (byte digestByte : byteArray) 
 		{
 			// Pads single-digit bytes, so 0x0A becomes "0a". A 16-byte digest gives 32 lowercase
 			// hex characters.
-			if (Integer.toHexString(0xFF & aByteArray).length() == 1)
-				md5StrBuff.append("0").append(Integer.toHexString(0xFF & aByteArray));
+			if (Integer.toHexString(0xFF & digestByte).length() == 1)
+				md5StrBuff.append("0").append(Integer.toHexString(0xFF & digestByte));
 			else
-				md5StrBuff.append(Integer.toHexString(0xFF & aByteArray));
+				md5StrBuff.append(Integer.toHexString(0xFF & digestByte));
 		}
 		return md5StrBuff.toString();
 	}
