@@ -67,19 +67,19 @@ public class DorvaZoAnimated {
 	 * Both Handler fields are created here, so construction needs a thread with a Looper; their
 	 * posts run on that thread.
 	 */
-	public DorvaZoAnimated(Context context, ImageView mImageView) {
+	public DorvaZoAnimated(Context context, ImageView imageView) {
 		AnimatedInitJni();
-		mAnimated = mImageView;
+		mAnimated = imageView;
 		assets = context.getAssets() ;
 		mAnimated.setVisibility(ImageView.INVISIBLE);
 	}
 	
 private BitmapDrawable compressDrawable(Drawable d){
     	
-    	Bitmap mBitmap = convertDrawable2BitmapByCanvas(d) ;
+    	Bitmap bitmap = convertDrawable2BitmapByCanvas(d) ;
     	ByteArrayOutputStream baos = new ByteArrayOutputStream();
     	// JPEG has no alpha channel, so transparency is lost in this round trip at quality 50.
-    	mBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+    	bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 
     	byte[] buffer = baos.toByteArray() ;
 
@@ -89,20 +89,20 @@ private BitmapDrawable compressDrawable(Drawable d){
 		
     }
 	public static Bitmap convertDrawable2BitmapByCanvas(Drawable drawable) {
-		Bitmap mBitmap = null;
+		Bitmap bitmap = null;
 		// Non-opaque drawables keep alpha with ARGB_8888; opaque ones use RGB_565. A drawable
 		// without an intrinsic size reports -1, and createBitmap throws.
-		mBitmap = Bitmap
+		bitmap = Bitmap
 				.createBitmap(
 						drawable.getIntrinsicWidth(),
 						drawable.getIntrinsicHeight(),
 						drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
 								: Bitmap.Config.RGB_565);
-		Canvas canvas = new Canvas(mBitmap);
+		Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 				drawable.getIntrinsicHeight());
 		drawable.draw(canvas);
-		return mBitmap;
+		return bitmap;
 	}
 	    
 	    
@@ -117,12 +117,12 @@ private BitmapDrawable compressDrawable(Drawable d){
 	    	return drawable ;
 	    }
 	    
-	private AnimationDrawable newAnimationDrawable(String dir , String fileName ,AnimatAttri temp) {
+	private AnimationDrawable newAnimationDrawable(String dir , String fileName ,AnimatAttri attri) {
 		
 		AnimationDrawable anim = new AnimationDrawable();
 		Drawable frameDrawable = null ;
-		for(int i =0 ;i<temp.images.size();i++){
-			if(temp.sdAnimateExist ==1){
+		for(int i =0 ;i<attri.images.size();i++){
+			if(attri.sdAnimateExist ==1){
 				DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED,"load from sdcard : "+dir+this.animatAttri.images.get(i));
 				frameDrawable = Drawable.createFromPath(dir+this.animatAttri.images.get(i));
 			}else{
@@ -137,7 +137,7 @@ private BitmapDrawable compressDrawable(Drawable d){
 			if(frameDrawable==null){
 				DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "frame not getted");
             }else{
-					anim.addFrame(frameDrawable, temp.interval);  
+					anim.addFrame(frameDrawable, attri.interval);  
             }
 			
 		}
@@ -171,8 +171,8 @@ private BitmapDrawable compressDrawable(Drawable d){
 		return animatAttri ;
 	}
 
-	private void setAnimatedBackground(AnimatAttri temp){
-		if(temp.sdAnimateExist ==1){
+	private void setAnimatedBackground(AnimatAttri attri){
+		if(attri.sdAnimateExist ==1){
 			if(animatAttri.bgImage != null){
 				//animated 背景是否透明
 				mAnimated.setAlpha(animatAttri.bgAlpha);
@@ -210,14 +210,14 @@ private BitmapDrawable compressDrawable(Drawable d){
 		
 	}
 	
-	private void setPanding(AnimatAttri temp){
+	private void setPadding(AnimatAttri attri){
 		// Only applied when the plist gave at least four location values, read as xl, yt, xr, yb
 		// and scaled by native code.
-		if(temp.location.size() >= 4){
-			int xl = temp.location.get(0)  ;
-			int yt = temp.location.get(1) ;
-			int xr = temp.location.get(2) ;
-			int yb = temp.location.get(3) ;
+		if(attri.location.size() >= 4){
+			int xl = attri.location.get(0)  ;
+			int yt = attri.location.get(1) ;
+			int xr = attri.location.get(2) ;
+			int yb = attri.location.get(3) ;
 			xl = ScaleX(xl);
 			yt = ScaleY(yt);
 			xr = ScaleX(xr);
@@ -238,7 +238,7 @@ private BitmapDrawable compressDrawable(Drawable d){
 	public native int ScaleX(int x);
 	public native int ScaleY(int y);
 	private boolean writeAnimatAttri2file(AnimatAttri animatAttri,String path){
-		boolean flr = true;
+		boolean written = true;
 		try {
 			// As in readAnimatAttriFromFile, a path with no dot fails inside the try, and false is
 			// returned.
@@ -252,12 +252,12 @@ private BitmapDrawable compressDrawable(Drawable d){
 		} catch (Exception e) {
 			e.printStackTrace();
 			DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "动画obj写入文件失败");
-			flr = false;
+			written = false;
 		}
-		if(flr){
+		if(written){
 			DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "动画obj写入文件成功");
 		}
-		return flr;
+		return written;
 	}
 	
 	/**
@@ -270,8 +270,8 @@ private BitmapDrawable compressDrawable(Drawable d){
 		private boolean keyElement = false;
 		private boolean stringElement = false;
 		private String key ;
-		public PlistHandler(AnimatAttri temp) {
-			mAttri = temp;
+		public PlistHandler(AnimatAttri attri) {
+			mAttri = attri;
 		}
 
 		@Override
@@ -387,7 +387,7 @@ private BitmapDrawable compressDrawable(Drawable d){
 			mAnimated.setVisibility(ImageView.VISIBLE);
 			setAnimatedBackground(animatAttri);
 			// 动画在图片上的位置
-			setPanding(animatAttri);
+			setPadding(animatAttri);
 
 			Runnable run = new Runnable() {
 
@@ -480,7 +480,7 @@ private BitmapDrawable compressDrawable(Drawable d){
 			}
 			mAnimated.setVisibility(ImageView.VISIBLE);
 			setAnimatedBackground(animatAttri);
-			setPanding(animatAttri);
+			setPadding(animatAttri);
 			Runnable run = new Runnable() {
 
 				public void run() {
@@ -542,7 +542,7 @@ private BitmapDrawable compressDrawable(Drawable d){
 	public void mStop(){
 		DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "ainamte stop");
 		
-		Runnable o = new Runnable() {
+		Runnable stopRunnable = new Runnable() {
 			
 			@Override
 			public void run() {
@@ -562,6 +562,6 @@ private BitmapDrawable compressDrawable(Drawable d){
 				indexAnimat = 0;
 			}
 		};
-		_handler.post(o);
+		_handler.post(stopRunnable);
 	}
 }
