@@ -66,7 +66,7 @@ public class CopyOfAnimated {
 	
 	private Map<String ,AnimationDrawable> animationMap=null;
 	private Map<String ,AnimatAttri> animatAttriMap=null;	
-	private boolean isStoped=false;
+	private boolean isStopped=false;
 	private List<Runnable> animatRunnableList=null;
 
 	public native void AnimatedInitJni();
@@ -85,7 +85,7 @@ public class CopyOfAnimated {
 		mHandler = new Handler();
 		animationMap=new HashMap<String, AnimationDrawable>();
 		animatAttriMap=new HashMap<String, AnimatAttri>();
-		isStoped=false;
+		isStopped=false;
 		// The Timer thread adds while the Handler's thread removes and forceStop iterates.
 		animatRunnableList=new CopyOnWriteArrayList<Runnable>();
 		AnimatedInitJni();
@@ -135,14 +135,14 @@ public class CopyOfAnimated {
     }    
 	
     //创建动画
-    private AnimationDrawable newAnimationDrawable(String path,String key,final AnimatAttri mAnimat)
+    private AnimationDrawable newAnimationDrawable(String path,String key,final AnimatAttri attri)
 	{
     	 AnimationDrawable frameAnimation = new AnimationDrawable();
     	 
-         for (int i = 0; i < mAnimat.images.size(); i++) {
+         for (int i = 0; i < attri.images.size(); i++) {
              Drawable iconDrawable = null;
              
-             if (mAnimat.sdAnimateExist == 1) {
+             if (attri.sdAnimateExist == 1) {
             	 DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "load from sdcard : " + path+animatAttri.images.get(i));  
             	 iconDrawable = Drawable.createFromPath(path + animatAttri.images.get(i));
             }else{
@@ -160,7 +160,7 @@ public class CopyOfAnimated {
 		    if (iconDrawable == null) {
             	DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "frame not getted");     	 
             }else{
-                frameAnimation.addFrame(iconDrawable, mAnimat.interval);
+                frameAnimation.addFrame(iconDrawable, attri.interval);
             }
          }
          frameAnimation.setOneShot(false);
@@ -228,7 +228,7 @@ public class CopyOfAnimated {
     	}    	
     }    
     //设置动画的显示位置
-    private void setPanding(AnimatAttri animatAttri){
+    private void setPadding(AnimatAttri animatAttri){
     	if(animatAttri.location.size()>=4){
 			int left=ScaleX(animatAttri.location.get(0));
 			int top=ScaleY(animatAttri.location.get(1));
@@ -266,7 +266,7 @@ public class CopyOfAnimated {
 		// Stop queues its clear runnable on _handler before the block below is posted, so the
 		// clear runs first and cannot hide the new animation.
 		Stop();
-		isStoped=false;
+		isStopped=false;
 		
 	    _handler.post(new Runnable() {
 			@Override
@@ -283,7 +283,7 @@ public class CopyOfAnimated {
 					mAnimated.setVisibility(View.VISIBLE);				
 					setAnimatedBackground(animatAttri);
 					//设置起始位置
-					setPanding(animatAttri);
+					setPadding(animatAttri);
 					
 					final Runnable run=new Runnable() {
 						@Override
@@ -330,9 +330,9 @@ public class CopyOfAnimated {
 						}
 					};
 					
-					// A Stop that ran after Start posted this block leaves isStoped true, so
+					// A Stop that ran after Start posted this block leaves isStopped true, so
 					// nothing is scheduled.
-					if (isStoped) {
+					if (isStopped) {
 						mTimer = null;
 						mTimetask = null;
 					} else {
@@ -357,10 +357,10 @@ public class CopyOfAnimated {
 						final PlistHandler handler = new PlistHandler(animatAttri);
 						
 						//读取动画属性，默认读取sd中的
-						File usdfile = new File(mPath + pList);
+						File plistFile = new File(mPath + pList);
 						// A plist on the file path wins over the asset copy. sdAnimateExist is set
 						// only after the parse succeeds and decides where frames load from.
-						if (usdfile.exists()) {
+						if (plistFile.exists()) {
 							parser.parse(new File(mPath + pList), handler);
 							animatAttri.sdAnimateExist=1;
 						}else{
@@ -374,7 +374,7 @@ public class CopyOfAnimated {
 				
 					setAnimatedBackground(animatAttri);
 					//设置起始位置
-					setPanding(animatAttri);
+					setPadding(animatAttri);
 					
 					final Runnable run=new Runnable() {
 						@Override
@@ -416,7 +416,7 @@ public class CopyOfAnimated {
 						}
 					};
 					
-					if (isStoped) {
+					if (isStopped) {
 						mTimer = null;
 						mTimetask = null;
 					} else {
@@ -428,7 +428,7 @@ public class CopyOfAnimated {
 	}
 
 	/**
-	 * Frames already posted still run. The clear runnable is queued after them, and isStoped stops
+	 * Frames already posted still run. The clear runnable is queued after them, and isStopped stops
 	 * a pending Start block from scheduling.
 	 */
 	public void Stop() {	
@@ -441,7 +441,7 @@ public class CopyOfAnimated {
 			mTimetask.cancel();
 			mTimetask = null;
 		}
-		isStoped=true;
+		isStopped=true;
 		final Runnable clearRunnable=new Runnable() {
 			@Override
 			public void run() {
@@ -547,7 +547,7 @@ public class CopyOfAnimated {
 			mTimetask.cancel();
 			mTimetask = null;
 		}
-		isStoped=true;	
+		isStopped=true;	
 		
 		for(Runnable run:animatRunnableList){
 			_handler.removeCallbacks(run);
