@@ -107,9 +107,9 @@ public class DorvaZoAssets{
      */
     private boolean copyFile(String dst)
     {
-    	boolean is = true;
-    	FileOutputStream dd = null;
-    	InputStream is1 = null;
+    	boolean copied = true;
+    	FileOutputStream out = null;
+    	InputStream in = null;
     	File outf = new File(DorvaZoGlobal.WORKPATH, dst);
     	// A target that exists and is not empty counts as already copied, and the asset is not
     	// read again.
@@ -122,18 +122,18 @@ public class DorvaZoAssets{
 	    		dirf.mkdirs();
 	    	try
 	    	{
-		    	is1 = mAmanager.open(dst);
+		    	in = mAmanager.open(dst);
 		    	// The copy is written to the .temp file and renamed afterwards, so the final name
 		    	// never holds a partial file.
-		    	dd = new FileOutputStream(outTemp);
+		    	out = new FileOutputStream(outTemp);
 				while (true)
 				{
-					int i = is1.read(tmpBuf);
+					int i = in.read(tmpBuf);
 					if (i <= 0)
 					{
 						break;
 					}
-					dd.write(tmpBuf, 0, i);
+					out.write(tmpBuf, 0, i);
 				}
 	    	}
 	    	catch (Exception e)
@@ -144,15 +144,15 @@ public class DorvaZoAssets{
 	    	}
 	    	finally
 	    	{
-	    		if (is1 != null)
-	    			try {is1.close();} catch (IOException e) {e.printStackTrace();}
-	    		if (dd != null)
-	    			try {dd.close();} catch (IOException e) {e.printStackTrace();}
+	    		if (in != null)
+	    			try {in.close();} catch (IOException e) {e.printStackTrace();}
+	    		if (out != null)
+	    			try {out.close();} catch (IOException e) {e.printStackTrace();}
 	    	}   	
-	    	is = outTemp.renameTo(outf);
-	    	DorvaZoLog.d(DorvaZoLog.Tag.ASSETS, "copy font file end:" + dst + " renameTo=" + is);
+	    	copied = outTemp.renameTo(outf);
+	    	DorvaZoLog.d(DorvaZoLog.Tag.ASSETS, "copy font file end:" + dst + " renameTo=" + copied);
     	}
-    	return is;
+    	return copied;
     }
     
     private void copyFontFile()
@@ -215,14 +215,14 @@ public class DorvaZoAssets{
     {
     	String dirs[];
     	
-    	boolean is = false;
+    	boolean isDir = false;
     	try {
 			dirs = mAmanager.list(f);
 			if (dirs != null && dirs.length > 0)
-				is = true;
+				isDir = true;
 		} catch (IOException e) {
 		}
-		return is;
+		return isDir;
 	}
     
     /**
