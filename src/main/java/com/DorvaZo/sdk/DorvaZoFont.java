@@ -2,6 +2,7 @@ package com.DorvaZo.sdk;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -18,7 +19,7 @@ public class DorvaZoFont{
 	{
 		mPaint  = new Paint();
 		mPaint.setAntiAlias(true);
-		mPaint.setColor(0xFFFFFFFF);
+		mPaint.setColor(Color.WHITE);
 		
 		FontInitJni();
 	}
@@ -39,12 +40,12 @@ public class DorvaZoFont{
 	public int GetWidth(int charCode)
 	{
 		float[] widths = new float[2];
-		char[] Chars = new char[2];
+		char[] chars = new char[2];
 		// The char cast keeps only the low 16 bits of charCode.
-		Chars[0] = (char) charCode;
-		Chars[1] = 0;
+		chars[0] = (char) charCode;
+		chars[1] = 0;
 		
-		mPaint.getTextWidths(Chars, 0, 1, widths);
+		mPaint.getTextWidths(chars, 0, 1, widths);
 		return (int) widths[0];
 	}
 
@@ -54,11 +55,11 @@ public class DorvaZoFont{
 		int height;
 		
 		float[] widths = new float[2];
-		char[] Chars = new char[2];
-		Chars[0] = (char) charCode;
-		Chars[1] = 0;
+		char[] chars = new char[2];
+		chars[0] = (char) charCode;
+		chars[1] = 0;
 		
-		mPaint.getTextWidths(Chars, 0, 1, widths);
+		mPaint.getTextWidths(chars, 0, 1, widths);
 		width = (int) widths[0];
 		
 		Paint.FontMetricsInt fm = mPaint.getFontMetricsInt();
@@ -74,7 +75,7 @@ public class DorvaZoFont{
 		Canvas c = new Canvas(bmp);
 		
 		// The baseline sits at y = -ascent, so the top of the ascent falls on row 0.
-		c.drawText(Chars, 0, 1, 0, 0 - fm.ascent, mPaint);
+		c.drawText(chars, 0, 1, 0, 0 - fm.ascent, mPaint);
 		// ALPHA_8 uses one byte per pixel, so buf needs width*height bytes free from its position.
 		bmp.copyPixelsToBuffer(buf);
 	
@@ -88,17 +89,16 @@ public class DorvaZoFont{
 	/**
 	 * 设置游戏用的字体
 	 * 
-	 * @param Name 字体名称
+	 * @param name 字体名称
 	 * @param size 字大小
      * @param bold 是否加粗
      * @param italic 是否斜体
      * @param underline 是否加下划线
 	 */
-	public void SetFont(String Name, int size, int bold, int italic, int underline)
+	public void SetFont(String name, int size, int bold, int italic, int underline)
 	{
-		// Style 0 is Typeface.NORMAL. Bold and italic are faked on the Paint below, so they work
-		// with any typeface.
-		Typeface tf = Typeface.create(Name, 0);
+		// Bold and italic are faked on the Paint below, so they work with any typeface.
+		Typeface tf = Typeface.create(name, Typeface.NORMAL);
 		mPaint.setTypeface(tf);
 		mPaint.setTextSize(size);
 		if (bold != 0){
@@ -110,7 +110,7 @@ public class DorvaZoFont{
 		
         if (italic != 0) 
         {
-			mPaint.setTextSkewX((float) -0.25);
+			mPaint.setTextSkewX(-0.25f);
 		} 
         else 
         {
