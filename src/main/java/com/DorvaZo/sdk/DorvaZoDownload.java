@@ -109,11 +109,11 @@ public class DorvaZoDownload
 		if (urlNameS.compareTo(url) == 0 )
 		{
 			int fileSizeS = pref.getInt(sizeRecord, 0);
-			int trdNumS = pref.getInt(numRecord, 0);
+			int threadNumS = pref.getInt(numRecord, 0);
 			
 			// A resume needs the name, size and thread count to match and the .tmp file to exist.
 			// Otherwise the saved offsets would map to different block boundaries.
-			if ((fileSizeS == fileSize) && (trdNumS == threadNum) && file.exists())
+			if ((fileSizeS == fileSize) && (threadNumS == threadNum) && file.exists())
 			{
 				currentPos = new int[threadNum];
 				for (int i = 0; i < threadNum; i++)
@@ -219,7 +219,7 @@ public class DorvaZoDownload
 	/**
 	 * 通知进度信息。线程同步。
 	 */
-	private void updataRecord(int threadID, int size)
+	private void updateRecord(int threadID, int size)
 	{
 		synchronized (lock) 
 		{
@@ -286,12 +286,12 @@ public class DorvaZoDownload
 	{
 		private String urlStr;
 		private String fileName; /* 下载缓存文件*/
-		public DownloadAll(String urlStr, int threadNum2, String fileName2)
+		public DownloadAll(String urlStr, int threadCount, String dstFileName)
 		{
 			this.urlStr = urlStr;
-			threadNum = threadNum2;
-			realFileName = fileName2;
-			fileName = fileName2 + ".tmp";
+			threadNum = threadCount;
+			realFileName = dstFileName;
+			fileName = dstFileName + ".tmp";
 			downloadFinish = new boolean[threadNum];
 			threadRunning = new AtomicIntegerArray(threadNum);
 		}
@@ -331,7 +331,7 @@ public class DorvaZoDownload
 						}
 					//send progress over
 					int block = filesize / threadNum;
-					DownloadOne[] ur = new DownloadOne[threadNum];
+					DownloadOne[] threads = new DownloadOne[threadNum];
 					//start downloading
 					downloadLoop = true;
 					for (int i = 0; i < threadNum; i++)
@@ -340,13 +340,13 @@ public class DorvaZoDownload
 						{
 							// The start offset includes resumed bytes. A finished block gets start
 							// > end and is only marked finished.
-							ur[i] = new DownloadOne(i, url, file, (block * i) + position[i], filesize - 1);
+							threads[i] = new DownloadOne(i, url, file, (block * i) + position[i], filesize - 1);
 						}
 					    else
 					    {
-							ur[i] = new DownloadOne(i, url, file, (block * i) + position[i], (block * (i + 1)) - 1);
+							threads[i] = new DownloadOne(i, url, file, (block * i) + position[i], (block * (i + 1)) - 1);
 					    }
-						ur[i].start();							
+						threads[i].start();							
 					}			
 				}
 				else
@@ -426,7 +426,7 @@ public class DorvaZoDownload
 							curPosition += len;
 							// Progress is saved after each write, so the saved offset never runs
 							// ahead of the bytes on disk.
-							updataRecord(mThreadID, len); 
+							updateRecord(mThreadID, len); 
 						}
 					}
 					// Set and checked under the lock, so only the last thread to finish sees every
