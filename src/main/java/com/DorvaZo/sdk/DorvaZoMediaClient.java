@@ -50,7 +50,7 @@ public class DorvaZoMediaClient {
 	 */
 	protected AtomicInteger existPlayerObjectNum = new AtomicInteger();// 创建了多少个playerObjec
 
-	private boolean recordIng = false;
+	private boolean recording = false;
 	private MediaRecorder mediaRecorder;
 
 
@@ -62,7 +62,7 @@ public class DorvaZoMediaClient {
 	List<MediaPlayer>playingPlayers = new ArrayList<MediaPlayer>();
 	List<MediaPlayer>oldPlayers = new ArrayList<MediaPlayer>();
 
-	private boolean exsitHandle (int handle){
+	private boolean existHandle (int handle){
 		return handleMap.containsValue(handle);
 	}
 	/**
@@ -257,7 +257,7 @@ public class DorvaZoMediaClient {
 		}
 	}
 
-	public Object Open(int handle, final String arg1) {
+	public Object Open(int handle, final String path) {
 		DorvaZoLog.d(DorvaZoLog.Tag.MEDIA, "Open");
 		// Reuse the existing Handle instance so setPlayerObjectAndPlayerItf finds the object
 		// already opened for this handle.
@@ -283,12 +283,12 @@ public class DorvaZoMediaClient {
 				SystemClock.sleep(100);
 			}
 		}
-		File file = new File(arg1);
+		File file = new File(path);
 		boolean success = false;
 		if (file.exists()) {
-			success = createPlayer(null, arg1);
+			success = createPlayer(null, path);
 		} else {
-			String assetName = arg1.replace(DorvaZoGlobal.WORKPATH, "");
+			String assetName = path.replace(DorvaZoGlobal.WORKPATH, "");
 			success = createPlayer(am, assetName);
 			DorvaZoLog.d(DorvaZoLog.Tag.MEDIA, "createAssetPlayer:" + success);
 		}
@@ -298,7 +298,7 @@ public class DorvaZoMediaClient {
 		if (!success || currentPlayObject == null) {
 			if (file.exists()) {
 				// 外部文件无法播放时改用assets中的文件，并强制重新拷贝
-				String assetName = arg1.replace(DorvaZoGlobal.WORKPATH, "");
+				String assetName = path.replace(DorvaZoGlobal.WORKPATH, "");
 				success = createPlayer(am, assetName);
 				DorvaZoLog.d(DorvaZoLog.Tag.MEDIA, "createAssetPlayer:" + success);
 				if (success && currentPlayObject != null) {
@@ -307,13 +307,13 @@ public class DorvaZoMediaClient {
 					currentPlayObject = null;
 					currentHandle = null;
 					existPlayerObjectNum.incrementAndGet();
-					copyThread.addCopyPath(arg1, true);
+					copyThread.addCopyPath(path, true);
 					return obj;
 				}
 			}
 			mainHandler.post(new Runnable() {
 				public void run() {
-					DorvaZoLog.showToast(context,arg1 + " not found");
+					DorvaZoLog.showToast(context,path + " not found");
 				}
 			});
 			// Both are cleared on every exit so the next Open starts without stale state.
@@ -328,7 +328,7 @@ public class DorvaZoMediaClient {
 			existPlayerObjectNum.incrementAndGet();
 			// A file already present is not copied again; a missing one is queued without force.
 			if (!file.exists()) {
-				copyThread.addCopyPath(arg1, false);
+				copyThread.addCopyPath(path, false);
 			}
 			return obj;
 		}
@@ -403,22 +403,22 @@ public class DorvaZoMediaClient {
 
 	public native void REWIND(int playerObject);
 
-	public void DorvaZoRecord(int arg1, String arg2, int sampleRate, int bitRate) {
-		DorvaZoLog.d(DorvaZoLog.Tag.MEDIA, "Record name:" + arg2);
+	public void DorvaZoRecord(int arg1, String path, int sampleRate, int bitRate) {
+		DorvaZoLog.d(DorvaZoLog.Tag.MEDIA, "Record name:" + path);
 		// The recorder is created once and reused; setMediaRecorder resets it before each
 		// recording.
 		if (mediaRecorder == null) {
 			mediaRecorder = new MediaRecorder();
 		}
 		// A second call while recording only shows a toast.
-		if (recordIng) {
+		if (recording) {
 			mainHandler.post(new Runnable() {
 				public void run() {
 					DorvaZoLog.showToast(DorvaZoMediaClient.this.context.getApplicationContext(), "recorder is recording");
 				}
 			});
 		} else {
-			setMediaRecorder(arg2, sampleRate, bitRate);
+			setMediaRecorder(path, sampleRate, bitRate);
 			mediaRecorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
 				@Override
 				public void onError(MediaRecorder mr, int what, int extra) {
@@ -429,7 +429,7 @@ public class DorvaZoMediaClient {
 			try {
 				mediaRecorder.prepare();
 				mediaRecorder.start();
-				recordIng = true;
+				recording = true;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -454,15 +454,15 @@ public class DorvaZoMediaClient {
 	public void DorvaZoStopRecord() {
 		if (mediaRecorder != null) {
 			// The recorder is kept after stopping for the next recording.
-			if (recordIng) {
+			if (recording) {
 				mediaRecorder.stop();
-				recordIng = false;
+				recording = false;
 			}
 		}
 	}
 
 	/** 将在当前的播放列表播放 */
-	public void Play(Object obj, int loop, int playerObj) {
+	public void Play(Object obj, int loop, int volume) {
 		if (obj != null) {
 			DorvaZoLog.d(DorvaZoLog.Tag.MEDIA, "Play:" + ((PlayerObject) obj).getValue());
 			final PlayerObject pl = (PlayerObject) obj;
@@ -472,7 +472,7 @@ public class DorvaZoMediaClient {
 					SystemClock.sleep(10);
 				}
 				// loop 0 or 1 plays once; any other value loops.
-				PLAY(pl.getValue(), (loop == 0 || loop == 1) ? false : true, playerObj);
+				PLAY(pl.getValue(), (loop == 0 || loop == 1) ? false : true, volume);
 				if (isPauseAllMusic(null)) {
 					// 开始播放时处于关闭所有音频状态
 					new Thread() {
