@@ -150,19 +150,19 @@ public class DorvaZoGlobal {
 					// writable volume overwrites WORKPATH, so the last one wins.
 					if (new File(paths[i] + File.separator + "Android")
 							.exists()) {
-						File fi = new File(paths[i] + File.separator
+						File probeFile = new File(paths[i] + File.separator
 								+ "Android" + File.separator + "log.txt");
-						if (fi.exists()) {
+						if (probeFile.exists()) {
 							// createNewFile returns false if the file already exists, so the old
 							// probe is removed first. A true result then means the volume is
 							// writable.
-							fi.delete();
+							probeFile.delete();
 						}
-						if (fi.createNewFile()) {
+						if (probeFile.createNewFile()) {
 							WORKPATH = paths[i] + File.separator;
 							Log.e("mobi2sns", "WORKPATH:" + WORKPATH);
 							// The probe file is only a writability test and is removed again.
-							fi.delete();
+							probeFile.delete();
 						}
 					}
 				}

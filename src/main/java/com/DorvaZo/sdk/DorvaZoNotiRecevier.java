@@ -18,10 +18,10 @@ public class DorvaZoNotiRecevier extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null) {
-			String pgName = MirageUtils.getApplicationName(context);
+			String appName = MirageUtils.getApplicationName(context);
 			Bundle data = intent.getExtras();
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification notification = new Notification(MirageUtils.getIdByName(context, "drawable", "ic_launcher"), pgName,
+			Notification notification = new Notification(MirageUtils.getIdByName(context, "drawable", "ic_launcher"), appName,
 					System.currentTimeMillis());
 			// Default sound plays, and tapping opens the app's launch activity and dismisses the
 			// notification.
@@ -30,7 +30,7 @@ public class DorvaZoNotiRecevier extends BroadcastReceiver{
 			Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent , 0);
-			notification.setLatestEventInfo(context, pgName, data.getString(TEXT), contentIntent);
+			notification.setLatestEventInfo(context, appName, data.getString(TEXT), contentIntent);
 			// Random ids 0 to 999 keep notifications separate; a repeated id replaces the earlier
 			// one.
 			nm.notify(new Random().nextInt(1000), notification);

@@ -26,8 +26,8 @@ class SocketCon {
     private volatile boolean readed;
 
 
-    public SocketCon(int mSocketId) {
-        this.mId = mSocketId;
+    public SocketCon(int socketId) {
+        this.mId = socketId;
         isClosed = true;
     }
 

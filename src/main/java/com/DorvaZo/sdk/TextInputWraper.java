@@ -30,10 +30,9 @@ class TextInputWraper implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence s1, int start, int before,
+    public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
-        String str = s1.toString();
-        DorvaZoLog.d(DorvaZoLog.Tag.INPUT, "    onTextChanged: " + s1  + " 从: " + start + " 开始, 有 " + before + " 个字符被替换为了: " + count + " 个");
+        DorvaZoLog.d(DorvaZoLog.Tag.INPUT, "    onTextChanged: " + s  + " 从: " + start + " 开始, 有 " + before + " 个字符被替换为了: " + count + " 个");
 
 
         // send one backspace for every replaced character
@@ -41,7 +40,7 @@ class TextInputWraper implements TextWatcher {
             DorvaZoGlobal.ms_c_GLView.onInputEvent("\u0008");
         }
 
-        String input = s1.toString().substring(start, start + count);
+        String input = s.toString().substring(start, start + count);
 
         DorvaZoGlobal.ms_c_GLView.onInputEvent(input);
     }
