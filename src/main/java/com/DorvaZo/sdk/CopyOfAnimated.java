@@ -102,8 +102,7 @@ public class CopyOfAnimated {
 	    ByteArrayOutputStream os = new ByteArrayOutputStream();
 	    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, os);
 	    byte[] bytes = os.toByteArray();
-	    BitmapDrawable jpeg = new BitmapDrawable(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
-	    return jpeg;
+	    return new BitmapDrawable(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 	}
 	
 	/**
