@@ -66,13 +66,13 @@ public class CrashHandler {
   /**
    * A listener that is already registered is not added twice.
    */
-  public static void addListener(CrashListener listerner) {
-    if (!mListenerList.contains(listerner)) {
-      mListenerList.add(listerner);
+  public static void addListener(CrashListener listener) {
+    if (!mListenerList.contains(listener)) {
+      mListenerList.add(listener);
     }
   }
-  public static void removeListener(CrashListener listerner) {
-    mListenerList.remove(listerner);
+  public static void removeListener(CrashListener listener) {
+    mListenerList.remove(listener);
   }
 
   private static AndroidHttpClient httpclient;
@@ -286,8 +286,8 @@ public class CrashHandler {
 
     // Listeners run on the current thread after the post wait, and they run even when
     // needEngineReport is false.
-    for (CrashListener listerner : mListenerList) {
-      listerner.onCatchCrash(Thread.currentThread(), e);
+    for (CrashListener listener : mListenerList) {
+      listener.onCatchCrash(Thread.currentThread(), e);
     }
 
   }
