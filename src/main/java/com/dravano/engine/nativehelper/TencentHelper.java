@@ -62,14 +62,14 @@ public class TencentHelper {
         // The argument list is looked up under the current method key. It is removed after
         // reading, even when the SDK call is skipped.
         String key = mSdkCenter.getMethodMapKey();
-        ArrayList<String> agrs = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(key);
+        ArrayList<String> args = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(key);
 
         // Zero means "no value". An unparsable argument such as "abc" leaves 0 and the call is
         // skipped, while "12345" is passed on as 12345.
         int asObj = 0;
 
         try {
-            asObj = Integer.parseInt(agrs.get(0));
+            asObj = Integer.parseInt(args.get(0));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -91,7 +91,7 @@ public class TencentHelper {
 
             // There are seven positional arguments: bizInfo, sessionType, sessionId, token,
             // openKey, openId, pf.
-            ArrayList<String> agrs = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(key);
+            ArrayList<String> args = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(key);
 
             String bizInfo = "";
             String sessionType = "";
@@ -101,13 +101,13 @@ public class TencentHelper {
             String openId = "";
             String pf = "";
             try {
-                bizInfo = agrs.get(0);
-                sessionType = agrs.get(1);
-                sessionId = agrs.get(2);
-                token = agrs.get(3);
-                openKey = agrs.get(4);
-                openId= agrs.get(5);
-                pf = agrs.get(6);
+                bizInfo = args.get(0);
+                sessionType = args.get(1);
+                sessionId = args.get(2);
+                token = args.get(3);
+                openKey = args.get(4);
+                openId= args.get(5);
+                pf = args.get(6);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 mSdkCenter.getMethodParamsMap().remove(key);
@@ -139,12 +139,12 @@ public class TencentHelper {
      */
     public static String tencentTssAsInit() {
         String key = mSdkCenter.getMethodMapKey();
-        ArrayList<String> agrs = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(key);
+        ArrayList<String> args = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(key);
 
         int asObj = 0;
 
         try {
-            asObj = Integer.parseInt(agrs.get(0));
+            asObj = Integer.parseInt(args.get(0));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ public class TestHelper {
 
     public static String postResult() {
         String key = mSdkCenter.getMethodMapKey();
-        ArrayList<String> agrs = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(key);
+        ArrayList<String> args = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(key);
         // The argument entry is removed before testCrash runs, so it does not linger whatever that
         // call does.
         mSdkCenter.getMethodParamsMap().remove(key);
