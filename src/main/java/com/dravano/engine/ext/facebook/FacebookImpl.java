@@ -32,7 +32,7 @@ public class FacebookImpl implements MirageActivityLifeCysleFullListener, Facebo
 	
 	private FacebookShare fs = null;
 	
-	public FacebookImpl(DorvaZoBaseGameActivity activity, Handler mHandler)
+	public FacebookImpl(DorvaZoBaseGameActivity activity, Handler handler)
 	{
 		// The WeChat listener reports each share result with its code and message.
 		wxShare = new WXShare(activity, true, new WXCallbackListener() {
@@ -46,7 +46,7 @@ public class FacebookImpl implements MirageActivityLifeCysleFullListener, Facebo
 		
 		
 		this.mActivity = activity;
-		this.mHandler = mHandler;
+		this.mHandler = handler;
 			
 		
 		

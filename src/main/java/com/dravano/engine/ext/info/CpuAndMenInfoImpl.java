@@ -37,8 +37,8 @@ public class CpuAndMenInfoImpl implements CpuAndMenInfoInterface,MirageActivityL
 	private boolean exited = true;
 	
 	
-	public CpuAndMenInfoImpl(DorvaZoBaseGameActivity Activity, Handler mHandler) {
-		mActivity = Activity;
+	public CpuAndMenInfoImpl(DorvaZoBaseGameActivity activity, Handler handler) {
+		mActivity = activity;
 		// Self-registration is what delivers onDestroy here.
 		mActivity.addFullLifeCyscleListener(this);
 	}

@@ -34,9 +34,9 @@ public class TKDataImpl implements TKDataInterface {
 	TDGAAccount accoun = null;
 
 	
-	public TKDataImpl(DorvaZoBaseGameActivity context, Handler mHandle) {
+	public TKDataImpl(DorvaZoBaseGameActivity context, Handler handler) {
 		mActivity = context;
-		mHandler = mHandle;
+		mHandler = handler;
 	}
 	
 	@Override
