@@ -31,7 +31,7 @@ public class TKDataImpl implements TKDataInterface {
 	 * Holds the account from the last setAccount call. It is null until then, and while it is null
 	 * every account setter does nothing.
 	 */
-	TDGAAccount accoun = null;
+	TDGAAccount account = null;
 
 	
 	public TKDataImpl(DorvaZoBaseGameActivity context, Handler handler) {
@@ -45,18 +45,18 @@ public class TKDataImpl implements TKDataInterface {
 		// An empty id or the device id falls back to the device id
 		if (accountId != null && !accountId.equals("")
 				&& !accountId.equals(TalkingDataGA.getDeviceId(mActivity))) {
-			accoun = TDGAAccount.setAccount(accountId);
+			account = TDGAAccount.setAccount(accountId);
 		} else {
 			// A null id also lands here, so both branches assign an account.
-			accoun = TDGAAccount.setAccount(TalkingDataGA.getDeviceId(mActivity));
+			account = TDGAAccount.setAccount(TalkingDataGA.getDeviceId(mActivity));
 		}
 	}
 
 	@Override
 	public void DorvaZoTDGAAccountsetAccountName(String accountName) {
 		Log.e("TalkingData", "设置帐号名称");
-		if (accoun != null) {
-			accoun.setAccountName(accountName);
+		if (account != null) {
+			account.setAccountName(accountName);
 		}
 	}
 	
@@ -66,57 +66,57 @@ public class TKDataImpl implements TKDataInterface {
 	@Override
 	public void DorvaZoTDGAAccountsetAccountType(int type){
 		Log.e("TalkingData", "设置帐号类型");
-		if (accoun != null) {
+		if (account != null) {
 			// Codes 0 to 5 and 11 to 20 map to account types. Codes 6 to 10 and any other value
 			// leave the type unchanged.
 			switch(type){
 			case 0:
-				accoun.setAccountType(AccountType.ANONYMOUS);
+				account.setAccountType(AccountType.ANONYMOUS);
 				break;
 			case 1:
-				accoun.setAccountType(AccountType.REGISTERED);
+				account.setAccountType(AccountType.REGISTERED);
 				break;
 			case 2:
-				accoun.setAccountType(AccountType.SINA_WEIBO);
+				account.setAccountType(AccountType.SINA_WEIBO);
 				break;
 			case 3:
-				accoun.setAccountType(AccountType.QQ);
+				account.setAccountType(AccountType.QQ);
 				break;
 			case 4:
-				accoun.setAccountType(AccountType.QQ_WEIBO);
+				account.setAccountType(AccountType.QQ_WEIBO);
 				break;
 			case 5:
-				accoun.setAccountType(AccountType.ND91);
+				account.setAccountType(AccountType.ND91);
 				break;
 			case 11:
-				accoun.setAccountType(AccountType.TYPE1);
+				account.setAccountType(AccountType.TYPE1);
 				break;
 			case 12:
-				accoun.setAccountType(AccountType.TYPE2);
+				account.setAccountType(AccountType.TYPE2);
 				break;
 			case 13:
-				accoun.setAccountType(AccountType.TYPE3);
+				account.setAccountType(AccountType.TYPE3);
 				break;
 			case 14:
-				accoun.setAccountType(AccountType.TYPE4);
+				account.setAccountType(AccountType.TYPE4);
 				break;
 			case 15:
-				accoun.setAccountType(AccountType.TYPE5);
+				account.setAccountType(AccountType.TYPE5);
 				break;
 			case 16:
-				accoun.setAccountType(AccountType.TYPE6);
+				account.setAccountType(AccountType.TYPE6);
 				break;
 			case 17:
-				accoun.setAccountType(AccountType.TYPE7);
+				account.setAccountType(AccountType.TYPE7);
 				break;
 			case 18:
-				accoun.setAccountType(AccountType.TYPE8);
+				account.setAccountType(AccountType.TYPE8);
 				break;
 			case 19:
-				accoun.setAccountType(AccountType.TYPE9);
+				account.setAccountType(AccountType.TYPE9);
 				break;
 			case 20:
-				accoun.setAccountType(AccountType.TYPE10);
+				account.setAccountType(AccountType.TYPE10);
 				break;
 			default:
 				break;
@@ -132,36 +132,36 @@ public class TKDataImpl implements TKDataInterface {
 	@Override
 	public void DorvaZoTDGAAccountsetAge(int age) {
 		Log.e("TalkingData", "设置年龄");
-		if (accoun != null) {
-			accoun.setAge(age);
+		if (account != null) {
+			account.setAge(age);
 		}
 	}
 
 	@Override
 	public void DorvaZoTDGAAccountsetGameServer(String gameServer) {
 		Log.e("TalkingData", "设置区服");
-		if (accoun != null) {
-			accoun.setGameServer(gameServer);
+		if (account != null) {
+			account.setGameServer(gameServer);
 		}
 	}
 
 	@Override
 	public void DorvaZoTDGAAccountsetGender(int gender) {
 		Log.e("TalkingData", "设置性别");
-		if (accoun != null) {
+		if (account != null) {
 			// Code 0 and any unknown code both set UNKNOW, so every call sets some gender.
 			switch(gender){
 			case 0:
-				accoun.setGender(Gender.UNKNOW);
+				account.setGender(Gender.UNKNOW);
 				break;
 			case 1:
-				accoun.setGender(Gender.MALE);
+				account.setGender(Gender.MALE);
 				break;
 			case 2:
-				accoun.setGender(Gender.FEMALE);
+				account.setGender(Gender.FEMALE);
 				break;
 			default:
-				accoun.setGender(Gender.UNKNOW);
+				account.setGender(Gender.UNKNOW);
 				break;
 			
 			}
@@ -171,8 +171,8 @@ public class TKDataImpl implements TKDataInterface {
 	@Override
 	public void DorvaZoTDGAAccountsetLevel(int level) {
 		Log.e("TalkingData", "设置帐号等级");
-		if (accoun != null) {
-			accoun.setLevel(level);
+		if (account != null) {
+			account.setLevel(level);
 		}
 	}
 
@@ -268,18 +268,18 @@ public class TKDataImpl implements TKDataInterface {
 	}
 
 	@Override
-	public void DorvaZoTalkingDataGAonStart(String App_key,
-			String channle_id) {
+	public void DorvaZoTalkingDataGAonStart(String appKey,
+			String channelId) {
 		Log.e("TalkingData", "初始化TalkingDataGA");
 		// Uses the activity passed to the constructor as the SDK context.
-		TalkingDataGA.init(mActivity, App_key, channle_id);
+		TalkingDataGA.init(mActivity, appKey, channelId);
 	}
 
 	/**
 	 * Only logs. The token is discarded.
 	 */
 	@Override
-	public void DorvaZoTalkingDataGAsetDeviceToken(String paramString) {
+	public void DorvaZoTalkingDataGAsetDeviceToken(String deviceToken) {
 		Log.e("TalkingData", "设置DeviceToken");
 	}
 

@@ -40,9 +40,9 @@ public interface TKDataInterface {
 
 	void DorvaZoTalkingDataGAonEvent(String id, String jsonString);
 
-	void DorvaZoTalkingDataGAonStart(String App_key, String channle_id);
+	void DorvaZoTalkingDataGAonStart(String appKey, String channelId);
 
-	void DorvaZoTalkingDataGAsetDeviceToken(String paramString);
+	void DorvaZoTalkingDataGAsetDeviceToken(String deviceToken);
 
 	void DorvaZoTalkingDataGAsetLatitude(double latitude, double longitude);
 }
