@@ -55,14 +55,14 @@ public class GTVoiceHelper {
 
 			@Override
 			public void run() {
-				String nickName = null, accountId = null, AppKey = null, differentiate = null, expandData = null, description = null;
+				String nickName = null, accountId = null, appKey = null, differentiate = null, expandData = null, description = null;
 				String method = null;
 				// All seven entries are required. A list of six fails at params.get(6), and
 				// nothing is passed on.
 				try {
 					nickName = params.get(0);
 					accountId = params.get(1);
-					AppKey = params.get(2);
+					appKey = params.get(2);
 					differentiate = params.get(3);
 					expandData = params.get(4);
 					description = params.get(5);
@@ -76,7 +76,7 @@ public class GTVoiceHelper {
 				}
 
 				if (mGTSDK != null) {
-					mGTSDK.MobiMiragecyGTSDKActivateWithNickName(nickName,accountId,AppKey,differentiate,expandData,description,method);
+					mGTSDK.MobiMiragecyGTSDKActivateWithNickName(nickName,accountId,appKey,differentiate,expandData,description,method);
 				}
 				// The entry is removed only after the call, so it stays in the map until the
 				// posted task finishes.
@@ -154,10 +154,10 @@ public class GTVoiceHelper {
 
 			@Override
 			public void run() {
-				int parames = 0;
+				int msgType = 0;
 				try {
 					// "1" parses to 1. An empty string or missing entry aborts with a toast.
-					parames = Integer.parseInt(params.get(0));
+					msgType = Integer.parseInt(params.get(0));
 				} catch (Exception e) {
 					makeToast("params not matched:" + params.toString());
 					DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
@@ -167,7 +167,7 @@ public class GTVoiceHelper {
 				}
 
 				if (mGTSDK != null) {
-					mGTSDK.MobiMirageallowToShowShortMsgOutSide(parames);
+					mGTSDK.MobiMirageallowToShowShortMsgOutSide(msgType);
 				}
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
@@ -189,13 +189,13 @@ public class GTVoiceHelper {
 
 			@Override
 			public void run() {
-				String parames = null, content = null, title = null;
+				String title = null, time = null, msgBody = null;
 				try {
-					// All three entries are required. The order is params[0], content, title,
+					// All three entries are required. The order is title, time, msgBody,
 					// passed on in that same order.
-					parames = params.get(0);
-					content = params.get(1);
-					title = params.get(2);
+					title = params.get(0);
+					time = params.get(1);
+					msgBody = params.get(2);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params.toString());
 					DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
@@ -205,7 +205,7 @@ public class GTVoiceHelper {
 				}
 
 				if (mGTSDK != null) {
-					mGTSDK.MobiMiragesendSpecialMsgWithTitle(parames,content,title);
+					mGTSDK.MobiMiragesendSpecialMsgWithTitle(title,time,msgBody);
 				}
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
@@ -272,11 +272,11 @@ public class GTVoiceHelper {
 
 			@Override
 			public void run() {
-				int parames = 0;
+				int modifyType = 0;
 				String extra = null;
 				try {
 					// Same int rule as setup. Both params[0] and params[1] must exist.
-					parames = Integer.parseInt(params.get(0));
+					modifyType = Integer.parseInt(params.get(0));
 					extra = params.get(1);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params.toString());
@@ -287,7 +287,7 @@ public class GTVoiceHelper {
 				}
 
 				if (mGTSDK != null) {
-					mGTSDK.MobiMiragemodifyUsrInfoWithModifyType(parames,extra);
+					mGTSDK.MobiMiragemodifyUsrInfoWithModifyType(modifyType,extra);
 				}
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
