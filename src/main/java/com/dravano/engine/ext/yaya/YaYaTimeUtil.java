@@ -108,7 +108,7 @@ class YaYaTimeUtil {
      *
      * @param timeLength 传参是秒
      */
-    public static String getViceDurationString(int timeLength) {
+    public static String getVoiceDurationString(int timeLength) {
         // For 125 s the result is 2'5" and seconds are not padded. Hours are dropped: 3725 also
         // gives 2'5". Exactly 60 gives 60" rather than 1'0".
         String timeString = "";

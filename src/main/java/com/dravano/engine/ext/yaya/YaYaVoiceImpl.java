@@ -970,7 +970,7 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 			// The cast applies before the division, so the long is narrowed to int first and then
 			// divided with truncation: 2500 becomes 2. This value feeds only the log line below;
 			// the event carries the raw voiceTime.
-			mUploadVoiceMessage.setVoiceDuration(YaYaTimeUtil.getViceDurationString((int) voiceTime / 1000));
+			mUploadVoiceMessage.setVoiceDuration(YaYaTimeUtil.getVoiceDurationString((int) voiceTime / 1000));
 			mUploadVoiceMessage.setVoiceUrl(voiceUrl);
 			mUploadVoiceMessage.setMsg(msg);
 
@@ -1054,7 +1054,7 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 				// The keys are capitalised ("Expand", "Path", "Text"), unlike every other event,
 				// and "Path" holds voiceUrl rather than filePath. Readers of event 10021 must use
 				// exactly these names.
-				json.put("voiceDuration",YaYaTimeUtil.getViceDurationString((int) voiceTime/1000));
+				json.put("voiceDuration",YaYaTimeUtil.getVoiceDurationString((int) voiceTime/1000));
 				json.put("Path", voiceUrl);
 				json.put("Text", (text == null ? "" : text));
 			} catch (JSONException e) {
@@ -1062,7 +1062,7 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 			}
 			DorvaZoLog.d(tag, "onUploadBdVoiceMessageResp: expand:"
 					+ expand + " filePath" + filePath + " voiceDuration:"
-					+ YaYaTimeUtil.getViceDurationString((int) voiceTime/1000) + " voiceUrl:" + voiceUrl + " msg:"
+					+ YaYaTimeUtil.getVoiceDurationString((int) voiceTime/1000) + " voiceUrl:" + voiceUrl + " msg:"
 					+ msg + " text:" + text);
 
 			String jsonString = json.toString();
