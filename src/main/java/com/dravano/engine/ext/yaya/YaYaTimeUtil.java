@@ -37,15 +37,15 @@ class YaYaTimeUtil {
 	public static  String getTimeStr(long time) {
 		// A time in the future gives a negative difference and returns 刚刚. For 90 minutes ago the
 		// difference is 5,400,000 ms, which gives 1小时前.
-		long now = System.currentTimeMillis() - time;
-		if (now < 1 * 60 * 1000) { // 一分钟前
+		long elapsed = System.currentTimeMillis() - time;
+		if (elapsed < 1 * 60 * 1000) { // 一分钟前
 			return "刚刚";
-		} else if (now < 60 * 60 * 1000) { // 分钟
-			return now / (60 * 1000) + "分钟前";
-		} else if (now < 24 * 60 * 60 * 1000) { // 小时
-			return now / (60 * 60 * 1000) + "小时前";
-		} if (now < 24 * 60 * 60 * 1000 * 7) { // 天
-			return now / (24 * 60 * 60 * 1000) + "天前";
+		} else if (elapsed < 60 * 60 * 1000) { // 分钟
+			return elapsed / (60 * 1000) + "分钟前";
+		} else if (elapsed < 24 * 60 * 60 * 1000) { // 小时
+			return elapsed / (60 * 60 * 1000) + "小时前";
+		} if (elapsed < 24 * 60 * 60 * 1000 * 7) { // 天
+			return elapsed / (24 * 60 * 60 * 1000) + "天前";
 		}else {
 			return dateFormat.format(new Date(time));
 		}
@@ -56,8 +56,8 @@ class YaYaTimeUtil {
 	 */
 	public static String getMsgTimeStr(long time) {
 		String timeStr;
-		long now = System.currentTimeMillis() - time;
-		if (now < 1000 * 60 * 60 * 24) { // 一天内
+		long elapsed = System.currentTimeMillis() - time;
+		if (elapsed < 1000 * 60 * 60 * 24) { // 一天内
 			timeStr = hsdf.format(new Date(time));
 		} else {
 			timeStr = df.format(new Date(time));
