@@ -141,12 +141,12 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 	/**
 	 * 初始化资源
 	 * 
-	 * @param apptId
+	 * @param appId
 	 */
 	@Override
-	public void DorvaZoYWinitApplication(String apptId) {
+	public void DorvaZoYWinitApplication(String appId) {
 		FenberixVideoTroops.initApplicationOnCreate(mActivity.getApplication(),
-				apptId);
+				appId);
 	}
 
 	/**
@@ -335,10 +335,10 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 	}
 
 	@Override
-	public void DorvaZoYWsetPausePlayRealAudio(int i) {
+	public void DorvaZoYWsetPausePlayRealAudio(int pause) {
 		DorvaZoLog.d(tag, "DorvaZoYWsetPausePlayRealAudio");
 		// Any non-zero value pauses playback.
-		mYaYa.setPausePlayAudio(i != 0);
+		mYaYa.setPausePlayAudio(pause != 0);
 	}
 
 	/**
@@ -499,13 +499,13 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 
 			@Override
 			public void loadOnlineVoiceProgress(int voiceTime, int progress,
-					String path, int fileSzie) {
+					String path, int fileSize) {
 
 			}
 
 			@Override
 			public void loadOnlineVoiceFinished(int voiceTime, String path,
-					String voiceUrl, int fileSzie) {
+					String voiceUrl, int fileSize) {
 
 			}
 		});
@@ -548,13 +548,13 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 
 					@Override
 					public void loadOnlineVoiceProgress(int voiceTime,
-							int progress, String path, int fileSzie) {
+							int progress, String path, int fileSize) {
 
 					}
 
 					@Override
 					public void loadOnlineVoiceFinished(int voiceTime,
-							String path, String voiceUrl, int fileSzie) {
+							String path, String voiceUrl, int fileSize) {
 
 					}
 				});
@@ -617,13 +617,13 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 	 * DorvaZoYWLoginWithSeq 登陆
 	 */
 	@Override
-	public void DorvaZoYWLoginWithSeq(String fenbeRixId, int boardIsLeader,
+	public void DorvaZoYWLoginWithSeq(String fenberixId, int boardIsLeader,
 			int modeType, int enterTroopsSeq) {
 		DorvaZoLog.d(tag, "DorvaZoYWLoginWithSeq");
 		Log.e("yayadebug", "DorvaZoYWLoginWithSeq");
 		// Only 1 logs in as leader. modeType is narrowed to a byte, so values outside -128..127
 		// wrap around.
-		mYaYa.login(fenbeRixId, boardIsLeader == 1 ? true : false,
+		mYaYa.login(fenberixId, boardIsLeader == 1 ? true : false,
 				(byte) modeType, enterTroopsSeq);
 	}
 
@@ -631,12 +631,12 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 	 * DorvaZoYWLoginBindingWithTT 登陆
 	 */
 	@Override
-	public void DorvaZoYWLoginBindingWithTT(String fenbeRixId, String tt,
+	public void DorvaZoYWLoginBindingWithTT(String fenberixId, String tt,
 			int boardIsLeader, int modeType, int enterTroopsSeq) {
 		DorvaZoLog.d(tag, "DorvaZoYWLoginBindingWithTT");
 		// Only 1 logs in as leader. modeType is narrowed to a byte, as in
 		// DorvaZoYWLoginWithSeq.
-		mYaYa.loginBinding(fenbeRixId, tt, boardIsLeader == 1 ? true
+		mYaYa.loginBinding(fenberixId, tt, boardIsLeader == 1 ? true
 				: false, (byte) modeType, enterTroopsSeq);
 	}
 
@@ -669,8 +669,8 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 		DorvaZoLog.d(tag, "DorvaZoYWChatMic : " + chat);
 		// Only 1 turns into "1"; every other value becomes "0". onMicResp reads the same strings
 		// back.
-		String chat0 = chat == 1 ? "1" : "0";
-		mYaYa.mic(chat0, "");
+		String onOff = chat == 1 ? "1" : "0";
+		mYaYa.mic(onOff, "");
 	}
 
 	/**
@@ -963,18 +963,18 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 		@Override
 		public void onUploadVoiceMessageResp(int resultCode, String msg,
 				String voiceUrl, long voiceTime, String filePath, String expand) {
-			YaYaUploadVoiceMessage mUploadVoiceMessage = new YaYaUploadVoiceMessage();
+			YaYaUploadVoiceMessage uploadVoiceMessage = new YaYaUploadVoiceMessage();
 
-			mUploadVoiceMessage.setFilePath(filePath);
-			mUploadVoiceMessage.setExpand(expand);
+			uploadVoiceMessage.setFilePath(filePath);
+			uploadVoiceMessage.setExpand(expand);
 			// The cast applies before the division, so the long is narrowed to int first and then
 			// divided with truncation: 2500 becomes 2. This value feeds only the log line below;
 			// the event carries the raw voiceTime.
-			mUploadVoiceMessage.setVoiceDuration(YaYaTimeUtil.getVoiceDurationString((int) voiceTime / 1000));
-			mUploadVoiceMessage.setVoiceUrl(voiceUrl);
-			mUploadVoiceMessage.setMsg(msg);
+			uploadVoiceMessage.setVoiceDuration(YaYaTimeUtil.getVoiceDurationString((int) voiceTime / 1000));
+			uploadVoiceMessage.setVoiceUrl(voiceUrl);
+			uploadVoiceMessage.setMsg(msg);
 
-			DorvaZoLog.d(tag, "onUploadVoiceMessageResp--result=" + resultCode + "uploadVoiceMessage=" + mUploadVoiceMessage.toString());
+			DorvaZoLog.d(tag, "onUploadVoiceMessageResp--result=" + resultCode + "uploadVoiceMessage=" + uploadVoiceMessage.toString());
 
 			JSONObject map = new JSONObject();
 			try {

@@ -7,14 +7,14 @@ public interface YaYaVoiceInterface {
 
 	void DorvaZoYWinitWithAppId(int eventDispatcher, String gameAppId, int debugMode, int test);
 
-	void DorvaZoYWinitApplication(String apptId);
+	void DorvaZoYWinitApplication(String appId);
 
 	void DorvaZoYWinitRecognizeManage(String game_appid, int game_userid, int game_troopid, String language,
 			String grade);
 
-	void DorvaZoYWLoginWithSeq(String fenbeRixId, int boardIsLeader, int modeType, int enterTroopsSeq);
+	void DorvaZoYWLoginWithSeq(String fenberixId, int boardIsLeader, int modeType, int enterTroopsSeq);
 
-	void DorvaZoYWLoginBindingWithTT(String fenbeRixId, String tt, int boardIsLeader, int modeType,
+	void DorvaZoYWLoginBindingWithTT(String fenberixId, String tt, int boardIsLeader, int modeType,
 			int enterTroopsSeq);
 
 	void DorvaZoYWLogout();
@@ -43,7 +43,7 @@ public interface YaYaVoiceInterface {
 
 	int DorvaZoYWisPausePlayAudio();
 
-	void DorvaZoYWsetPausePlayRealAudio(int i);
+	void DorvaZoYWsetPausePlayRealAudio(int pause);
 
 	void DorvaZoYWMeteringEnabled(int isCanMetering);
 
