@@ -163,21 +163,21 @@ public class YaYaVoiceHelper {
 			@Override
 			public void run() {
 				
-				String channelId;
-				String clientId;
-				int appId;
-				int redirictUrlFlag;
-				int loginServerFlag;
+				String fenberixId;
+				String tt;
+				int boardIsLeader;
+				int modeType;
+				int enterTroopsSeq;
 				
-				// Positions are the contract with the caller: channelId, then clientId, then three
+				// Positions are the contract with the caller: fenberixId, then tt, then three
 				// decimal ints. Integer.parseInt rejects values outside the int range, such as
 				// "2147483648", and padded values, such as " 1".
 				try {
-					channelId = params.get(0);
-					clientId = params.get(1);
-					appId = Integer.parseInt(params.get(2));
-					redirictUrlFlag = Integer.parseInt(params.get(3));
-					loginServerFlag = Integer.parseInt(params.get(4));
+					fenberixId = params.get(0);
+					tt = params.get(1);
+					boardIsLeader = Integer.parseInt(params.get(2));
+					modeType = Integer.parseInt(params.get(3));
+					enterTroopsSeq = Integer.parseInt(params.get(4));
 				} catch (Exception e) {
 					makeToast("params not matched:" + params.toString());
 					DorvaZoLog.e(tag, "e:" + e.toString());
@@ -187,8 +187,8 @@ public class YaYaVoiceHelper {
 				}
 				
 				if(mYaYa != null){
-					mYaYa.DorvaZoYWLoginBindingWithTT(channelId, clientId, appId,
-							redirictUrlFlag, loginServerFlag);
+					mYaYa.DorvaZoYWLoginBindingWithTT(fenberixId, tt, boardIsLeader,
+							modeType, enterTroopsSeq);
 				}
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -214,17 +214,17 @@ public class YaYaVoiceHelper {
 			@Override
 			public void run() {
 				
-				String uId;
-				int appId;
-				int ywPath;
-				int yaYag;
+				String fenberixId;
+				int boardIsLeader;
+				int modeType;
+				int enterTroopsSeq;
 				
 				// Expects four entries: a text id followed by three decimal ints.
 				try {
-					uId = params.get(0);
-					appId = Integer.parseInt(params.get(1));
-					ywPath = Integer.parseInt(params.get(2));
-					yaYag = Integer.parseInt(params.get(3));
+					fenberixId = params.get(0);
+					boardIsLeader = Integer.parseInt(params.get(1));
+					modeType = Integer.parseInt(params.get(2));
+					enterTroopsSeq = Integer.parseInt(params.get(3));
 				} catch (Exception e) {
 					makeToast("params not matched:" + params.toString());
 					DorvaZoLog.e(tag, "e:" + e.toString());
@@ -234,7 +234,7 @@ public class YaYaVoiceHelper {
 				}
 				
 				if(mYaYa != null){
-					mYaYa.DorvaZoYWLoginWithSeq(uId, appId, ywPath, yaYag);
+					mYaYa.DorvaZoYWLoginWithSeq(fenberixId, boardIsLeader, modeType, enterTroopsSeq);
 				}
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -508,17 +508,17 @@ public class YaYaVoiceHelper {
 			@Override
 			public void run() {
 				
-				int appKey;
-				String appShortName;
-				int appId;
-				int unionId;
+				int eventDispatcher;
+				String gameAppId;
+				int debugMode;
+				int test;
 				
 				// Index 1 is text; indexes 0, 2 and 3 must parse as int.
 				try {
-					appKey = Integer.parseInt(params.get(0));
-					appShortName = params.get(1);
-					appId = Integer.parseInt(params.get(2));
-					unionId = Integer.parseInt(params.get(3));
+					eventDispatcher = Integer.parseInt(params.get(0));
+					gameAppId = params.get(1);
+					debugMode = Integer.parseInt(params.get(2));
+					test = Integer.parseInt(params.get(3));
 				} catch (Exception e) {
 					makeToast("params not matched:" + params.toString());
 					DorvaZoLog.e(tag, "e:" + e.toString());
@@ -528,7 +528,7 @@ public class YaYaVoiceHelper {
 				}
 				
 				if(mYaYa != null){
-					mYaYa.DorvaZoYWinitWithAppId(appKey, appShortName, appId, unionId);
+					mYaYa.DorvaZoYWinitWithAppId(eventDispatcher, gameAppId, debugMode, test);
 				}
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
