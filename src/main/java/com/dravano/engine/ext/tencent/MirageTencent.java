@@ -154,8 +154,7 @@ public class MirageTencent implements Tencent {
 
 	@Override
 	public String tencentMidasGetVersion() {
-		String m = APMidasPayAPI.getMidasPluginVersion();
-		return m;
+		return APMidasPayAPI.getMidasPluginVersion();
 	}
 
 	@Override
@@ -312,7 +311,7 @@ public class MirageTencent implements Tencent {
 
 	@Override
 	public int tencentTssGetDataLength() {
-		return (Integer) lens.remove(0);
+		return lens.remove(0);
 	}
 
 	/**
