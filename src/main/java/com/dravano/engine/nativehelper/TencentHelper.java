@@ -178,7 +178,7 @@ public class TencentHelper {
     }
 
     public static String tencentTssJavaInit(DorvaZoBaseGameActivity gameActivity
-            ,int offset, String appKey,String accountId ) {
+            ,int gameId, String qqAppId,String wxAppId ) {
 
         DorvaZoLog.e(tag, "tencentTssJavaInit");
 
@@ -210,7 +210,7 @@ public class TencentHelper {
         }
 
         if (mirageTss != null) {
-            mirageTss.tencentTssJavaInit(gameActivity,offset,appKey,accountId);
+            mirageTss.tencentTssJavaInit(gameActivity,gameId,qqAppId,wxAppId);
 
             // This puts the SDK into the resumed state immediately instead of waiting for the next
             // activity resume.
