@@ -131,7 +131,7 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 	 * Set by the first getLoginedPlatform call. From then on, wakeup results are delivered at
 	 * once.
 	 */
-	private boolean mGettedLoginedPlatform = false;
+	private boolean mGotLoginedPlatform = false;
 	/**
 	 * False until the first OnLoginNotify, which is taken as the answer to the local login that
 	 * init() starts.
@@ -249,12 +249,12 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 	 * 3, which the decoder may round down to a power of two. A bitmap narrower than w gets a
 	 * sample size of 0, which the decoder treats as 1.
 	 */
-	private Bitmap getThumbFromBitmap(Bitmap msg) {
+	private Bitmap getThumbFromBitmap(Bitmap bitmap) {
 		int w, h;
-		double rate = 1.0 * msg.getWidth() / msg.getHeight();
+		double rate = 1.0 * bitmap.getWidth() / bitmap.getHeight();
 
 		// the shorter side is scaled to THUMB_MIN
-		if (msg.getWidth() >= msg.getHeight()) {
+		if (bitmap.getWidth() >= bitmap.getHeight()) {
 			h = THUMB_MIN;
 			w = (int) (h * rate);
 		} else {
@@ -264,9 +264,9 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 		BitmapFactory.Options op = new BitmapFactory.Options();
 		op.inJustDecodeBounds = false;
 
-		op.inSampleSize = msg.getWidth() / w;
+		op.inSampleSize = bitmap.getWidth() / w;
 
-		byte[] b = ToByteUtil.bmpToByteArray(msg, false);
+		byte[] b = ToByteUtil.bmpToByteArray(bitmap, false);
 
 		return BitmapFactory
 				.decodeStream(new ByteArrayInputStream(b), null, op);
@@ -500,10 +500,10 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 	 * Only 0 means QQ; every other value is checked as WeChat. Returns 1 or 0.
 	 */
 	@Override
-	public int isPlatformSupportApi(int mPlatform) {
-		DorvaZoLog.d(tag, "isPlatformSupportApi:" + mPlatform);
+	public int isPlatformSupportApi(int platform) {
+		DorvaZoLog.d(tag, "isPlatformSupportApi:" + platform);
 		boolean exist = false;
-		if (mPlatform == 0) {
+		if (platform == 0) {
 			exist = WGPlatform
 					.WGIsPlatformSupportApi(EPlatform.ePlatform_QQ);
 		} else {
@@ -514,10 +514,10 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 	}
 
 	@Override
-	public int isPlatformInstalled(int mPlatform) {
-		DorvaZoLog.d(tag, "isPlatformInstalled:" + mPlatform);
+	public int isPlatformInstalled(int platform) {
+		DorvaZoLog.d(tag, "isPlatformInstalled:" + platform);
 		boolean exist = false;
-		if (mPlatform == 0) {
+		if (platform == 0) {
 			exist = WGPlatform
 					.WGIsPlatformInstalled(EPlatform.ePlatform_QQ);
 		} else {
@@ -528,14 +528,14 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 	}
 
 	/**
-	 * The platform parameter shadows the field. Only 0 reports; other values do nothing. A nonzero
+	 * Only platform 0 reports; other values do nothing. A nonzero
 	 * getMgrFromcfg is passed as true.
 	 */
 	@Override
-	public void reportEvent(String name, String param, int mPlatform,
+	public void reportEvent(String name, String param, int platform,
 			int getMgrFromcfg) {
 		DorvaZoLog.d(tag, "reportEvent");
-		if (mPlatform == 0) {
+		if (platform == 0) {
 			WGPlatform.WGReportEvent(name, param, getMgrFromcfg != 0);
 		}
 	}
@@ -550,19 +550,19 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 	}
 
 	@Override
-	public void init(Activity activity, String mQQAppID, String qqAppKey,
-			String wxAppId, String wxAppKey, String mOfferId, boolean debugEvn) {
+	public void init(Activity activity, String qqAppId, String qqAppKey,
+			String wxAppId, String wxAppKey, String offerId, boolean debugEvn) {
 		mActivity = activity;
 
 		MsdkBaseInfo msdkInfo = new MsdkBaseInfo();
-		this.mQQAppID = mQQAppID;
-		msdkInfo.qqAppId = mQQAppID;
+		this.mQQAppID = qqAppId;
+		msdkInfo.qqAppId = qqAppId;
 		msdkInfo.qqAppKey = qqAppKey;
 		msdkInfo.wxAppId = wxAppId;
 		mWxAppID = wxAppId;
 		msdkInfo.wxAppKey = wxAppKey;
-		MirageTencentImpl.mOfferId = mOfferId;
-		msdkInfo.offerId = mOfferId;
+		MirageTencentImpl.mOfferId = offerId;
+		msdkInfo.offerId = offerId;
 
 		WGPlatform.Initialized(activity, msdkInfo);
 
@@ -578,7 +578,7 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 			APMidasPayAPI.setLogEnable(true);
 		}
 		// Starts Tss and the Midas bridge with the game's ids; the QQ app id is the Tss game id.
-		TencentHelper.tencentTssJavaInit((DorvaZoBaseGameActivity) activity, Integer.parseInt(mQQAppID), mQQAppID, wxAppId);
+		TencentHelper.tencentTssJavaInit((DorvaZoBaseGameActivity) activity, Integer.parseInt(qqAppId), qqAppId, wxAppId);
 	}
 
 	@Override
@@ -744,16 +744,16 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 	 * on the UI thread, and isShared makes onResume re-show the view.
 	 */
 	@Override
-	public void login(final int mPlatform) {
-		DorvaZoLog.d(tag, "login: " + mPlatform);
+	public void login(final int platform) {
+		DorvaZoLog.d(tag, "login: " + platform);
 		isShared = true;
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				if (mPlatform == 0) {
+				if (platform == 0) {
 					WGPlatform.WGLogin(EPlatform.ePlatform_QQ);
-				} else if (mPlatform == 1) {
+				} else if (platform == 1) {
 					WGPlatform.WGLogin(EPlatform.ePlatform_Weixin);
-				} else if (mPlatform == 2) {
+				} else if (platform == 2) {
 					boolean ret = WGPlatform.WGSwitchUser(true);
 					DorvaZoLog.d(tag, "WGSwitchUser(true): " + ret);
 					if (!ret) {
@@ -1074,7 +1074,7 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 	 */
 	@Override
 	public int getLoginedPlatform() {
-		mGettedLoginedPlatform = true;
+		mGotLoginedPlatform = true;
 		if (mFirstEvent != null) {
 			// A deferred wakeup result is delivered here on a new thread, so its helper callback
 			// runs off the caller's thread. mFirstEvent is cleared only inside that runnable, not
@@ -1667,9 +1667,9 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 	}
 
 	@Override
-	public void onResume(Activity mActivity) {
+	public void onResume(Activity activity) {
 		
-		// The parameter shadows the field. this.mActivity is set only by init, so
+		// this.mActivity is set only by init, so
 		// WGPlatform.onResume is skipped before init.
 		if (this.mActivity != null) {
 			WGPlatform.onResume();
@@ -1749,9 +1749,8 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 		public String OnCrashExtMessageNotify() {
 			Date date = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-			String retMsg = "new Upload extra crashing message for rqd1.7.8 on "
+			return "new Upload extra crashing message for rqd1.7.8 on "
 					+ sdf.format(date);
-			return retMsg;
 		}
 
 		/**
@@ -2243,7 +2242,7 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 				// 登录成功
 				getLoginInfo();
 				DorvaZoLog.e(tag, "OnWakeupNotify: onLoginSuccess");
-				if (!mGettedLoginedPlatform){
+				if (!mGotLoginedPlatform){
 					// Each deferred branch overwrites mFirstEvent, so only the latest wakeup
 					// result is delivered. An earlier one that has not yet run is dropped.
 					mFirstEvent = new Runnable(){
@@ -2261,7 +2260,7 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 				DorvaZoLog.e(tag, "OnWakeupNotify: eFlag_NeedSelectAccount : " + wakeupRet.open_id);
 				// Kept for getWakeUpInfo, which returns it only while mPlatform is not 4.
 				mWakeUpOpenID = wakeupRet.open_id;
-				if (!mGettedLoginedPlatform){
+				if (!mGotLoginedPlatform){
 					mFirstEvent = new Runnable(){
 						@Override
 						public void run() {
@@ -2275,7 +2274,7 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 			} else if (wakeupRet.flag == 3001) {
 				DorvaZoLog.e(tag, "OnWakeupNotify: eFlag_NeedLogin");
 				// 需要重新登录
-				if (!mGettedLoginedPlatform){
+				if (!mGotLoginedPlatform){
 					mFirstEvent = new Runnable(){
 						@Override
 						public void run() {
@@ -2292,7 +2291,7 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 				// Any other flag is reported as needing login, with the message "else", and clears
 				// mPlatform.
 				DorvaZoLog.e(tag, "OnWakeupNotify: else ");
-				if (!mGettedLoginedPlatform){
+				if (!mGotLoginedPlatform){
 					mFirstEvent = new Runnable(){
 						@Override
 						public void run() {
