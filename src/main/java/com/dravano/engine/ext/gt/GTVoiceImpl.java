@@ -72,8 +72,8 @@ public class GTVoiceImpl implements GTVoiceInterface, MirageActivityLifeCysleFul
 	}
 
 	@Override
-	public void MobiMirageallowToShowShortMsgOutSide(int mtype) {
-		DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK, "allowToShowShortMsgOutSide : " + mtype);
+	public void MobiMirageallowToShowShortMsgOutSide(int msgType) {
+		DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK, "allowToShowShortMsgOutSide : " + msgType);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public interface GTVoiceInterface {
 
 	void MobiMiragecyGTSDKSetupWithAppKey(int direction, String aKey);
 
-	void MobiMirageallowToShowShortMsgOutSide(int mtype);
+	void MobiMirageallowToShowShortMsgOutSide(int msgType);
 
 	void MobiMiragemodifyUsrInfoWithModifyType(int key, String info);
 
