@@ -122,14 +122,14 @@ public class YaYaVoiceHelper {
 			@Override
 			public void run() {
 				
-				int micTerm;
-				String trmUserId;
+				int chat;
+				String backJson;
 				
 				// Expects two entries: index 0 a decimal int, index 1 passed through as text. A
 				// list holding only ["1"] fails at index 1, and nothing is sent.
 				try {
-					micTerm = Integer.parseInt(params.get(0));
-					trmUserId = params.get(1);
+					chat = Integer.parseInt(params.get(0));
+					backJson = params.get(1);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params.toString());
 					DorvaZoLog.e(tag, "e:" + e.toString());
@@ -139,7 +139,7 @@ public class YaYaVoiceHelper {
 				}
 				
 				if(mYaYa != null){
-					mYaYa.DorvaZoYWChatMic(micTerm,trmUserId);
+					mYaYa.DorvaZoYWChatMic(chat,backJson);
 				}
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
