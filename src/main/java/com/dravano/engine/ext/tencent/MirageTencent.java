@@ -30,7 +30,7 @@ public class MirageTencent implements Tencent {
 	public static final DorvaZoLog.Tag tag = DorvaZoLog.Tag.THIRDSDK;
 	private DorvaZoBaseGameActivity mActivity = null;
 
-	private int mGame_id;
+	private int mGameId;
 	private String mQQAppID = "";
 	private String mWxAppID = "";
 
@@ -324,10 +324,10 @@ public class MirageTencent implements Tencent {
 		mActivity = activity;
 		mQQAppID = qq_id;
 		mWxAppID = wx_id;
-		mGame_id = game_id;
+		mGameId = game_id;
 
 		TssSdkInitInfo info = new TssSdkInitInfo();
-		info.game_id = mGame_id;
+		info.game_id = mGameId;
 		TssSdk.init(info);
 
 		TssSdk.ISendDataToSvr callback = new TssSdk.ISendDataToSvr() {
