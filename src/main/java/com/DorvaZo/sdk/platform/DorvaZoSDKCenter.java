@@ -102,9 +102,9 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
      * enabled) and YYDDeviceInfoHelper always last. NdComInitJni runs before mSdk.init().
      */
     @SuppressWarnings("rawtypes")
-    public DorvaZoSDKCenter(DorvaZoBaseGameActivity GameActivity, Handler Handler, DorvaZoSDK sdk, DorvaZoUmeng dorvaZoUmeng) {
-        mActivity = GameActivity;
-        mHandler = Handler;
+    public DorvaZoSDKCenter(DorvaZoBaseGameActivity gameActivity, Handler handler, DorvaZoSDK sdk, DorvaZoUmeng dorvaZoUmeng) {
+        mActivity = gameActivity;
+        mHandler = handler;
         mUmeng = dorvaZoUmeng;
         mProperties = new Properties();
         try {
@@ -240,11 +240,11 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
 
     public String MirageGetSimOperatorName() {
         DorvaZoLog.e(Tag.THIRDSDK, "MirageGetSimOperatorName");
-        TelephonyManager mManager = (TelephonyManager) mActivity
+        TelephonyManager telephonyManager = (TelephonyManager) mActivity
                 .getSystemService(mActivity.TELEPHONY_SERVICE);
-        String operator = mManager.getSimOperatorName(); // 运营商名称
-        String subscriberId = mManager.getSubscriberId(); // 用户标志
-        String simOperator = mManager.getSimOperator(); // 运营商号码
+        String operator = telephonyManager.getSimOperatorName(); // 运营商名称
+        String subscriberId = telephonyManager.getSubscriberId(); // 用户标志
+        String simOperator = telephonyManager.getSimOperator(); // 运营商号码
 
         DorvaZoLog.d(Tag.THIRDSDK, "getSimOperatorName() : " + operator);
         DorvaZoLog.d(Tag.THIRDSDK, "getSubscriberId() : " + subscriberId);
@@ -305,11 +305,11 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
      * 返回设备ID
      */
     public String DorvaZoGetOpenUDID() {
-        TelephonyManager TelephonyMgr = (TelephonyManager) mActivity
+        TelephonyManager telephonyManager = (TelephonyManager) mActivity
                 .getSystemService(mActivity.TELEPHONY_SERVICE);
         // getDeviceId is queried twice, once for the native result and once for the return value.
-        setStringResult(TelephonyMgr.getDeviceId());
-        return TelephonyMgr.getDeviceId();
+        setStringResult(telephonyManager.getDeviceId());
+        return telephonyManager.getDeviceId();
     }
 
     /*
@@ -331,8 +331,8 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         // The key and its list are captured now, because a later endAddParams may replace
         // mMethodMapKey before the runnable runs. The entry is removed on both paths, so each
         // call's list is dropped once it has been checked.
-        final String mKey = mMethodMapKey;
-        final ArrayList<String> params = mMethodParamsMap.get(mKey);
+        final String methodMapKey = mMethodMapKey;
+        final ArrayList<String> params = mMethodParamsMap.get(methodMapKey);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -352,10 +352,10 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
                     DorvaZoLog.e(Tag.THIRDSDK,
                             "DorvaZoHighLibertyBanner params not matched");
 
-                    mMethodParamsMap.remove(mKey);
+                    mMethodParamsMap.remove(methodMapKey);
                     return;
                 }
-                mMethodParamsMap.remove(mKey);
+                mMethodParamsMap.remove(methodMapKey);
             }
         });
         return "";
@@ -367,8 +367,8 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
     @Override
     public String DorvaZoShowLibertyAd(String type) {
         DorvaZoLog.d(Tag.THIRDSDK, "DorvaZoShowLibertyAd");
-        final String mKey = mMethodMapKey;
-        final ArrayList<String> params = mMethodParamsMap.get(mKey);
+        final String methodMapKey = mMethodMapKey;
+        final ArrayList<String> params = mMethodParamsMap.get(methodMapKey);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -383,10 +383,10 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
                     DorvaZoSDKCenter.this.makeToast("params not matched:" + params.toString());
                     DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK, "DorvaZoShowLibertyAd params not matched");
-                    mMethodParamsMap.remove(mKey);
+                    mMethodParamsMap.remove(methodMapKey);
                     return;
                 }
-                mMethodParamsMap.remove(mKey);
+                mMethodParamsMap.remove(methodMapKey);
             }
         });
         return "";
@@ -398,14 +398,14 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
     @Override
     public String DorvaZoShowLibertyBanner() {
         DorvaZoLog.d(Tag.THIRDSDK, "DorvaZoShowLibertyBanner");
-        final String mKey = mMethodMapKey;
-        final ArrayList<String> params = mMethodParamsMap.get(mKey);
+        final String methodMapKey = mMethodMapKey;
+        final ArrayList<String> params = mMethodParamsMap.get(methodMapKey);
 
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Only the parameter entry is removed; nothing is shown.
-                mMethodParamsMap.remove(mKey);
+                mMethodParamsMap.remove(methodMapKey);
             }
         });
         return "";
@@ -422,13 +422,13 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
             // The bean is built on the calling thread before anything is posted. If it throws
             // DorvaZoParamsNotMatchException, nothing is posted and the method still returns
             // "". The SDK call itself runs on mHandler's thread.
-            final DorvaZoCommonBean tmp = new DorvaZoCommonBean(mActivity, methodMapKey,
+            final DorvaZoCommonBean bean = new DorvaZoCommonBean(mActivity, methodMapKey,
                     mMethodParamsMap);
             mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    mSdk.OtherPlatformBBS(tmp);
+                    mSdk.OtherPlatformBBS(bean);
                 }
             });
         } catch (DorvaZoParamsNotMatchException e) {
@@ -446,13 +446,13 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         DorvaZoLog.d(Tag.THIRDSDK, "customMethod");
         String methodMapKey = mMethodMapKey;
         try {
-            final DorvaZoCustomMethodBean tmp = new DorvaZoCustomMethodBean(mActivity,
+            final DorvaZoCustomMethodBean bean = new DorvaZoCustomMethodBean(mActivity,
                     methodMapKey, mMethodParamsMap);
             mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    mSdk.OtherPlatformExpandNative(tmp);
+                    mSdk.OtherPlatformExpandNative(bean);
                 }
             });
         } catch (DorvaZoParamsNotMatchException e) {
@@ -470,13 +470,13 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         DorvaZoLog.d(Tag.THIRDSDK, "OtherPlatformFeedBack");
         String methodMapKey = mMethodMapKey;
         try {
-            final DorvaZoCommonBean tmp = new DorvaZoCommonBean(mActivity, methodMapKey,
+            final DorvaZoCommonBean bean = new DorvaZoCommonBean(mActivity, methodMapKey,
                     mMethodParamsMap);
             mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    mSdk.OtherPlatformFeedBack(tmp);
+                    mSdk.OtherPlatformFeedBack(bean);
                 }
             });
         } catch (DorvaZoParamsNotMatchException e) {
@@ -494,11 +494,11 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         String methodMapKey = mMethodMapKey;
         String uid = null;
         try {
-            DorvaZoCommonBean tmp = new DorvaZoCommonBean(mActivity, methodMapKey,
+            DorvaZoCommonBean bean = new DorvaZoCommonBean(mActivity, methodMapKey,
                     mMethodParamsMap);
             // Unlike the posted calls, this one calls the SDK directly on the caller's thread,
             // because its result is returned.
-            uid = mSdk.OtherPlatformGetUID(tmp);
+            uid = mSdk.OtherPlatformGetUID(bean);
         } catch (DorvaZoParamsNotMatchException e) {
         }
         DorvaZoLog.d(Tag.THIRDSDK, "uid:" + uid);
@@ -520,9 +520,9 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         String methodMapKey = mMethodMapKey;
         String username = null;
         try {
-            DorvaZoCommonBean tmp = new DorvaZoCommonBean(mActivity, methodMapKey,
+            DorvaZoCommonBean bean = new DorvaZoCommonBean(mActivity, methodMapKey,
                     mMethodParamsMap);
-            username = mSdk.OtherPlatformGetUserName(tmp);
+            username = mSdk.OtherPlatformGetUserName(bean);
         } catch (DorvaZoParamsNotMatchException e) {
         }
         DorvaZoLog.d(Tag.THIRDSDK, "username:" + username);
@@ -557,13 +557,13 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         DorvaZoLog.d(Tag.THIRDSDK, "Login");
         String methodMapKey = mMethodMapKey;
         try {
-            final DorvaZoCommonBean tmp = new DorvaZoCommonBean(mActivity, methodMapKey,
+            final DorvaZoCommonBean bean = new DorvaZoCommonBean(mActivity, methodMapKey,
                     mMethodParamsMap);
             mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    mSdk.OtherPlatformLogin(tmp);
+                    mSdk.OtherPlatformLogin(bean);
                 }
 
             });
@@ -581,13 +581,13 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         DorvaZoLog.d(Tag.THIRDSDK, "OtherPlatformLogout");
         String methodMapKey = mMethodMapKey;
         try {
-            final DorvaZoCommonBean tmp = new DorvaZoCommonBean(mActivity, methodMapKey,
+            final DorvaZoCommonBean bean = new DorvaZoCommonBean(mActivity, methodMapKey,
                     mMethodParamsMap);
             mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    mSdk.OtherPlatformLogout(tmp);
+                    mSdk.OtherPlatformLogout(bean);
                 }
 
             });
@@ -605,14 +605,14 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         DorvaZoLog.d(Tag.THIRDSDK, "OtherPlatformPay");
         String methodMapKey = mMethodMapKey;
         try {
-            final DorvaZoPayInfoBean tmp = new DorvaZoPayInfoBean(mActivity, methodMapKey,
+            final DorvaZoPayInfoBean bean = new DorvaZoPayInfoBean(mActivity, methodMapKey,
                     mMethodParamsMap);
             DorvaZoLog.d(Tag.THIRDSDK, "OtherPlatformPay get PayInfo end ");
             mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    mSdk.OtherPlatformPay(tmp);
+                    mSdk.OtherPlatformPay(bean);
                 }
             });
         } catch (DorvaZoParamsNotMatchException e) {
@@ -629,13 +629,13 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         DorvaZoLog.d(Tag.THIRDSDK, "OtherPlatformPersonalCenter");
         String methodMapKey = mMethodMapKey;
         try {
-            final DorvaZoCommonBean tmp = new DorvaZoCommonBean(mActivity, methodMapKey,
+            final DorvaZoCommonBean bean = new DorvaZoCommonBean(mActivity, methodMapKey,
                     mMethodParamsMap);
             mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    mSdk.OtherPlatformPersonalCenter(tmp);
+                    mSdk.OtherPlatformPersonalCenter(bean);
                 }
 
             });
@@ -653,13 +653,13 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         DorvaZoLog.d(Tag.THIRDSDK, "OtherPlatformPostCreateRole");
         String methodMapKey = mMethodMapKey;
         try {
-            final DorvaZoRoleInfoBean tmp = new DorvaZoRoleInfoBean(mActivity, methodMapKey,
+            final DorvaZoRoleInfoBean bean = new DorvaZoRoleInfoBean(mActivity, methodMapKey,
                     mMethodParamsMap);
             mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    mSdk.OtherPlatformPostCreateRole(tmp);
+                    mSdk.OtherPlatformPostCreateRole(bean);
                 }
 
             });
@@ -677,13 +677,13 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         DorvaZoLog.d(Tag.THIRDSDK, "OtherPlatformPostEnterApp");
         String methodMapKey = mMethodMapKey;
         try {
-            final DorvaZoCommonBean tmp = new DorvaZoCommonBean(mActivity, methodMapKey,
+            final DorvaZoCommonBean bean = new DorvaZoCommonBean(mActivity, methodMapKey,
                     mMethodParamsMap);
             mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    mSdk.OtherPlatformPostEnterApp(tmp);
+                    mSdk.OtherPlatformPostEnterApp(bean);
                 }
 
             });
@@ -701,13 +701,13 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         DorvaZoLog.d(Tag.THIRDSDK, "OtherPlatformPostLoginRole");
         String methodMapKey = mMethodMapKey;
         try {
-            final DorvaZoRoleInfoBean tmp = new DorvaZoRoleInfoBean(mActivity, methodMapKey,
+            final DorvaZoRoleInfoBean bean = new DorvaZoRoleInfoBean(mActivity, methodMapKey,
                     mMethodParamsMap);
             mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    mSdk.OtherPlatformPostLoginRole(tmp);
+                    mSdk.OtherPlatformPostLoginRole(bean);
                 }
 
             });
@@ -725,13 +725,13 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         DorvaZoLog.d(Tag.THIRDSDK, "OtherPlatformPostSrever");
         String methodMapKey = mMethodMapKey;
         try {
-            final DorvaZoServerInfoBean tmp = new DorvaZoServerInfoBean(mActivity,
+            final DorvaZoServerInfoBean bean = new DorvaZoServerInfoBean(mActivity,
                     methodMapKey, mMethodParamsMap);
             mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    mSdk.OtherPlatformPostSrever(tmp);
+                    mSdk.OtherPlatformPostSrever(bean);
                 }
             });
         } catch (DorvaZoParamsNotMatchException e) {
@@ -749,9 +749,9 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         String methodMapKey = mMethodMapKey;
         String sessionID = null;
         try {
-            DorvaZoCommonBean tmp = new DorvaZoCommonBean(mActivity, methodMapKey,
+            DorvaZoCommonBean bean = new DorvaZoCommonBean(mActivity, methodMapKey,
                     mMethodParamsMap);
-            sessionID = mSdk.OtherPlatformSessionID(tmp);
+            sessionID = mSdk.OtherPlatformSessionID(bean);
         } catch (DorvaZoParamsNotMatchException e) {
         }
         DorvaZoLog.d(Tag.THIRDSDK, "sessionid:" + sessionID);
@@ -899,14 +899,14 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
 
             @Override
             public void run() {
-                String tmpMethod = methodName;
+                String shownName = methodName;
                 // A null or empty name is replaced by a placeholder, so the toast still names
                 // something.
-                if (tmpMethod == null || "".equals(tmpMethod)) {
-                    tmpMethod = "noMethod name: as call nativeMethod name '' or null";
+                if (shownName == null || "".equals(shownName)) {
+                    shownName = "noMethod name: as call nativeMethod name '' or null";
                 }
-                DorvaZoLog.d(Tag.THIRDSDK, "no method match :" + tmpMethod);
-                DorvaZoLog.showToast(mActivity, "no method:" + tmpMethod);
+                DorvaZoLog.d(Tag.THIRDSDK, "no method match :" + shownName);
+                DorvaZoLog.showToast(mActivity, "no method:" + shownName);
 
             }
 
