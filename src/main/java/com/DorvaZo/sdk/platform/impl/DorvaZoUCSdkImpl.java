@@ -21,6 +21,7 @@ import com.DorvaZo.sdk.bean.DorvaZoCustomMethodBean;
 import com.DorvaZo.sdk.bean.DorvaZoPayInfoBean;
 import com.DorvaZo.sdk.bean.DorvaZoRoleInfoBean;
 import com.DorvaZo.sdk.bean.DorvaZoServerInfoBean;
+import com.DorvaZo.sdk.platform.impl.DorvaZo2AsMsg.EventType;
 import com.DorvaZo.sdk.utils.MirageUtils;
 import com.DorvaZo.sdk.utils.DorvaZoLog;
 
@@ -174,7 +175,7 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK {
 			if(loginFlag){
 				UCGameSDK.defaultSDK().logout();
 				loginFlag = false;
-				DorvaZo2AsMsg.send2AsMsg(bean, 9002, null);
+				DorvaZo2AsMsg.send2AsMsg(bean, EventType.LOGIN_ERROR, null);
 			}else{
 			
 				// 此方法用于触发登录功能切入登录界面
@@ -187,26 +188,26 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK {
 						// covers both not initialised and every other failure.
 						switch(code){
 						case 0: // 登录成功
-							idMessage=9000;
+							idMessage=EventType.LOGIN_SUCCESS;
 							loginFlag = true;				
 							DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK,"LOGIN_SUCCESS");	
 							break;
 						case -10: // 未初始化
-							idMessage=9002;
+							idMessage=EventType.LOGIN_ERROR;
 							DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK,"LOGIN_NO_INIT");	
 							break;
 						// Closing the login screen after a successful login sends nothing, because
 						// 9000 was already sent.
 						case -600: // 退出登录界面
 							if(!loginFlag){
-								idMessage=9001;
+								idMessage=EventType.LOGIN_CANCEL;
 								DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK,"login_cancel");
 							}else{
 								return;	
 							}						
 							break;
 						default:
-							idMessage=9002;
+							idMessage=EventType.LOGIN_ERROR;
 							break;
 						}
 						// 发送相应状态信息到AS	登录状态
@@ -242,7 +243,7 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK {
 			}
 			loginFlag = false;
 			// 发送相应状态信息到AS 登录状态
-			DorvaZo2AsMsg.send2AsMsg(bean, 9003, null);
+			DorvaZo2AsMsg.send2AsMsg(bean, EventType.LOGOUT_SUCCESS, null);
 		} catch (UCCallbackListenerNullException e) {
 		}
 	}
@@ -272,29 +273,29 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK {
 								if(orderInfo!=null){
 									payFlag = true;
 									DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK,"PAY_SUCCESS: "+payInfo.getOrderid()+":"+orderInfo.getOrderId());	
-									idMessage=9007;		
+									idMessage=EventType.PAY_SUCCESS;		
 									DorvaZo2AsMsg.send2AsMsg(payInfo, idMessage, payInfo.getOrderid()+":"+orderInfo.getOrderId());
 								}else{
 									DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK,"PAY_ERROR orderInfo == null");	
-									idMessage=9010;				
+									idMessage=EventType.PAY_ERROR;				
 									DorvaZo2AsMsg.send2AsMsg(payInfo, idMessage, payInfo.getOrderid());
 								}						
 								break;						
 							case -10: // 未初始化
 								DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK,"PAY_UNLOGINI");	
-								idMessage=9006;
+								idMessage=EventType.PAY_UNLOGINI;
 								DorvaZo2AsMsg.send2AsMsg(payInfo, idMessage, payInfo.getOrderid());
 								break;							
 							case -500: // 退出支付界面
 								if(!payFlag){
-									idMessage=9009;
+									idMessage=EventType.PAY_CANCEL;
 									DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK,"PAY_CANCEL");	
 									DorvaZo2AsMsg.send2AsMsg(payInfo, idMessage, payInfo.getOrderid());
 								}
 								break;
 							default:	
 								DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK,"default:PAY_ERROR");	
-								idMessage=9010;
+								idMessage=EventType.PAY_ERROR;
 								// 发送相应状态信息到AS
 								DorvaZo2AsMsg.send2AsMsg(payInfo, idMessage, null);
 								break;
@@ -309,7 +310,7 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK {
 
 		} catch (Exception e) {
 			// Any failure while starting the payment is reported as 9010 with no order id.
-			DorvaZo2AsMsg.send2AsMsg(payInfo, 9010, null);
+			DorvaZo2AsMsg.send2AsMsg(payInfo, EventType.PAY_ERROR, null);
 		}
 
 	}
