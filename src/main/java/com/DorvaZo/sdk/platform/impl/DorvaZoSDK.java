@@ -35,11 +35,11 @@ public abstract class DorvaZoSDK {
 	/**
 	 * 初使化方法
 	 * @param activity 游戏Activity
-	 * @param handle 主消息 handler
+	 * @param handler 主消息 handler
 	 */
-	public DorvaZoSDK(Activity activity , Handler handle ){
+	public DorvaZoSDK(Activity activity , Handler handler ){
 		this.gameActivity = activity;
-		this.gameHandler = handle ;
+		this.gameHandler = handler ;
 	}
 	
 	public Activity getGameActivity(){
@@ -104,7 +104,7 @@ public abstract class DorvaZoSDK {
 	 * 获取当前平台的标识
 	 * @return
 	 */
-	public abstract String getPlatformFlag(String Falg);
+	public abstract String getPlatformFlag(String flag);
 	public abstract String getPlatformVersion();
 	/**
 	 * 获取登录成功后的用户名

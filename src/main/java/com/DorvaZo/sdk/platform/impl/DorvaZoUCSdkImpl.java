@@ -53,8 +53,8 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK {
 	private Properties properties = new Properties();
 
 
-	public DorvaZoUCSdkImpl(Activity activity, Handler handle) {
-		super(activity, handle);		
+	public DorvaZoUCSdkImpl(Activity activity, Handler handler) {
+		super(activity, handler);		
 		// If config.properties cannot be read, the trace is printed and properties stays empty.
 		// init() then fails inside its own try when it parses the missing ids.
 		try {
@@ -180,7 +180,7 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK {
 			
 				// 此方法用于触发登录功能切入登录界面
 				// 可以是登录时,也可以切换账号时
-				cn.uc.gamesdk.UCCallbackListener<String> loginListener = new UCCallbackListener<String>() {
+				UCCallbackListener<String> loginListener = new UCCallbackListener<String>() {
 					// 登录结果回调
 					@Override
 					public void callback(int code, String msg) {		
@@ -251,17 +251,17 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK {
 	@Override
 	public void OtherPlatformPay(final DorvaZoPayInfoBean payInfo) {
 		// 此方法用于充值，与平台相关的参数在此方法内创建
-		PaymentInfo payinfo = new PaymentInfo();		
+		PaymentInfo paymentInfo = new PaymentInfo();		
 		// Amount is the unit price times the count. For example, a price of 6 and a count of 2
 		// give 12.
-		payinfo.setAmount(payInfo.getPrice()*payInfo.getCount());
-		payinfo.setCustomInfo(payInfo.getCustom());
-		payinfo.setServerId(Integer.parseInt(properties.getProperty("UC_SERVER_ID")));
+		paymentInfo.setAmount(payInfo.getPrice()*payInfo.getCount());
+		paymentInfo.setCustomInfo(payInfo.getCustom());
+		paymentInfo.setServerId(Integer.parseInt(properties.getProperty("UC_SERVER_ID")));
 		 
 		 
 		try {
 			// 充值接口
-			UCGameSDK.defaultSDK().pay(getGameActivity( ), payinfo,new UCCallbackListener<OrderInfo>() {
+			UCGameSDK.defaultSDK().pay(getGameActivity( ), paymentInfo,new UCCallbackListener<OrderInfo>() {
 						@Override
 						public void callback(int code, OrderInfo orderInfo) {
  
@@ -353,7 +353,7 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK {
 	}
 
 	@Override
-	public String getPlatformFlag(String Falg) {
+	public String getPlatformFlag(String flag) {
 		return "UC:ANDROID";
 	}
 
