@@ -49,7 +49,7 @@ public final class DorvaZoNdSDK extends DorvaZoSDK {
 	 * Cleared in onStop when the app has left the foreground. Set again in onRestart once the
 	 * platform pause completes.
 	 */
-	private boolean isAppForegroun = true;
+	private boolean isAppForeground = true;
 
 	public DorvaZoNdSDK(Activity activity, Handler handler) {
 		super(activity, handler);
@@ -80,7 +80,7 @@ public final class DorvaZoNdSDK extends DorvaZoSDK {
 			platform.ndLogout(1, activity);
 			logined = false;
 		}
-		NdMiscCallbackListener.OnLoginProcessListener todo = new NdMiscCallbackListener.OnLoginProcessListener() {
+		NdMiscCallbackListener.OnLoginProcessListener loginListener = new NdMiscCallbackListener.OnLoginProcessListener() {
 
 			private int idMessage;
 
@@ -101,7 +101,7 @@ public final class DorvaZoNdSDK extends DorvaZoSDK {
 			}
 		};
 		// 调用登录接口
-		platform.ndLogin(getGameActivity(), todo);
+		platform.ndLogin(getGameActivity(), loginListener);
 		DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK, "ndLogin");
 
 	}
@@ -110,29 +110,29 @@ public final class DorvaZoNdSDK extends DorvaZoSDK {
 	 * 未成功登陆的时候的切面统一处理，说明：91sdk没有自带切面
 	 * 
 	 * @param uiBean
-	 * @param id
+	 * @param eventType
 	 *            见 DorvaZo2AsMsg.EventType
 	 */
-	private void showLoginTips(final DorvaZoPlatformBeanInterface uiBean, final int id) {
+	private void showLoginTips(final DorvaZoPlatformBeanInterface uiBean, final int eventType) {
 		// The cancel or error event reaches the game only when the user taps OK. The dialog is
 		// posted 500 ms later on the game handler.
-		final AlertDialog.Builder mBuilder = new AlertDialog.Builder(getGameActivity());
-		mBuilder.setTitle("亲~~!");
-		mBuilder.setCancelable(false);
-		mBuilder.setMessage("先登录,再进行游戏哈!");
-		mBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		final AlertDialog.Builder builder = new AlertDialog.Builder(getGameActivity());
+		builder.setTitle("亲~~!");
+		builder.setCancelable(false);
+		builder.setMessage("先登录,再进行游戏哈!");
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				DorvaZo2AsMsg.send2AsMsg(uiBean, id, null);
+				DorvaZo2AsMsg.send2AsMsg(uiBean, eventType, null);
 			}
 		});
 		getGameHandler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				mBuilder.show();
+				builder.show();
 
 			}
 		}, 500);
@@ -180,7 +180,7 @@ public final class DorvaZoNdSDK extends DorvaZoSDK {
 			 * 下面为进行充值交易的代码
 			 */
 
-			NdMiscCallbackListener.OnPayProcessListener todo = new NdMiscCallbackListener.OnPayProcessListener() {
+			NdMiscCallbackListener.OnPayProcessListener payListener = new NdMiscCallbackListener.OnPayProcessListener() {
 				public void finishPayProcess(int resultCode) {
 					String result;
 					// 0 means success. -4004 and -6004 mean submitted, and -18004 means cancel.
@@ -217,7 +217,7 @@ public final class DorvaZoNdSDK extends DorvaZoSDK {
 				}
 			};
 
-			int result = NdCommplatform.getInstance().ndUniPayAsyn(buyInfo, activity, todo);
+			int result = NdCommplatform.getInstance().ndUniPayAsyn(buyInfo, activity, payListener);
 			
 			// A nonzero return means the request was refused, so PAY_ERROR is sent here.
 			if (result != 0) {
@@ -419,7 +419,7 @@ public final class DorvaZoNdSDK extends DorvaZoSDK {
 	@Override
 	public void onStop(Activity cxt) {
 		if (!MirageUtils.isAppOnForeground(cxt)) {
-			isAppForegroun = false;
+			isAppForeground = false;
 		}
 	}
 
@@ -431,11 +431,11 @@ public final class DorvaZoNdSDK extends DorvaZoSDK {
 	public void onRestart(Activity cxt) {
 		// Pauses the platform only when onStop saw the app leave the foreground. The flag is
 		// restored once that pause completes.
-		if (!isAppForegroun && inited)
+		if (!isAppForeground && inited)
 			platform.ndPause(new NdPageCallbackListener.OnPauseCompleteListener(cxt) {
 				@Override
 				public void onComplete() {
-					isAppForegroun = true;
+					isAppForeground = true;
 
 				}
 			});
