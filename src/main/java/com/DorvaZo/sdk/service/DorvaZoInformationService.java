@@ -38,7 +38,7 @@ public class DorvaZoInformationService extends Service
 	private WorkThread workThread;
 	private DorvaZoBatteryReceiver receiver = DorvaZoTools.getBatteryReceiver();
 	private static int frames = 0;
-	private static long totleFrames = 0;
+	private static long totalFrames = 0;
 	/**
 	 * Posts to the main looper, whichever thread first loads this class (the GL thread's
 	 * addFrame may).
@@ -72,7 +72,7 @@ public class DorvaZoInformationService extends Service
 	public static void addFrame()
 	{
 		frames++;
-		totleFrames++;
+		totalFrames++;
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class DorvaZoInformationService extends Service
 		public void addFrame()
 		{
 			frames++;
-			totleFrames++;
+			totalFrames++;
 		}
 
 		@Override
@@ -240,7 +240,7 @@ public class DorvaZoInformationService extends Service
 		 * wraps back to 00:00.
 		 */
 		private SimpleDateFormat df = new SimpleDateFormat("mm:ss");
-		private boolean mStoped = false;
+		private boolean mStopped = false;
 		/**
 		 * Traffic counters at construction time. They are the baseline for this session's totals,
 		 * which are current minus start.
@@ -282,7 +282,7 @@ public class DorvaZoInformationService extends Service
 				{
 					// The tick skips all work once stop() has run or SHOULDEXIT is set, and asks
 					// the service to stop.
-					if (mStoped || SHOULDEXIT) {
+					if (mStopped || SHOULDEXIT) {
 						stopSelf();
 						return;
 					}
@@ -291,18 +291,18 @@ public class DorvaZoInformationService extends Service
 					WorkThread.this.information.setTotleTime("运行时间:<font color='#881111'><B>"
 							+ WorkThread.this.df.format(date) + "</B></font>秒");
 					// frames holds the frames counted since the previous tick. It is read and
-					// reset each tick, so tmp covers one 500 ms window and tmp * 2 is frames per
+					// reset each tick, so tickFrames covers one 500 ms window and tickFrames * 2 is frames per
 					// second.
-					int tmp = frames;
+					int tickFrames = frames;
 					frames = 0;
 					// Divides by elapsed milliseconds; the timer's 100 ms initial delay keeps this
 					// above zero on the first tick.
-					float avg = (float) (totleFrames * 1000L / (end.longValue() - startTime));
+					float avg = (float) (totalFrames * 1000L / (end.longValue() - startTime));
 					WorkThread.this.information
 							.setFrames("平均帧频:<font color='#881111'><B>"
 									+ avg
 									+ "</B></font> 时时帧频:<font color='#881111'><B>"
-									+ tmp * 2 + "</B></font>");
+									+ tickFrames * 2 + "</B></font>");
 					final long memoryLeft = MirageUtils
 							.getMemoryLeft(DorvaZoInformationService.this);
 					WorkThread.this.information.setAllowMemory("系统可用内存:<font color='#881111'><B>"
@@ -365,7 +365,7 @@ public class DorvaZoInformationService extends Service
 						WorkThread.this.lastTotalDownload = MirageUtils.getUidRxBytes();
 
 						final String totaltraffictoshow = _totaltraffic;
-						final String totalUploadTräfficToshow = _totalUploadTraffic;
+						final String totalUploadTrafficToshow = _totalUploadTraffic;
 						final String totalDownloadTrafficToshow = _totalDownloadTraffic;
 						WorkThread.this.information.setTotalTraffic("总:<font color='#881111'><B>"
 								+ _totaltraffic
@@ -389,7 +389,7 @@ public class DorvaZoInformationService extends Service
 
 						// Values are copied into finals so the posted Runnable uses this tick's
 						// readings, whatever a later tick computes.
-						final int framesThisSecond = tmp;
+						final int framesThisTick = tickFrames;
 						final SimpleDateFormat timeFormat = WorkThread.this.df;
 						final Date runningTime = date;
 						final float currentUpload = currentUploadTraffic;
@@ -410,13 +410,13 @@ public class DorvaZoInformationService extends Service
 								txt_battery.setText(Html.fromHtml("bat:<font color='#881111'><B>"
 										+ receiver.getBatteryLevel() + "%</B></font>"));
 								txt_frames.setText(Html.fromHtml("FPS:<font color='#881111'><B>"
-										+ framesThisSecond * 2 + "</B></font>"));
+										+ framesThisTick * 2 + "</B></font>"));
 								txt_totaltime.setText(Html.fromHtml("run:<font color='#881111'><B>"
 										+ timeFormat.format(runningTime) + "</B></font>秒"));
 								txt_totaltraffic_down.setText(Html.fromHtml("tot下:<font color='#881111'><B>"
 										+ totalDownloadTrafficToshow + "MB</B></font>"));
 								txt_totaltraffic_up.setText(Html.fromHtml("tot上:<font color='#881111'><B>"
-										+ totalUploadTräfficToshow + "MB</B></font>"));
+										+ totalUploadTrafficToshow + "MB</B></font>"));
 								txt_currenttraffic_down.setText(Html.fromHtml("spe下:<font color='#881111'><B>"
 										+ currentDownload * 2.0F + "KB</B></font>"));
 								txt_currenttraffic_up.setText(Html.fromHtml("spe上:<font color='#881111'><B>"
@@ -437,7 +437,7 @@ public class DorvaZoInformationService extends Service
 				this.timer.cancel();
 			}
 			this.timer = null;
-			this.mStoped = true;
+			this.mStopped = true;
 		}
 	}
 
