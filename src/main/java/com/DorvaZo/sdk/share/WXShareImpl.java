@@ -61,8 +61,6 @@ public class WXShareImpl implements WXShare {
 	private Bitmap getThumbFromBitmap(Bitmap bitmap) {
 		int realWidth, realHeight;
 
-		Bitmap thumbBitmap;
-
 		double ratio = bitmap.getWidth() * 1.0 / bitmap.getHeight();
 		if (bitmap.getWidth() >= bitmap.getHeight()) {
 			realWidth = (int) (THUMB_MIN * ratio);
@@ -78,9 +76,8 @@ public class WXShareImpl implements WXShare {
 
 		// inSampleSize only applies while decoding, so the bitmap is encoded to bytes and decoded
 		// again.
-		thumbBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(
+		return BitmapFactory.decodeStream(new ByteArrayInputStream(
 				ToByteUtil.bmpToByteArray(bitmap, false)), null, options);
-		return thumbBitmap;
 	}
 
 	/**
@@ -88,8 +85,6 @@ public class WXShareImpl implements WXShare {
 	 */
 	private Bitmap getThumbFromPath(String path) {
 		int realWidth, realHeight;
-
-		Bitmap thumbBitmap;
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// A bounds-only pass fills outWidth and outHeight without allocating pixels.
@@ -110,12 +105,11 @@ public class WXShareImpl implements WXShare {
 		// full size.
 		options.inSampleSize = options.outWidth / realWidth;
 
-		thumbBitmap = BitmapFactory.decodeFile(path, options);
-		return thumbBitmap;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/**
-	 * Decodes an asset, downsampling it when the estimated in-memory size passes maxTotalPixels.
+	 * Decodes an asset, downsampling it when the estimated in-memory size passes maxTotalBytes.
 	 */
 	private Bitmap getValidImgAssets(String imgPath) throws IOException {
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -127,38 +121,37 @@ public class WXShareImpl implements WXShare {
 		// The bounds pass consumes the stream, so each later decode reopens the asset.
 		inputStream.close();
 
-		// The default ARGB_8888 applies unless changed, so this is 4 bytes per pixel. Despite its
-		// name, totalPixels counts bytes.
+		// The default ARGB_8888 applies unless changed, so this is 4 bytes per pixel.
 		Bitmap.Config config = options.inPreferredConfig;
 		double ratio = options.outWidth * 1.0 / options.outHeight;
 
-		long totalPixels = -1;
+		long totalBytes = -1;
 		switch (config) {
 		case ALPHA_8:
-			totalPixels = options.outWidth * options.outHeight;
+			totalBytes = options.outWidth * options.outHeight;
 			break;
 		case ARGB_4444:
-			totalPixels = options.outWidth * options.outHeight * 2;
+			totalBytes = options.outWidth * options.outHeight * 2;
 			break;
 		case ARGB_8888:
-			totalPixels = options.outWidth * options.outHeight * 4;
+			totalBytes = options.outWidth * options.outHeight * 4;
 			break;
 		case RGB_565:
-			totalPixels = options.outWidth * options.outHeight * 2;
+			totalBytes = options.outWidth * options.outHeight * 2;
 			break;
-		// An unlisted config leaves totalPixels at -1, which always takes the full-size branch.
+		// An unlisted config leaves totalBytes at -1, which always takes the full-size branch.
 		default:
 			break;
 		}
 
 		// Downsample when the decoded image would exceed 10 MB
-		long maxTotalPixels = 10 * 1024 * 1024;
+		long maxTotalBytes = 10 * 1024 * 1024;
 		Bitmap bitmap;
-		if (totalPixels > maxTotalPixels) {
+		if (totalBytes > maxTotalBytes) {
 			// Example: 2000x1500 ARGB_8888 gives 12,000,000 bytes. 120,000,000 / 10,485,760 = 11
 			// in long division. sqrt(11) + 1 ≈ 4.32, so inSampleSize is 4 and the result is
 			// 500x375.
-			double divisor = Math.sqrt(totalPixels * 10 / maxTotalPixels);
+			double divisor = Math.sqrt(totalBytes * 10 / maxTotalBytes);
 			divisor += 1;
 			if (divisor < 2.0) {
 				options.inSampleSize = 2;
@@ -190,29 +183,29 @@ public class WXShareImpl implements WXShare {
 		Bitmap.Config config = options.inPreferredConfig;
 		double ratio = options.outWidth * 1.0 / options.outHeight;
 
-		long totalPixels = -1;
+		long totalBytes = -1;
 		switch (config) {
 		case ALPHA_8:
-			totalPixels = options.outWidth * options.outHeight;
+			totalBytes = options.outWidth * options.outHeight;
 			break;
 		case ARGB_4444:
-			totalPixels = options.outWidth * options.outHeight * 2;
+			totalBytes = options.outWidth * options.outHeight * 2;
 			break;
 		case ARGB_8888:
-			totalPixels = options.outWidth * options.outHeight * 4;
+			totalBytes = options.outWidth * options.outHeight * 4;
 			break;
 		case RGB_565:
-			totalPixels = options.outWidth * options.outHeight * 2;
+			totalBytes = options.outWidth * options.outHeight * 2;
 			break;
 		default:
 			break;
 		}
 
 		// Downsample when the decoded image would exceed 10 MB
-		long maxTotalPixels = 10 * 1024 * 1024;
+		long maxTotalBytes = 10 * 1024 * 1024;
 		Bitmap bitmap;
-		if (totalPixels > maxTotalPixels) {
-			double divisor = Math.sqrt(totalPixels * 10 / maxTotalPixels);
+		if (totalBytes > maxTotalBytes) {
+			double divisor = Math.sqrt(totalBytes * 10 / maxTotalBytes);
 			divisor += 1;
 			if (divisor < 2.0) {
 				options.inSampleSize = 2;
