@@ -46,27 +46,27 @@ public class MirageUtils {
 	 */
 	public static float getCpuUsage() {
 		try {
-			BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(
+			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(
 					"/proc/stat")), 1000);
 
 			// The first line of /proc/stat holds the aggregate counters. After "cpu" come two
 			// spaces, so toks[1] is empty and the counters start at toks[2].
-			String line = localBufferedReader.readLine();
-			localBufferedReader.close();
+			String line = reader.readLine();
+			reader.close();
 			String[] toks = line.split(" ");
 			// toks[2..4] are the user, nice and system ticks, summed as busy time. toks[5] is the
 			// idle ticks.
-			long l1 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[4]);
-			long l2 = Long.parseLong(toks[5]);
+			long busy = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[4]);
+			long idleTicks = Long.parseLong(toks[5]);
 			// Percentage over the interval since the previous call, kept in the static fields.
-			// Example: previous total=1000 and idle=3000, now l1=1100 and l2=3300 gives
+			// Example: previous total=1000 and idle=3000, now busy=1100 and idleTicks=3300 gives
 			// 100*100/(100+300)=25. The first call compares against 0, so it averages since boot.
 			// With no tick since the previous call, the previous value stays.
-			if (l1 - total + l2 - idle != 0) {
-				usage = (100F * (l1 - total) / (l1 - total + l2 - idle));
+			if (busy - total + idleTicks - idle != 0) {
+				usage = (100F * (busy - total) / (busy - total + idleTicks - idle));
 			}
-			total = l1;
-			idle = l2;
+			total = busy;
+			idle = idleTicks;
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -101,8 +101,7 @@ public class MirageUtils {
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
-		String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-		return applicationName;
+		return (String) packageManager.getApplicationLabel(applicationInfo);
 	}
 
 	/**
@@ -231,23 +230,23 @@ public class MirageUtils {
 	 * @return 总内存
 	 */
 	public static long getTotalMemory() {
-		long initial_memory = 0;
+		long totalMemory = 0;
 		try {
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-			String str = localBufferedReader.readLine();
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			BufferedReader reader = new BufferedReader(fileReader, 8192);
+			String line = reader.readLine();
 
-			DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK,"totle menory = " + str);
+			DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK,"totle menory = " + line);
 
 			// The first line reads like "MemTotal:   N kB". Splitting on whitespace puts N,
 			// already in kB, at index 1.
-			initial_memory = Integer.valueOf(str.split("\\s+")[1]).intValue();
-			localBufferedReader.close();
-			localFileReader.close();
+			totalMemory = Integer.valueOf(line.split("\\s+")[1]).intValue();
+			reader.close();
+			fileReader.close();
 		} catch (IOException e) {
 
 		}
-		return initial_memory;
+		return totalMemory;
 	}
 
 	/**
@@ -287,7 +286,7 @@ public class MirageUtils {
 		if (isFullScreen) {
 			// The immersive flags, including IMMERSIVE_STICKY, exist from API 19. Below that, or
 			// when isFullScreen is false, nothing changes.
-			if (Integer.parseInt(Build.VERSION.SDK) >= 19) {
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.KITKAT) {
 				int uiFlag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN
 						| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -346,19 +345,19 @@ public class MirageUtils {
 	 * @return 设置的整数值，配置有问题时返回 0
 	 */
 	public static int getMetaDataInt(Context context, String metadataKey) {
-		int isOpen = 0;
+		int value = 0;
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			ApplicationInfo ai = packageManager.getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 			// A missing key or missing bundle yields 0, so 0 cannot be told apart from a
 			// configured 0.
-			isOpen = ai.metaData.getInt(metadataKey);
+			value = ai.metaData.getInt(metadataKey);
 
 		} catch (Exception e) {
 			DorvaZoLog.d(DorvaZoLog.Tag.UTILS,"请检查meta-data 设置: " + metadataKey);
 		}
-		return isOpen;
+		return value;
 	}
 
 	/**
@@ -485,22 +484,21 @@ public class MirageUtils {
 	public static int getIdByName(Context context, String name) {
 		// Expects a name like "R.string.app_name". substring(2) drops "R.", so type is "string"
 		// and the resource name is "app_name".
-		String packageName = name.substring(name.lastIndexOf(".") + 1);
+		String resName = name.substring(name.lastIndexOf(".") + 1);
 		String type = name.substring(2, name.lastIndexOf("."));
-		int id = context.getResources().getIdentifier(packageName, type, context.getPackageName());
-		return id;
+		return context.getResources().getIdentifier(resName, type, context.getPackageName());
 	}
 
 	/**
 	 * 获取mobimerage数组类型
 	 * 
-	 * @param filedName
+	 * @param fieldName
 	 *            R文件中数组名字
 	 * @param type
 	 * @param context
 	 * @return
 	 */
-	public static int[] getIntArrayByName(String filedName, String type, Context context) {
+	public static int[] getIntArrayByName(String fieldName, String type, Context context) {
 		String packageName = context.getPackageName();
 		Class<?>[] classes = null;
 		int[] retval = null;
@@ -517,7 +515,7 @@ public class MirageUtils {
 			}
 			// If no nested class matches type, the result stays null.
 			if (desireClass != null)
-				retval = (int[]) desireClass.getField(filedName).get(desireClass);
+				retval = (int[]) desireClass.getField(fieldName).get(desireClass);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
@@ -537,12 +535,12 @@ public class MirageUtils {
 	 * 
 	 * @param type
 	 *            资源类型
-	 * @param filedName
+	 * @param fieldName
 	 *            resource-type，R文件中资源名字
 	 * @param context
 	 * @return resource-type的id
 	 */
-	public static int getIdByName(Context context, String type, String filedName) {
+	public static int getIdByName(Context context, String type, String fieldName) {
 		int retval = 0;
 		String packageName = context.getPackageName();
 		Class<?>[] classes = null;
@@ -557,7 +555,7 @@ public class MirageUtils {
 			}
 			// If no nested class matches type, or a lookup fails, the result stays 0.
 			if (desireClass != null)
-				retval = desireClass.getField(filedName).getInt(desireClass);
+				retval = desireClass.getField(fieldName).getInt(desireClass);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
