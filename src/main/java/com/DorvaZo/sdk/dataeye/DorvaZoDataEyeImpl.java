@@ -324,10 +324,10 @@ public class DorvaZoDataEyeImpl implements DorvaZoDataEyeInterface,MirageActivit
 	 * 自定义信息:自定义事件
 	 */
 	@Override
-	public void DataEyeonEventCount(String eventID, int paramInt) {
-		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonEventCount : "+eventID+", "+paramInt);
+	public void DataEyeonEventCount(String eventID, int count) {
+		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonEventCount : "+eventID+", "+count);
 		if (!StringUtils.isBlank(eventID)) {
-			DCEvent.onEventCount(eventID, paramInt);
+			DCEvent.onEventCount(eventID, count);
 		}
 	}
 
@@ -347,10 +347,10 @@ public class DorvaZoDataEyeImpl implements DorvaZoDataEyeInterface,MirageActivit
 	 * 自定义信息:开始自定义事件
 	 */
 	@Override
-	public void DataEyeonEventBegin(String e) {
-		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonEventBegin : "+e);
-		if (!StringUtils.isBlank(e)) {
-			DCEvent.onEventBegin(e);
+	public void DataEyeonEventBegin(String eventID) {
+		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonEventBegin : "+eventID);
+		if (!StringUtils.isBlank(eventID)) {
+			DCEvent.onEventBegin(eventID);
 		}
 	}
 
@@ -358,10 +358,10 @@ public class DorvaZoDataEyeImpl implements DorvaZoDataEyeInterface,MirageActivit
 	 * 自定义信息:结束事件
 	 */
 	@Override
-	public void DataEyeonEventEnd(String e) {
-		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonEventEnd : "+e);
-		if (!StringUtils.isBlank(e)) {
-			DCEvent.onEventEnd(e);
+	public void DataEyeonEventEnd(String eventID) {
+		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonEventEnd : "+eventID);
+		if (!StringUtils.isBlank(eventID)) {
+			DCEvent.onEventEnd(eventID);
 		}
 	}
 
@@ -369,12 +369,12 @@ public class DorvaZoDataEyeImpl implements DorvaZoDataEyeInterface,MirageActivit
 	 * 自定义信息:带标签的事件时长
 	 */
 	@Override
-	public void DataEyeonEventlabelDuration(String e, String attributeName,
-			int paramInt) {
-		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonEventlabelDuration : "+e+", "+attributeName+", "+paramInt);
+	public void DataEyeonEventlabelDuration(String eventID, String attributeName,
+			int duration) {
+		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonEventlabelDuration : "+eventID+", "+attributeName+", "+duration);
 		// Both the event name and the label must be non-blank; the duration itself is not checked.
-		if (!StringUtils.isBlank(e) && !StringUtils.isBlank(attributeName)) {
-			DCEvent.onEventDuration(e, attributeName, paramInt);
+		if (!StringUtils.isBlank(eventID) && !StringUtils.isBlank(attributeName)) {
+			DCEvent.onEventDuration(eventID, attributeName, duration);
 		}
 	}
 
@@ -382,10 +382,10 @@ public class DorvaZoDataEyeImpl implements DorvaZoDataEyeInterface,MirageActivit
 	 * 自定义信息:事件时长
 	 */
 	@Override
-	public void DataEyeonEventDuration(String eventID, int paramInt) {
-		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonEventDuratio : "+eventID+", "+paramInt);
+	public void DataEyeonEventDuration(String eventID, int duration) {
+		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonEventDuratio : "+eventID+", "+duration);
 		if (!StringUtils.isBlank(eventID)) {
-			DCEvent.onEventDuration(eventID, paramInt);
+			DCEvent.onEventDuration(eventID, duration);
 		}
 	}
 
@@ -393,11 +393,11 @@ public class DorvaZoDataEyeImpl implements DorvaZoDataEyeInterface,MirageActivit
 	 * 以第二个数值作为事件时长上报
 	 */
 	@Override
-	public void DataEyeonMonitor(String name, int paramInt0, int paramInt1) {
-		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonMonitor : "+name+", "+paramInt0+", "+paramInt1);
+	public void DataEyeonMonitor(String name, int paramInt0, int duration) {
+		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeonMonitor : "+name+", "+paramInt0+", "+duration);
 		if (!StringUtils.isBlank(name)) {
 			// paramInt0 is only logged; for example (name, 3, 120) reports a duration of 120.
-			DCEvent.onEventDuration(name, paramInt1);
+			DCEvent.onEventDuration(name, duration);
 		}
 	}
 
@@ -424,20 +424,20 @@ public class DorvaZoDataEyeImpl implements DorvaZoDataEyeInterface,MirageActivit
 	 * 获取指定配置信息
 	 */
 	@Override
-	public int DataEyegetParameterInt(String paramKey, int paramInt) {
-		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyegetParameterInt : "+paramKey+", "+paramInt);
+	public int DataEyegetParameterInt(String paramKey, int defaultValue) {
+		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyegetParameterInt : "+paramKey+", "+defaultValue);
 		// The key is not checked for blank here; the result of DCConfigParams is returned as is.
-		return DCConfigParams.getParameterInt(paramKey, paramInt);
+		return DCConfigParams.getParameterInt(paramKey, defaultValue);
 	}
 	
 	/**
 	 * 获取指定配置信息
 	 */
 	@Override
-	public void DataEyegetConfigParams(String paramKey, String paramString) {
-		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyegetConfigParams : "+paramKey+", "+paramString);
-		if (!StringUtils.isBlank(paramKey)&& !StringUtils.isBlank(paramString)) {
-			DCConfigParams.getParameterString(paramKey, paramString);
+	public void DataEyegetConfigParams(String paramKey, String defaultValue) {
+		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyegetConfigParams : "+paramKey+", "+defaultValue);
+		if (!StringUtils.isBlank(paramKey)&& !StringUtils.isBlank(defaultValue)) {
+			DCConfigParams.getParameterString(paramKey, defaultValue);
 		}
 	}
 

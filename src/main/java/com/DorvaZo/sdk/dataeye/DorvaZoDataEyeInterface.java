@@ -59,27 +59,27 @@ public interface DorvaZoDataEyeInterface {
 
 	void DataEyeonEvent(String key);
 
-	void DataEyeonEventCount(String eventID, int paramInt);
+	void DataEyeonEventCount(String eventID, int count);
 
 	void DataEyeonEventlabel(String eventID, String attributeName);
 
-	void DataEyeonEventBegin(String e);
+	void DataEyeonEventBegin(String eventID);
 
-	void DataEyeonEventEnd(String e);
+	void DataEyeonEventEnd(String eventID);
 
-	void DataEyeonEventlabelDuration(String e, String attributeName, int paramInt);
+	void DataEyeonEventlabelDuration(String eventID, String attributeName, int duration);
 
-	void DataEyeonEventDuration(String eventID, int paramInt);
+	void DataEyeonEventDuration(String eventID, int duration);
 
-	void DataEyeonMonitor(String name, int paramInt0, int paramInt1);
+	void DataEyeonMonitor(String name, int paramInt0, int duration);
 
 	void DataEyereportError(String tag, String error);
 
 	void DataEyesetReportMode(int mode);
 
-	int DataEyegetParameterInt(String paramKey, int paramInt);
+	int DataEyegetParameterInt(String paramKey, int defaultValue);
 
-	void DataEyegetConfigParams(String paramKey, String paramString);
+	void DataEyegetConfigParams(String paramKey, String defaultValue);
 
 	void DataEyeCardsplay(String name, String ID, String tag, int level, int count, int balance);
 
