@@ -24,7 +24,7 @@ public abstract class DorvaZoUmeng {
 
 	public abstract void UMstartWithAppkey(String appkey, int policy, String channel);
 
-	public abstract void setDebugMode(boolean bTrue);
+	public abstract void setDebugMode(boolean mode);
 
 	public abstract String UMgetConfigParams(String key);
 

@@ -348,12 +348,12 @@ public class MirageGameAnalyticsHelper {
     }
 
     /**
-     * @param bTrue
+     * @param enabled
      */
-    public static void setCrashReportEnabled(int bTrue) {
-        DorvaZoLog.d(tag, "setCrashReportEnabled : " + bTrue);
+    public static void setCrashReportEnabled(int enabled) {
+        DorvaZoLog.d(tag, "setCrashReportEnabled : " + enabled);
         if (mAnalytics != null) {
-            mAnalytics.setCrashReportEnabled(bTrue);
+            mAnalytics.setCrashReportEnabled(enabled);
         }
     }
 
@@ -371,14 +371,14 @@ public class MirageGameAnalyticsHelper {
     /**
      * setDebugMode(boolean)
      *
-     * @param bTrue
+     * @param enabled
      */
-    public static void setLogEnabled(int bTrue) {
+    public static void setLogEnabled(int enabled) {
         // Any nonzero value enables debug mode and 0 disables it. Unlike most calls, the
         // implementation applies this even before startWithAppkey has run.
-        DorvaZoLog.d(tag, "setLogEnabled : " + bTrue);
+        DorvaZoLog.d(tag, "setLogEnabled : " + enabled);
         if (mAnalytics != null) {
-            mAnalytics.setLogEnabled(bTrue);
+            mAnalytics.setLogEnabled(enabled);
         }
     }
 
