@@ -103,11 +103,11 @@ public class DorvaZoLog {
         }
     }
 
-    public static void showToast(Context mContext, String msg) {
+    public static void showToast(Context context, String msg) {
         // Toasts check only the level, not a tag: they show whenever LEVEL is below 5 or
         // showAllLogs is set.
         if (ERROR > LEVEL || showAllLogs) {
-            Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -134,119 +134,119 @@ public class DorvaZoLog {
             format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss--SSS");
             FileReader reader = null;
             try {
-                XmlPullParser mPullParser = XmlPullParserFactory.newInstance()
+                XmlPullParser pullParser = XmlPullParserFactory.newInstance()
                         .newPullParser();
                 reader = new FileReader(config);
-                mPullParser.setInput(reader);
-                int eventType = mPullParser.getEventType();
+                pullParser.setInput(reader);
+                int eventType = pullParser.getEventType();
                 while (XmlPullParser.END_DOCUMENT != eventType) {
                     switch (eventType) {
                     case XmlPullParser.START_TAG:
-                        tagName = mPullParser.getName();
+                        tagName = pullParser.getName();
                         if ("buglevel".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
                             // Element text must parse as an integer once trimmed. A non-numeric
                             // value ends the parse, keeping what was read before it.
-                            DorvaZoLog.LEVEL = Integer.parseInt(mPullParser.nextText().trim());
+                            DorvaZoLog.LEVEL = Integer.parseInt(pullParser.nextText().trim());
                         } else if ("animated".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
                             // Only the value 1 enables a tag. Any other number leaves the tag as
                             // it was, so the config can turn tags on but never off.
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.ANIMATED.flag = true;
                             }
                         } else if ("assets".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.ASSETS.flag = true;
                             }
                         } else if ("download".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.DOWNLOAD.flag = true;
                             }
                         } else if ("http".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.HTTP.flag = true;
                             }
                         } else if ("media".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.MEDIA.flag = true;
                             }
                         } else if ("notify".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.NOTIFY.flag = true;
                             }
                         } else if ("socket".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.SOCKET.flag = true;
                             }
                         } else if ("thirdsdk".equalsIgnoreCase(tagName)) {
                             // This element enables three tags at once: THIRDSDK, BEAN and
                             // NATIVEMSG.
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.THIRDSDK.flag = true;
                                 Tag.BEAN.flag = true;
                                 Tag.NATIVEMSG.flag = true;
                             }
                         } else if ("mainactivity".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.MAINACTIVITY.flag = true;
                             }
                         } else if ("glactivity".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.GAMEACTIVITY.flag = true;
                             }
                         } else if ("utils".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.UTILS.flag = true;
                             }
                         } else if ("touch".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.TOUCH.flag = true;
                             }
                         } else if ("tool".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.TOOL.flag = true;
                             }
                         } else if ("information".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.INFORMATION.flag = true;
                             }
                         } else if ("bean".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.BEAN.flag = true;
                             }
                         } else if ("INPUT".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.INPUT.flag = true;
                             }
                         } else if ("nativemsg".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.NATIVEMSG.flag = true;
                             }
                         } else if ("umeng".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.UMENG.flag = true;
                             }
                         } else if ("dataeye".equalsIgnoreCase(tagName)) {
                             showAllLogs = false;
-                            if (1 == Integer.parseInt(mPullParser.nextText().trim())) {
+                            if (1 == Integer.parseInt(pullParser.nextText().trim())) {
                                 Tag.DATAEYE.flag = true;
                             }
                         }
@@ -255,7 +255,7 @@ public class DorvaZoLog {
                     }
                     // nextText has already moved the parser to the matching end tag, so next()
                     // continues from the element that follows.
-                    eventType = mPullParser.next();
+                    eventType = pullParser.next();
                 }
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
