@@ -45,7 +45,7 @@ public class DorvaZoDownloadReceiver extends BroadcastReceiver {
 					return;
 				}
 			}
-			final long longExtra = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+			final long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 			if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(context.getApplicationContext());
@@ -65,7 +65,7 @@ public class DorvaZoDownloadReceiver extends BroadcastReceiver {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						String downloading = properties.getProperty("download", " ");
-						Log.i("mobi2sns", "longExtra : " + longExtra + " downloading : " + downloading);
+						Log.i("mobi2sns", "longExtra : " + downloadId + " downloading : " + downloading);
 						if (!downloading.equals(" ")) {
 							DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 							dm.remove(Long.parseLong(downloading));
@@ -83,13 +83,13 @@ public class DorvaZoDownloadReceiver extends BroadcastReceiver {
 					return;
 				}
 
-				if (longExtra == Long.parseLong(downloaded)) {
+				if (downloadId == Long.parseLong(downloaded)) {
 					try {
-						dm.openDownloadedFile(longExtra);
+						dm.openDownloadedFile(downloadId);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-					String filePath = getDownloadedFilePath(dm, longExtra);
+					String filePath = getDownloadedFilePath(dm, downloadId);
 					if (filePath != null) {
 						File apkFile = new File(filePath);
 						if (apkFile.exists()) {
