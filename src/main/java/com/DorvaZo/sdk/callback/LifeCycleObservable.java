@@ -11,5 +11,5 @@ public interface LifeCycleObservable {
 
 	void addDestroyListener(LifeCycleDestroyListener l);
 
-	void addFullLifeCyscleListener(MirageActivityLifeCysleFullListener l);
+	void addFullLifeCycleListener(MirageActivityLifeCysleFullListener l);
 }

@@ -46,7 +46,7 @@ public class DorvaZoDataEyeImpl implements DorvaZoDataEyeInterface,MirageActivit
 		DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "DataEyeImpl DorvaZoBaseGameActivity");
 		// Registering here makes the activity forward its lifecycle callbacks to this object, so
 		// onPause and onResume reach DCAgent without the game calling them itself.
-		context.addFullLifeCyscleListener(this);
+		context.addFullLifeCycleListener(this);
 	}
 
 	@Override

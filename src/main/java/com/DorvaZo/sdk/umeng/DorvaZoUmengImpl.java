@@ -33,7 +33,7 @@ public class DorvaZoUmengImpl extends DorvaZoUmeng implements MirageActivityLife
 		super(context);
 		DorvaZoLog.d(DorvaZoLog.Tag.UMENG, "UmengImpl DorvaZoBaseGameActivity");
 		this.context = context;
-		context.addFullLifeCyscleListener(this);
+		context.addFullLifeCycleListener(this);
 	}
 	
 	public DorvaZoUmengImpl(Context context) {

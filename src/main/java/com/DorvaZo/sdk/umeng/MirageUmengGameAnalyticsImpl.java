@@ -283,7 +283,7 @@ public class MirageUmengGameAnalyticsImpl implements MirageUmengGameAnalyticsInt
 			});
 			// Registered at once from the calling thread, while mInited may still be false. The
 			// lifecycle callbacks check mInited and ignore events until startup has run.
-			mActivity.addFullLifeCyscleListener(this);
+			mActivity.addFullLifeCycleListener(this);
 		}
 	}
 	/*

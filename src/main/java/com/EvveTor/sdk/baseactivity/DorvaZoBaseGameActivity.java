@@ -1002,7 +1002,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 	private List<MirageActivityLifeCysleFullListener> mFullListenerList = null;
 	
 	@Override
-	public void addFullLifeCyscleListener(MirageActivityLifeCysleFullListener l) {
+	public void addFullLifeCycleListener(MirageActivityLifeCysleFullListener l) {
 		if(mFullListenerList == null) {
 			mFullListenerList = new ArrayList<MirageActivityLifeCysleFullListener>();
 		}

@@ -48,7 +48,7 @@ public class GTVoiceImpl implements GTVoiceInterface, MirageActivityLifeCysleFul
 				}
 			}
 		};
-		mActivity.addFullLifeCyscleListener(this);
+		mActivity.addFullLifeCycleListener(this);
 	}
 
 	@Override

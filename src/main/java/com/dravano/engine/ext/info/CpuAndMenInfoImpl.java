@@ -40,7 +40,7 @@ public class CpuAndMenInfoImpl implements CpuAndMenInfoInterface,MirageActivityL
 	public CpuAndMenInfoImpl(DorvaZoBaseGameActivity Activity, Handler mHandler) {
 		mActivity = Activity;
 		// Self-registration is what delivers onDestroy here.
-		mActivity.addFullLifeCyscleListener(this);
+		mActivity.addFullLifeCycleListener(this);
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 		mYaYa.setCurrentVoiceRecordMode((byte) 0);
 		// Registration comes after mYaYa is assigned, so onDestroy can only reach mYaYa once it is
 		// non-null.
-		mActivity.addFullLifeCyscleListener(this);
+		mActivity.addFullLifeCycleListener(this);
 	}
 
 	/**
