@@ -95,7 +95,7 @@ public class DeviceTest {
 		assertTrue(device.get_localNotificationListJSON().contains("\"key_json_text_key\":\"bye\""));
 
 		LocalStorage reopened = new LocalStorage();
-		reopened.init(activity, MirageNotificationReceiver.TABAL_NAME);
+		reopened.init(activity, MirageNotificationReceiver.TABLE_NAME);
 		assertEquals("[\"a\",\"b\"]", reopened.getItem(Device.KEY_EXITS_FLAGS));
 
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));

@@ -22,7 +22,7 @@ import com.DorvaZo.sdk.utils.Logger;
 import com.DorvaZo.sdk.utils.MirageUtils;
 
 public class MirageNotificationReceiver extends BroadcastReceiver implements Logger.WithTag {
-	public static final String TABAL_NAME = "recevier";
+	public static final String TABLE_NAME = "recevier";
 
 	public static final String FLAG = "flag";
 	public static final String TEXT = "text";
@@ -68,7 +68,7 @@ public class MirageNotificationReceiver extends BroadcastReceiver implements Log
 			nm.notify(msgFlag, msgFlag.hashCode(), notify);
 			if (repeat == 0) {
 				LocalStorage ls = new LocalStorage();
-				ls.init(context, TABAL_NAME);
+				ls.init(context, TABLE_NAME);
 				Device.removeNotify(context, ls, repeat, msgFlag);
 			}
 		}
