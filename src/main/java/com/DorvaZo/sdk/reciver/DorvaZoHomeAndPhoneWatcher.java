@@ -72,7 +72,7 @@ public class DorvaZoHomeAndPhoneWatcher extends BroadcastReceiver {
 		public void onPhoneCalling();
 	}
 
-	public void unRegist() {
+	public void unregister() {
 		context.unregisterReceiver(this);
 	}
 }
