@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class DorvaZoCommonBean implements DorvaZoPlatformBeanInterface {
 
-    private static final int COMMONCUSTON = 1;
+    private static final int COMMONCUSTOM = 1;
     private static final int EVENTPOINTER = 0;
     private int m_i32_AsCallBack;
     private String m_str_CustomMsg;
@@ -26,10 +26,10 @@ public class DorvaZoCommonBean implements DorvaZoPlatformBeanInterface {
         try {
             ArrayList list = mCallBackParams.get(jsonkey);
             DorvaZoLog.d(DorvaZoLog.Tag.BEAN,"params :" + list.toString());
-            this.m_i32_AsCallBack = Integer.parseInt((String) list.get(0));
+            this.m_i32_AsCallBack = Integer.parseInt((String) list.get(EVENTPOINTER));
             // The message stays null when the list has only one element.
             if (list.size() >= 2) {
-                this.m_str_CustomMsg = (String) list.get(1);
+                this.m_str_CustomMsg = (String) list.get(COMMONCUSTOM);
             }
         } catch (Exception e) {
             e.printStackTrace();

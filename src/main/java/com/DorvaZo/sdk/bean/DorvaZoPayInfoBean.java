@@ -56,12 +56,12 @@ public class DorvaZoPayInfoBean implements DorvaZoPlatformBeanInterface {
             // which gives price 9.9 and count 2. serverId and uid stay null.
             list.remove(1);
             try {
-                this.m_i32_AsCallBack = Integer.parseInt((String) list.get(0));
-                this.m_str_Orderid = (String) list.get(1);
-                this.m_str_Wares = (String) list.get(2);
-                this.m_str_Custom = (String) list.get(3);
-                this.m_f_Price = Float.parseFloat((String) list.get(4));
-                this.m_i32_Count = Integer.parseInt((String) list.get(5));
+                this.m_i32_AsCallBack = Integer.parseInt((String) list.get(EVENTPOINTER));
+                this.m_str_Orderid = (String) list.get(OLD_ORDERID);
+                this.m_str_Wares = (String) list.get(OLD_NAME);
+                this.m_str_Custom = (String) list.get(OLD_DES);
+                this.m_f_Price = Float.parseFloat((String) list.get(OLD_PRICE));
+                this.m_i32_Count = Integer.parseInt((String) list.get(OLD_COUNT));
                 DorvaZoLog.d(DorvaZoLog.Tag.BEAN,"old des:" + this.m_str_Custom);
             } catch (Exception e) {
                 DorvaZoLog.e(DorvaZoLog.Tag.BEAN,"e:" + e.toString());
@@ -79,16 +79,16 @@ public class DorvaZoPayInfoBean implements DorvaZoPlatformBeanInterface {
             // optional custom].
             list.remove(1);
             try {
-                this.m_i32_AsCallBack = Integer.parseInt((String) list.get(0));
-                this.m_str_Serverid = (String) list.get(1);
-                this.m_str_Uid = (String) list.get(2);
-                this.m_str_Orderid = (String) list.get(3);
-                this.m_str_Wares = (String) list.get(4);
-                this.m_f_Price = Float.parseFloat((String) list.get(5));
-                this.m_i32_Count = Integer.parseInt((String) list.get(6));
+                this.m_i32_AsCallBack = Integer.parseInt((String) list.get(EVENTPOINTER));
+                this.m_str_Serverid = (String) list.get(SERVERID);
+                this.m_str_Uid = (String) list.get(UID);
+                this.m_str_Orderid = (String) list.get(ORDERID);
+                this.m_str_Wares = (String) list.get(WARES);
+                this.m_f_Price = Float.parseFloat((String) list.get(PRICE));
+                this.m_i32_Count = Integer.parseInt((String) list.get(COUNT));
                 // Custom stays null when exactly seven elements remain.
                 if (list.size() >= 8) {
-                    this.m_str_Custom = (String) list.get(7);
+                    this.m_str_Custom = (String) list.get(PAYCUSTOM);
                 }
                 DorvaZoLog.d(DorvaZoLog.Tag.BEAN,"OtherPlatformPay get PayInfo custom:" + this.m_str_Custom);
             } catch (Exception e) {

@@ -33,10 +33,10 @@ public class DorvaZoRoleInfoBean implements DorvaZoPlatformBeanInterface {
         try {
             ArrayList list = mRoleInfoParams.get(jsonkey);
             DorvaZoLog.d(DorvaZoLog.Tag.BEAN,"params :" + list.toString());
-            this.m_i32_AsCallBack = Integer.parseInt((String) list.get(0));
-            this.m_str_ServerId = (String) list.get(1);
-            this.m_str_RoleId = (String) list.get(2);
-            this.m_str_RoleName = (String) list.get(3);
+            this.m_i32_AsCallBack = Integer.parseInt((String) list.get(EVENTPOINTER));
+            this.m_str_ServerId = (String) list.get(SERVERID);
+            this.m_str_RoleId = (String) list.get(ROLEID);
+            this.m_str_RoleName = (String) list.get(ROLENAME);
             // The custom value stays null when the list has exactly four elements.
             if (list.size() >= 5) {
                 this.m_str_Custom = (String) list.get(4);

@@ -30,9 +30,9 @@ public class DorvaZoServerInfoBean implements DorvaZoPlatformBeanInterface {
         try {
             ArrayList list = mServerInfoParams.get(jsonkey);
             DorvaZoLog.d(DorvaZoLog.Tag.BEAN,"params :" + list.toString());
-            this.m_i32_AsCallBack = Integer.parseInt((String) list.get(0));
-            this.m_str_ServerId = (String) list.get(1);
-            this.m_str_ServerName = (String) list.get(2);
+            this.m_i32_AsCallBack = Integer.parseInt((String) list.get(EVENTPOINTER));
+            this.m_str_ServerId = (String) list.get(SERVERID);
+            this.m_str_ServerName = (String) list.get(SERVERNAME);
             // The custom value stays null when the list has exactly three elements.
             if (list.size() >= 4) {
                 this.m_str_Custom = (String) list.get(3);
