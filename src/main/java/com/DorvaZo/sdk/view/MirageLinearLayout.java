@@ -30,9 +30,9 @@ public class MirageLinearLayout extends LinearLayout{
         paint.setStrokeWidth(mLineWidth);
         paint.setColor(Color.WHITE);  
         // The stroke is centred on the line, so a width of 3 at y=3 covers y 1.5 to 4.5.
-        canvas.drawLine(0,mLineWidth+0,getWidth(),mLineWidth+0,paint);  
+        canvas.drawLine(0,mLineWidth,getWidth(),mLineWidth,paint);  
         canvas.drawLine(0,getHeight()-mLineWidth,getWidth(),getHeight()-mLineWidth,paint);//底  
-        canvas.drawLine(mLineWidth+0,0,mLineWidth+0,getHeight(),paint);  
+        canvas.drawLine(mLineWidth,0,mLineWidth,getHeight(),paint);  
         canvas.drawLine(getWidth()-mLineWidth,0,getWidth()-mLineWidth,getHeight(),paint);  
     }
     
