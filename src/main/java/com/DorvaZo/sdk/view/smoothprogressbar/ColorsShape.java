@@ -21,15 +21,15 @@ public class ColorsShape extends Shape {
 	public void draw(Canvas canvas, Paint paint) {
 		// Each color gets an equal share of the width. An empty array draws nothing, and a null
 		// one throws here.
-		float eW = 1f / mColors.length;
+		float segmentFraction = 1f / mColors.length;
 		int i = 0;
 		paint.setStrokeWidth(mStrokeWidth);
 		for (int color : mColors) {
 			paint.setColor(color);
 			// i++ runs before the end x is computed, so 4 colors over width 200 give segments
 			// 0-50, 50-100, 100-150 and 150-200.
-			canvas.drawLine(eW * getWidth() * i++, getHeight() / 2,
-					eW * getWidth() * i, getHeight() / 2, paint);
+			canvas.drawLine(segmentFraction * getWidth() * i++, getHeight() / 2,
+					segmentFraction * getWidth() * i, getHeight() / 2, paint);
 		}
 	}
 	
