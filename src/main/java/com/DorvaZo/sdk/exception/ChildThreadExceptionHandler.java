@@ -47,9 +47,9 @@ public class ChildThreadExceptionHandler implements Thread.UncaughtExceptionHand
 		}
 		
 		// A thread with no registered listener is only logged.
-		OnCatchExceptionListener ll = map.get(thread);
-		if(null!=ll){
-			ll.onCatchException(throwable);
+		OnCatchExceptionListener listener = map.get(thread);
+		if(null!=listener){
+			listener.onCatchException(throwable);
 		}
 	}
 
