@@ -136,7 +136,7 @@ public class DorvaZoDefaultImplSDK extends DorvaZoSDK{
 	public void onGameActivityNewIntent(Intent intent) {}
 
 	@Override
-	public String getPlatformFlag(String str) {
+	public String getPlatformFlag(String flag) {
 		// Fixed flag. The argument is ignored.
 		return "DEFAULT:ANDROID";
 	}

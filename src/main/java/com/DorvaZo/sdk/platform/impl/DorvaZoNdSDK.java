@@ -354,7 +354,7 @@ public final class DorvaZoNdSDK extends DorvaZoSDK {
 	private boolean inited = false;
 
 	@Override
-	public String getPlatformFlag(String str) {
+	public String getPlatformFlag(String flag) {
 		return "ND:ANDROID";
 	}
 
