@@ -807,7 +807,7 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         builder.setTitle(MirageUtils.getStringByR(mActivity, "R.string.mirage_exit_title"));
         builder.setPositiveButton(
                 MirageUtils.getStringByR(mActivity, "R.string.mirage_exit_true"),
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -827,7 +827,7 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
 
         builder.setNegativeButton(
                 MirageUtils.getStringByR(mActivity, "R.string.mirage_exit_false"),
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

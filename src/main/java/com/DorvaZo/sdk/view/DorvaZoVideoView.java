@@ -39,7 +39,7 @@ public class DorvaZoVideoView extends SurfaceView implements SurfaceHolder.Callb
 	public DorvaZoVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		setOnClickListener(new android.view.View.OnClickListener() {
+		setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				if (mPlayer != null && mPlayer.isPlaying()){
@@ -57,7 +57,7 @@ public class DorvaZoVideoView extends SurfaceView implements SurfaceHolder.Callb
 	public DorvaZoVideoView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
-		setOnClickListener(new android.view.View.OnClickListener() {
+		setOnClickListener(new View.OnClickListener() {
 			
 			// Unlike the two-argument constructor, the view is hidden only when a player was
 			// playing.
@@ -80,7 +80,7 @@ public class DorvaZoVideoView extends SurfaceView implements SurfaceHolder.Callb
 		mContext = context;
 		this.videoPath = videoPath;
 		this.eventPointer = eventPointer;
-		setOnClickListener(new android.view.View.OnClickListener() {
+		setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				if (mPlayer != null && mPlayer.isPlaying()){
