@@ -38,7 +38,7 @@ public class DorvaZoAssets{
 				
 				// This 0x80000 = 524288 byte buffer is shared by every copyFile call in this run.
 				tmpBuf = new byte[0x80000];
-				copyDirRecursive(DorvaZoGlobal.ms_str_ProjectPath);			
+				createDirAndCopyFont(DorvaZoGlobal.ms_str_ProjectPath);			
 				makeNoMedia(DorvaZoGlobal.ms_str_ProjectPath);
 				
 				DorvaZoLog.d(DorvaZoLog.Tag.ASSETS, "Copy Assets End");
@@ -86,7 +86,7 @@ public class DorvaZoAssets{
     /**
      * 在内部存储中创建p目录，并拷贝字体文件。
      */
-    private void copyDirRecursive(String p)
+    private void createDirAndCopyFont(String p)
     {
     	/* 在内部存储中生成同名的文件夹 */
     	File outf = new File(DorvaZoGlobal.WORKPATH, p);
@@ -139,7 +139,7 @@ public class DorvaZoAssets{
 	    	catch (Exception e)
 	    	{
 	    		e.printStackTrace();
-	    		// Returning false makes copyDirRecursive fall back to scanning for fonts.
+	    		// Returning false makes createDirAndCopyFont fall back to scanning for fonts.
 	    		return false;
 	    	}
 	    	finally
