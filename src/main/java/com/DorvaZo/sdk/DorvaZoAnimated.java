@@ -333,8 +333,8 @@ private BitmapDrawable compressDrawable(Drawable d){
 	}
 	
 	public void Start(String pList,String path){
-    	this.mpList = pList;
-    	this.mpath = path;
+    	this.mStartPList = pList;
+    	this.mStartPath = path;
     	sync(true);
     }
     public void Stop(){
@@ -349,12 +349,12 @@ private BitmapDrawable compressDrawable(Drawable d){
 			if(!start){
 				mStop();
 			}else{
-				mStart(mpList, mpath);
+				mStart(mStartPList, mStartPath);
 			}
 		}
     }
     
-    private String mpList,mpath;
+    private String mStartPList,mStartPath;
     
     @Override
     protected void finalize(){
